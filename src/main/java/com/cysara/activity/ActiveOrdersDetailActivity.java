@@ -1,0 +1,89 @@
+package com.cysara.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.o;
+
+import com.cysara.R;
+import com.cysara.fragment.ActiveOrderDetailFragment;
+import com.cysara.helper.UenPreferences;
+import com.cysara.helper.logs.BLog;
+
+/**
+ * Shows ActiveOrderDetailFragment in the shared address frame with the action bar hidden.
+ */
+public class ActiveOrdersDetailActivity extends BaseActivity {
+    private static final String TAG = ActiveOrdersDetailActivity.class.getSimpleName();
+    private i fragmentManager;
+    private o fragmentTransaction;
+    /**
+     * Assigned only by the listener in onCreate; until then activity results stop at this
+     * activity.
+     */
+    private Fragment currentFragment;
+
+    private void configureToolbar() {
+        hideActionBar();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fragmentManager.c() > 1) {
+            fragmentManager.g();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address);
+        Bundle extras = getIntent().getExtras();
+
+        configureToolbar();
+
+        // Instance is discarded; only the constructor's side effects matter.
+        new UenPreferences(this);
+
+        fragmentManager = getSupportFragmentManager();
+        // Registered before openFragment so the first fragment is tracked too.
+        fragmentManager.a(new i.b_2() {
+            @Override
+            public void a() {
+                BLog.e(TAG, "BackStackChanged");
+                currentFragment = fragmentManager.a(R.id.address_frame);
+                if (currentFragment != null) {
+                    BLog.e(TAG, "current_fragment - " + currentFragment);
+                }
+            }
+        });
+        // Intent extras, possibly null, are handed to the fragment as its arguments.
+        openFragment(new ActiveOrderDetailFragment(), extras);
+    }
+
+    public void openFragment(Fragment fragment, Bundle bundle) {
+        // A null bundle leaves existing fragment arguments unchanged.
+        if (bundle != null) {
+            fragment.setArguments(bundle);
+        }
+        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.b(R.id.address_frame, fragment);
+        // Tag is fixed to ActiveOrderDetailFragment's name regardless of the fragment given.
+        fragmentTransaction.a(ActiveOrderDetailFragment.class.getSimpleName());
+        fragmentTransaction.a();
+    }
+}

@@ -1,0 +1,98 @@
+package com.cysara.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.o;
+
+import com.cysara.R;
+import com.cysara.fragment.AddAddressFragment2;
+import com.cysara.helper.UenPreferences;
+import com.cysara.helper.logs.BLog;
+
+/**
+ * Always opens AddAddressFragment2 with a fixed "Add New Address" title.
+ */
+public class AddAddressActivityV2 extends BaseActivity {
+    private static final String TAG = AddAddressActivityV2.class.getSimpleName();
+    private i fragmentManager;
+    private o fragmentTransaction;
+    private Fragment currentFragment;
+
+    /**
+     * Read from extras but the title here does not depend on it.
+     */
+    private String target = "";
+
+    private void configureToolbar() {
+        setActionBarTitle("Add New Address");
+        setHomeUpEnabled(true);
+        setElevationDp(1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fragmentManager.c() > 1) {
+            fragmentManager.g();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // A missing key yields null, replaced by an empty string below.
+            target = extras.getString("target");
+            if (target == null) {
+                target = "";
+            }
+        }
+
+        configureToolbar();
+
+        // The created instance is not stored; only its constructor's effects apply.
+        new UenPreferences(this);
+
+        fragmentManager = getSupportFragmentManager();
+        // Registered before the first fragment opens so that fragment is tracked as well.
+        fragmentManager.a(new i.b_2() {
+            @Override
+            public void a() {
+                BLog.e(TAG, "BackStackChanged");
+                currentFragment = fragmentManager.a(R.id.address_frame);
+                if (currentFragment != null) {
+                    BLog.e(TAG, "current_fragment - " + currentFragment);
+                }
+            }
+        });
+        // Passes the full extras, including "target", to the fragment as arguments.
+        openFragment(new AddAddressFragment2(), extras);
+    }
+
+    public void openFragment(Fragment fragment, Bundle bundle) {
+        if (bundle != null) {
+            fragment.setArguments(bundle);
+        }
+        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.b(R.id.address_frame, fragment);
+        // Tagged with the passed fragment's runtime class name.
+        fragmentTransaction.a(fragment.getClass().getSimpleName());
+        fragmentTransaction.a();
+    }
+}

@@ -1,0 +1,103 @@
+package com.cysara.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.cysara.R;
+import com.cysara.fragment.PlaceOrderFragment;
+import com.cysara.helper.UenPreferences;
+import com.cysara.helper.logs.BLog;
+
+public class PlaceOrderActivity extends BaseActivity {
+
+    private static final String TAG = PlaceOrderActivity.class.getSimpleName();
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+    private Fragment currentFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address);
+
+
+        final Bundle extras = getIntent().getExtras();
+
+        setupToolbar();
+        new UenPreferences(this);
+
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager
+                .addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+
+                    @Override
+                    public void onBackStackChanged() {
+
+                        BLog.e(TAG, "BackStackChanged");
+
+                        // Tracks the fragment in address_frame for result forwarding; stays null
+                        // until the first commit.
+                        currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
+
+                        if (currentFragment != null) {
+                            BLog.e(TAG, "current_fragment - "
+                                    + currentFragment);
+
+                        }
+
+                    }
+                });
+
+        addFragment(new PlaceOrderFragment(), extras);
+    }
+
+    private void setupToolbar() {
+        setActionBarTitle("Place Order");
+        setHomeUpEnabled(true);
+        setElevationDp(1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Forwarded only when the listener has already found a fragment in the frame.
+        if (currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // The initial fragment is on the back stack, so popping at a count of 1 would blank the
+        // screen; finish instead.
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.g();
+        } else {
+            finish();
+        }
+    }
+
+    public void addFragment(Fragment fragment, Bundle extras) {
+
+        // Null extras leave the fragment without arguments.
+        if (extras != null)
+            fragment.setArguments(extras);
+
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction.addToBackStack(PlaceOrderFragment.class.getSimpleName());
+        fragmentTransaction.a();
+
+    }
+}

@@ -1,0 +1,60 @@
+package com.cysara.adapter;
+
+import com.cysara.activity.SearchActivity;
+import com.cysara.callback.ResultCallback;
+import com.cysara.helper.logs.BLog;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
+import com.cysara.model.MenuItemModel;
+import com.cysara.model.ParentChildModel;
+import com.cysara.model.cart.CartItemV2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs after the selected menu item itself is added to the cart, then adds each pending topping as
+ * its own cart entry. It reads the item from the shared MenuItemViewHolder.selectedMenuItem, so
+ * that field must still hold the same item when this callback fires.
+ */
+class CartAddSuccessCallback implements ResultCallback {
+    final CartQuantityListener quantityListener;
+    CartAddSuccessCallback(CartQuantityListener quantityListener) {
+        this.quantityListener = quantityListener;
+    }
+    @Override
+    public void onSuccess() {
+        // The parent link is recorded with quantity "1", whatever quantity the item holds.
+        ParentChildModel parentChildModel = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
+        ((SearchActivity)quantityListener.addClickListener.owner.activity).addMenuItem(MenuItemViewHolder.selectedMenuItem);
+        ((SearchActivity)quantityListener.addClickListener.owner.activity).putParentChildModel(MenuItemViewHolder.selectedMenuItem.getId(), parentChildModel);
+        quantityListener.addClickListener.owner.addToCart(MenuItemViewHolder.selectedMenuItem, quantityListener.addClickListener.cartItems);
+
+        // counts down as each topping callback completes
+        int[] remainingCount = {((SearchActivity)quantityListener.addClickListener.owner.activity).getCartCount()};
+
+        BLog.e("HM", "QTY:: totalLoopCount - " + 1);
+
+        if (((SearchActivity)quantityListener.addClickListener.owner.activity).getCartCount() > 0) {
+            List<MenuItemModel> toppingList = ((SearchActivity)quantityListener.addClickListener.owner.activity).getMenuItems();
+
+            BLog.e("HM", "QTY:: toppingList - " + toppingList.size());
+            if (toppingList != null && toppingList.size() > 0) {
+                List<CartItemV2> addedItems = new ArrayList<>();
+                // The loop bound is getCartCount(), not toppingList.size(). If the count is larger
+                // than the list, get(j) throws.
+                for (int j = 0; j < ((SearchActivity)quantityListener.addClickListener.owner.activity).getCartCount(); j++) {
+                    BLog.e("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
+                    BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());
+                    BLog.e("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getIsPPItem());
+                    ((SearchActivity)quantityListener.addClickListener.owner.activity).addItemToCart(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getIsPPItem().equals("1")? "0" : MenuItemViewHolder.selectedMenuItem.getId(), new WizardToppingCallback(this, toppingList, j, addedItems, remainingCount));
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.cysara.adapter;
+
+import com.cysara.activity.SearchActivity;
+import com.cysara.database.DatabaseUtil;
+import com.cysara.fragment.ToppingBottomSheet;
+import com.cysara.helper.logs.BLog;
+import com.cysara.viewholder.AppState;
+import com.cysara.model.MenuItemModel;
+import com.cysara.model.cart.CartItemModel;
+
+/**
+ * Sheet listener for the template wizard; on confirm it adds the selected item, incremented over
+ * its stored quantity, and passes that quantity on to WizardAddCallback. Cancel does nothing.
+ */
+class WizardItemListener implements ToppingBottomSheet.SheetListener {
+    final MenuItemAddClickListener clickListener;
+    final MenuItemModel menuItem;
+
+    WizardItemListener(MenuItemAddClickListener clickListener, MenuItemModel menuItem) {
+        this.clickListener = clickListener;
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public void onConfirm() {
+        BLog.e("VM", "ITEM:: added item name = " + AppState.MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "ITEM:: added item templateId = " + AppState.MenuItemViewHolder.selectedMenuItem.getTemplateId());
+
+        BLog.e("VM", "PAR:: selectSpecialItem itemName = " + AppState.MenuItemViewHolder.selectedMenuItem.getItemName());
+        BLog.e("VM", "PAR:: selectSpecialItem itemId = " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "PAR:: selectSpecialItem parentId = " + AppState.MenuItemViewHolder.selectedMenuItem.getParentId());
+
+
+        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(AppState.MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("LIS", "LIS:: selectSpecialItem - " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("LIS", "LIS:: cm - " + cm);
+        // One more than the stored quantity, for example 2 in the database gives 3; 1 if the item
+        // isn't stored. Stored text that isn't numeric throws.
+        int calcQty = 1;
+        if (cm != null) {
+            calcQty = 1 + Integer.parseInt(cm.getQty());
+            BLog.e("LIS", "LIS:: cm qty - " + cm.getQty());
+        }
+        BLog.e("LIS", "LIS:: calcQty - " + calcQty);
+
+        ((SearchActivity) clickListener.adapter.activity).addToCart(AppState.MenuItemViewHolder.selectedMenuItem, AppState.MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(calcQty), AppState.MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new WizardAddCallback(this, calcQty));
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

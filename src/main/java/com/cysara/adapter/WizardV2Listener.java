@@ -1,0 +1,54 @@
+package com.cysara.adapter;
+
+import com.cysara.activity.HomeActivity;
+import com.cysara.activity.SearchActivity;
+import com.cysara.database.DatabaseUtil;
+import com.cysara.fragment.SectionConstants;
+import com.cysara.helper.logs.BLog;
+import com.cysara.viewholder.AppState;
+import com.cysara.model.MenuItemModel;
+import com.cysara.model.cart.CartItemModel;
+
+/**
+ * Listener for the V2 wizard sheet; on success it adds the selected item to the cart, and on
+ * failure it drops the menu item's entry from the shared cart list.
+ */
+class WizardV2Listener implements SectionConstants.Listener {
+    final MenuItemClickListener clickListener;
+    final MenuItemModel menuItem;
+
+    WizardV2Listener(MenuItemClickListener clickListener, MenuItemModel menuItem) {
+        this.clickListener = clickListener;
+        this.menuItem = menuItem;
+    }
+
+    @Override
+    public void onSuccess() {
+        // The quantity is one more than the stored cart quantity, for example 3 in the database
+        // gives 4; an item not in the database gives 1. A stored quantity that isn't numeric
+        // throws NumberFormatException.
+        int calcQty = 1;
+        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(AppState.MenuItemViewHolder.selectedMenuItem.getId());
+        if (cm != null) {
+            calcQty = 1 + Integer.parseInt(cm.getQty());
+            BLog.e("LIS", "LIS:: cm qty - " + cm.getQty());
+        }
+
+        ((SearchActivity) clickListener.adapter.activity).addToCart(AppState.MenuItemViewHolder.selectedMenuItem, AppState.MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(calcQty), AppState.MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new WizardV2AddCallback(this));
+    }
+
+    @Override
+    public void onFailure() {
+        // Only the first entry whose item id matches is removed; the loop breaks so it never
+        // indexes past the shrunken list.
+        if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
+            HomeActivity.cartItemsList.getItems();
+            for (int i = 0; i < HomeActivity.cartItemsList.getItems().size(); i++) {
+                if (HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(menuItem.getId())) {
+                    HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(i));
+                    break;
+                }
+            }
+        }
+    }
+}

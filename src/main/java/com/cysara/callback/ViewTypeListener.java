@@ -1,0 +1,9 @@
+package com.cysara.callback;
+
+public interface ViewTypeListener {
+
+    /**
+     * Receives the chosen provider instead of a raw type string.
+     */
+    void onViewType(ViewTypeProvider viewType);
+}

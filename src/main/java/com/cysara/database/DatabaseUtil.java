@@ -1,0 +1,229 @@
+package com.cysara.database;
+
+import android.text.TextUtils;
+
+import com.cysara.helper.UenPreferences;
+import com.cysara.helper.logs.BLog;
+import com.cysara.model.LocationModel;
+import com.cysara.model.LocationModel_Table;
+import com.cysara.model.RecentSearchModel;
+import com.cysara.model.RecentSearchModel_Table;
+import com.cysara.model.cart.CartItemModel;
+import com.cysara.model.cart.CartItemModel_Table;
+import com.raizlabs.android.dbflow.f.f.f_2;
+import com.raizlabs.android.dbflow.f.f.p;
+import com.raizlabs.android.dbflow.f.f.q;
+import com.raizlabs.android.dbflow.f.f.s;
+import com.raizlabs.android.dbflow.f.f.u.a_2;
+import com.raizlabs.android.dbflow.structure.b_2;
+
+import java.util.List;
+
+public class DatabaseUtil {
+    private static final String LOG_TAG = DatabaseUtil.class.getSimpleName();
+    /**
+     * Records the item's business as the current cart business, then inserts the item or, when an
+     * item with the same itemId exists, overwrites its quantity and sets its status back to 0.
+     * Returns the item id, or "-1" for null input.
+     */
+    public static String addCartItemToDb(UenPreferences preferences, CartItemModel cartItemModel) {
+        if (cartItemModel != null) {
+            preferences.setCurrentDbBusiness(cartItemModel.getBusinessId());
+            CartItemModel cartItem = q.a(new a_2[0]).a(CartItemModel.class)
+                    .a(new p[]{CartItemModel_Table.itemId.b(cartItemModel.getItemId())}).j();
+            if (cartItem == null) {
+                cartItemModel.save();
+                BLog.e(LOG_TAG, "New Item");
+                BLog.e(LOG_TAG, "addCartItemToDb Id - " + cartItemModel.getItemId() + ",    Qty - " + cartItemModel.getQty() + ",     parentId - " + cartItemModel.getParentItemId() + ",     actualParentId - " + cartItemModel.getActualParent());
+                return cartItemModel.getItemId();
+            } else {
+                cartItem.setQty(cartItemModel.getQty());
+                cartItem.setStatus(0);
+                cartItem.save();
+                BLog.e(LOG_TAG, "Old Item");
+                BLog.e(LOG_TAG, "addCartItemToDb Id - " + cartItem.getItemId() + ",    Qty - " + cartItem.getQty());
+                return cartItem.getItemId();
+            }
+        }
+        return "-1";
+    }
+
+    public static void changeAllCartItemStatus(int status) {
+        List<CartItemModel> cartItemList = getAllCartItemsFromDb();
+        if (cartItemList != null) {
+            CartItemModel cartItem;
+            for (int i = 0; i < cartItemList.size(); i++) {
+                cartItem = cartItemList.get(i);
+                cartItem.setStatus(status);
+                cartItem.save();
+            }
+        }
+    }
+
+    public static String addLocationToDb(LocationModel locationModel) {
+        if (locationModel != null) {
+            locationModel.setInsertedAt(System.currentTimeMillis());
+            locationModel.save();
+            return locationModel.getId();
+        }
+        return null;
+    }
+
+    public static String addRecentSearchToDb(RecentSearchModel recentSearchModel) {
+        if (recentSearchModel != null) {
+            recentSearchModel.setInsertedAt(System.currentTimeMillis());
+            recentSearchModel.save();
+            return recentSearchModel.getId();
+        }
+        return null;
+    }
+
+    public static List<CartItemModel> getAllCartItemsFromDb() {
+        return q.a(new a_2[0]).a(CartItemModel.class)
+                .i();
+    }
+
+    /**
+     * Waiting items are those with status 0, the value addCartItemToDb sets.
+     */
+    public static List<CartItemModel> getAllCartWaitingItemsFromDb() {
+        return q.a(new a_2[0]).a(CartItemModel.class)
+                .a(new p[]{CartItemModel_Table.status.b(Integer.valueOf(0))})
+                .i();
+    }
+
+    /**
+     * Newest insertedAt first, capped at five rows.
+     */
+    public static List<LocationModel> getAllLocationFromDb() {
+        s query = q.a(new a_2[0])
+                .a(LocationModel.class)
+                .a(LocationModel_Table.insertedAt, false);
+        query.a(5);
+        return query.i();
+    }
+
+    /**
+     * Newest first, capped at three rows.
+     */
+    public static List<RecentSearchModel> getAllRecentSearchesFromDb() {
+        s query = q.a(new a_2[0])
+                .a(RecentSearchModel.class)
+                .a(RecentSearchModel_Table.insertedAt, false);
+        query.a(3);
+        return query.i();
+    }
+
+    /**
+     * Empty or null ids return null rather than an empty list.
+     */
+    public static List<CartItemModel> getCartItemByActualParent(String actualParentId) {
+        if (TextUtils.isEmpty(actualParentId)) return null;
+        return q.a(new a_2[0]).a(CartItemModel.class)
+                .a(new p[]{CartItemModel_Table.actualParent.b(actualParentId)})
+                .i();
+    }
+
+    public static List<CartItemModel> getCartItemByActualParentWizV2(String actualParentId) {
+        if (TextUtils.isEmpty(actualParentId)) return null;
+        return q.a(new a_2[0]).a(CartItemModel.class)
+                .a(new p[]{CartItemModel_Table.parentItemId.b(actualParentId)})
+                .i();
+    }
+
+    public static CartItemModel getCartItemByIdFromDb(String itemId) {
+        if (TextUtils.isEmpty(itemId)) return null;
+        return (CartItemModel) q.a(new a_2[0]).a(CartItemModel.class)
+                .a(new p[]{CartItemModel_Table.itemId.b(itemId)})
+                .j();
+    }
+
+    public static void removeAllCartItemsFromDb() {
+        f_2.a(CartItemModel.class, new p[0]);
+        BLog.e(LOG_TAG, "removeAllCartItemsFromDb");
+    }
+
+    public static void removeAllRecentSearches() {
+        f_2.a(RecentSearchModel.class, new p[0]);
+    }
+
+    /**
+     * Removes one unit. If a cart item names this item as its actual parent, only the first such
+     * child is deleted and the method returns. Otherwise quantity above 1 is reduced by one; at 1
+     * the first child by parentItemId and the item itself are deleted.
+     */
+    public static void removeCartItemFromDb(CartItemModel cartItemModel) {
+        BLog.e(LOG_TAG, "removeCartItemFromDb qty - " + cartItemModel.getQty());
+        BLog.e(LOG_TAG, "removeCartItemFromDb itemId - " + cartItemModel.getItemId());
+        if (cartItemModel != null) {
+            List<CartItemModel> ll = q.a(new a_2[0]).a(CartItemModel.class)
+                    .i();
+            BLog.e(LOG_TAG, "removeCartItemFromDb ll - " + ll);
+            // A child item whose actual parent is this item is removed first
+            for (int i = 0; i < ll.size(); i++) {
+                BLog.e(LOG_TAG, "removeCartItemFromDb ll getItemId - " + ll.get(i).getItemId());
+                BLog.e(LOG_TAG, "removeCartItemFromDb ll getParentItemId - " + ll.get(i).getParentItemId());
+                BLog.e(LOG_TAG, "removeCartItemFromDb ll getActualParent - " + ll.get(i).getActualParent());
+                if (cartItemModel.getItemId().equals(ll.get(i).getActualParent())) {
+                    ll.get(i).delete();
+                    return;
+                }
+            }
+
+            CartItemModel cartItem = q.a(new a_2[0]).a(CartItemModel.class)
+                    .a(new p[]{CartItemModel_Table.itemId.b(cartItemModel.getItemId())}).j();
+            BLog.e(LOG_TAG, "removeCartItemFromDb savedItem - " + cartItem);
+            if (cartItem != null) {
+                // Throws NumberFormatException if the stored quantity is not an integer string;
+                // e.g. "3" becomes "2".
+                int quantity = Integer.parseInt(cartItem.getQty());
+                if (quantity > 1) {
+                    cartItem.setQty(String.valueOf(--quantity));
+                    cartItem.save();
+                    BLog.e(LOG_TAG, "> 1 Item");
+                    BLog.e(LOG_TAG, "removeCartItemFromDb Id - " + cartItem.getItemId() + ",    Qty - " + cartItem.getQty());
+                } else {
+                    b_2 testCartItem1 = (CartItemModel) q.a(new a_2[0]).a(CartItemModel.class)
+                            .a(new p[]{CartItemModel_Table.parentItemId.b(cartItemModel.getItemId())}).j();
+                    if (testCartItem1 != null) {
+                        BLog.e(LOG_TAG, "Deleting testCartItem1");
+                        testCartItem1.delete();
+                    }
+                    b_2 testCartItem2 = (CartItemModel) q.a(new a_2[0]).a(CartItemModel.class)
+                            .a(new p[]{CartItemModel_Table.itemId.b(cartItemModel.getItemId())}).j();
+                    if (testCartItem2 != null) {
+                        BLog.e(LOG_TAG, "Deleting testCartItem2");
+                        testCartItem2.delete();
+                    }
+                    BLog.e(LOG_TAG, "= 1 Item");
+                    BLog.e(LOG_TAG, "removeCartItemFromDb Id - " + cartItemModel.getItemId() + ",    Qty - " + cartItemModel.getQty());
+                }
+            }
+        }
+    }
+
+    public static void removeLocationFromDb(LocationModel locationModel) {
+        BLog.e(LOG_TAG, "removeLocationFromDb");
+        if (locationModel != null) {
+            q.a(LocationModel.class)
+                    .a(new p[]{LocationModel_Table.id.b(locationModel.getId())})
+                    .e();
+        }
+    }
+
+    /**
+     * Only locations with a different id are set to "0"; the given location's own flag is not
+     * changed here.
+     */
+    public static void resetOtherLocationItems(LocationModel locationModel) {
+        if (locationModel != null) {
+            List<LocationModel> locationModelList = getAllLocationFromDb();
+            for (int i = 0; i < locationModelList.size(); i++) {
+                if (!locationModelList.get(i).getId().equals(locationModel.getId())) {
+                    locationModelList.get(i).setIsDefault("0");
+                    locationModelList.get(i).save();
+                }
+            }
+        }
+    }
+}

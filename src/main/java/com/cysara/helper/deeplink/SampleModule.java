@@ -1,0 +1,7 @@
+package com.cysara.helper.deeplink;
+
+/**
+ * Empty class with no members.
+ */
+public class SampleModule {
+}

@@ -1,0 +1,47 @@
+package com.cysara.viewholder;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysara.R;
+import com.cysara.helper.NavigateUtil;
+import com.cysara.model.response.notification.NotificationModel;
+
+import java.util.List;
+
+/**
+ * Card row for an active order; any tap opens the active orders detail screen.
+ */
+public class ActiveOrderViewHolder extends RecyclerView.ViewHolder {
+
+    private CardView orderCard;
+    private Activity activity;
+
+    public ActiveOrderViewHolder(View itemView, Activity activity, List<NotificationModel> list) {
+        super(itemView);
+        this.activity = activity;
+        setupCardClick(itemView);
+    }
+
+    private void setupCardClick(View itemView) {
+        orderCard = (CardView) itemView.findViewById(R.id.my_order_card);
+        orderCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // No order is passed, so every card opens the same detail screen regardless of
+                // position.
+                NavigateUtil.navigateToActiveOrdersDetail(activity, null);
+            }
+        });
+    }
+
+    /**
+     * Binding does nothing, so the card shows only the layout's own content.
+     */
+    public void bindNotification(NotificationModel notificationModel) {
+
+    }
+}
