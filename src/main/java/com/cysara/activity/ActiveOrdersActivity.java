@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cysara.R;
 import com.cysara.fragment.NotificationsFragment;
@@ -17,8 +17,8 @@ import com.cysara.helper.logs.BLog;
  */
 public class ActiveOrdersActivity extends BaseActivity {
     private static final String TAG = ActiveOrdersActivity.class.getSimpleName();
-    private i fragmentManager;
-    private o fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     /**
      * Assigned only inside the listener registered in onCreate; while null, activity results are
      * not forwarded.
@@ -42,8 +42,8 @@ public class ActiveOrdersActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.c() > 1) {
-            fragmentManager.g();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -63,11 +63,11 @@ public class ActiveOrdersActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         // Registered before the first fragment is opened, so the initial fragment is also picked
         // up here.
-        fragmentManager.a(new i.b_2() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 BLog.e(TAG, "BackStackChanged");
-                currentFragment = fragmentManager.a(R.id.address_frame);
+                currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
                 if (currentFragment != null) {
                     BLog.e(TAG, "current_fragment - " + currentFragment);
                 }
@@ -82,11 +82,11 @@ public class ActiveOrdersActivity extends BaseActivity {
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.replace(R.id.address_frame, fragment);
         // Always tagged with NotificationsFragment's name, whatever fragment is passed in.
-        fragmentTransaction.a(NotificationsFragment.class.getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack(NotificationsFragment.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 }

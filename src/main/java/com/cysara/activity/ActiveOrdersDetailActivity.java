@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cysara.R;
 import com.cysara.fragment.ActiveOrderDetailFragment;
@@ -17,8 +17,8 @@ import com.cysara.helper.logs.BLog;
  */
 public class ActiveOrdersDetailActivity extends BaseActivity {
     private static final String TAG = ActiveOrdersDetailActivity.class.getSimpleName();
-    private i fragmentManager;
-    private o fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     /**
      * Assigned only by the listener in onCreate; until then activity results stop at this
      * activity.
@@ -40,8 +40,8 @@ public class ActiveOrdersDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.c() > 1) {
-            fragmentManager.g();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -60,11 +60,11 @@ public class ActiveOrdersDetailActivity extends BaseActivity {
 
         fragmentManager = getSupportFragmentManager();
         // Registered before openFragment so the first fragment is tracked too.
-        fragmentManager.a(new i.b_2() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 BLog.e(TAG, "BackStackChanged");
-                currentFragment = fragmentManager.a(R.id.address_frame);
+                currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
                 if (currentFragment != null) {
                     BLog.e(TAG, "current_fragment - " + currentFragment);
                 }
@@ -79,11 +79,11 @@ public class ActiveOrdersDetailActivity extends BaseActivity {
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.replace(R.id.address_frame, fragment);
         // Tag is fixed to ActiveOrderDetailFragment's name regardless of the fragment given.
-        fragmentTransaction.a(ActiveOrderDetailFragment.class.getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack(ActiveOrderDetailFragment.class.getSimpleName());
+        fragmentTransaction.commit();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cysara.R;
 import com.cysara.fragment.AddAddressFragment2;
@@ -18,8 +18,8 @@ public class AddAddressActivity extends BaseActivity {
      * Logs under AddressActivity's name, so output from both activities shares one tag.
      */
     private static final String TAG = AddressActivity.class.getSimpleName();
-    private i fragmentManager;
-    private o fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private Fragment currentFragment;
 
     /**
@@ -51,8 +51,8 @@ public class AddAddressActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.c() > 1) {
-            fragmentManager.g();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -78,11 +78,11 @@ public class AddAddressActivity extends BaseActivity {
         new UenPreferences(this);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.a(new i.b_2() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 BLog.e(TAG, "BackStackChanged");
-                currentFragment = fragmentManager.a(R.id.address_frame);
+                currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
                 if (currentFragment != null) {
                     BLog.e(TAG, "current_fragment - " + currentFragment);
                     // Overrides the title on every back-stack change, so an "Update Address" title
@@ -111,11 +111,11 @@ public class AddAddressActivity extends BaseActivity {
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.replace(R.id.address_frame, fragment);
         // Tagged with the runtime class name, so each fragment type gets its own tag.
-        fragmentTransaction.a(fragment.getClass().getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+        fragmentTransaction.commit();
     }
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cysara.R;
 import com.cysara.fragment.AddAddressFragment2;
@@ -17,8 +17,8 @@ import com.cysara.helper.logs.BLog;
  */
 public class AddAddressActivityV2 extends BaseActivity {
     private static final String TAG = AddAddressActivityV2.class.getSimpleName();
-    private i fragmentManager;
-    private o fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private Fragment currentFragment;
 
     /**
@@ -43,8 +43,8 @@ public class AddAddressActivityV2 extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.c() > 1) {
-            fragmentManager.g();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -70,11 +70,11 @@ public class AddAddressActivityV2 extends BaseActivity {
 
         fragmentManager = getSupportFragmentManager();
         // Registered before the first fragment opens so that fragment is tracked as well.
-        fragmentManager.a(new i.b_2() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 BLog.e(TAG, "BackStackChanged");
-                currentFragment = fragmentManager.a(R.id.address_frame);
+                currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
                 if (currentFragment != null) {
                     BLog.e(TAG, "current_fragment - " + currentFragment);
                 }
@@ -88,11 +88,11 @@ public class AddAddressActivityV2 extends BaseActivity {
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.replace(R.id.address_frame, fragment);
         // Tagged with the passed fragment's runtime class name.
-        fragmentTransaction.a(fragment.getClass().getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+        fragmentTransaction.commit();
     }
 }

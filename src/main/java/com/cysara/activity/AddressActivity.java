@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cysara.R;
 import com.cysara.fragment.AddAddressFragment;
@@ -17,8 +17,8 @@ import com.cysara.model.AddressModel;
 
 public class AddressActivity extends BaseActivity {
     private static final String TAG = AddressActivity.class.getSimpleName();
-    private i fragmentManager;
-    private o fragmentTransaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private Fragment currentFragment;
 
     /**
@@ -55,8 +55,8 @@ public class AddressActivity extends BaseActivity {
         // exception closes the activity.
         if (fragmentManager != null) {
             try {
-                if (fragmentManager.c() > 1) {
-                    fragmentManager.g();
+                if (fragmentManager.getBackStackEntryCount() > 1) {
+                    fragmentManager.popBackStack();
                 } else {
                     finish();
                 }
@@ -84,11 +84,11 @@ public class AddressActivity extends BaseActivity {
         new UenPreferences(this);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.a(new i.b_2() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 BLog.e(TAG, "BackStackChanged");
-                currentFragment = fragmentManager.a(R.id.address_frame);
+                currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
                 if (currentFragment != null) {
                     BLog.e(TAG, "current_fragment - " + currentFragment);
                     // Recomputes the title on each back-stack change so returning to the list
@@ -114,11 +114,11 @@ public class AddressActivity extends BaseActivity {
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+        fragmentTransaction.replace(R.id.address_frame, fragment);
         // Tag is always AddressListFragment's name, even when another fragment is opened.
-        fragmentTransaction.a(AddressListFragment.class.getSimpleName());
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack(AddressListFragment.class.getSimpleName());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

@@ -37,9 +37,9 @@ public class BaseActivity extends AppCompatActivity {
     private void initActionBar() {
         try {
             actionBar = getSupportActionBar();
-            actionBar.a(0.0f);
-            actionBar.e(true);
-            actionBar.a(new ColorDrawable(getResources().getColor(R.color.White)));
+            actionBar.setElevation(0.0f);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.White)));
         } catch (Exception ignored) {
 
         }
@@ -48,8 +48,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setActionBarTitle(String title) {
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.a(title);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 
@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void hideActionBar() {
         if (actionBar != null) {
-            actionBar.i();
+            actionBar.hide();
         }
     }
 
@@ -135,15 +135,15 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setHomeUpEnabled(boolean enable) {
         if (actionBar != null) {
-            actionBar.d(enable);
-            actionBar.g(enable);
+            actionBar.setDisplayHomeAsUpEnabled(enable);
+            actionBar.setHomeButtonEnabled(enable);
         }
     }
 
 
     public void setElevationDp(int dp) {
         if (actionBar != null) {
-            actionBar.a(AppUtil.dpToPx(this, dp));
+            actionBar.setElevation(AppUtil.dpToPx(this, dp));
         }
     }
 

@@ -63,7 +63,7 @@ public class CartActivity extends BaseActivity {
     private Activity activity;
 
     private String comments;
-    private com.thefinestartist.finestwebview.a_2 webView;
+    private com.thefinestartist.finestwebview.FinestWebView.Builder webView;
     private GifView loadingGif;
     //endregion
 
@@ -87,11 +87,11 @@ public class CartActivity extends BaseActivity {
         BLog.e(logTag, "pay url - " + payUrl.replace("&token=" + prefs.getUserData().getToken(), "&token=***"));
 
         webView = NavigateUtil.navigateToPaymentFinestWebView(this);
-        webView.a(new com.thefinestartist.finestwebview.d.b_2() {
+        webView.setWebViewListener(new com.thefinestartist.finestwebview.listeners.WebViewListener() {
 
             @Override
-            public void c(String url) {
-                super.c(url);
+            public void onPageFinished(String url) {
+                super.onPageFinished(url);
                 BLog.e("WEBVIEW", "onPageFinished - " + url);
 
                 // Only an exact match on the success URL sends the user home; any other finished
@@ -103,12 +103,12 @@ public class CartActivity extends BaseActivity {
             }
 
             @Override
-            public void d(String url) {
-                super.d(url);
+            public void onPageStarted(String url) {
+                super.onPageStarted(url);
                 BLog.e("WEBVIEW", "onPageStarted - " + url);
             }
         });
-        webView.a(payUrl);
+        webView.show(payUrl);
     }
     //endregion
 

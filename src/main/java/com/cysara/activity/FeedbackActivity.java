@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
         // The first fragment is itself on the back stack, so one entry means the root screen; back
         // then finishes the activity instead of leaving an empty frame.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.g();
+            fragmentManager.popBackStack();
 
         }else{
             finish();
@@ -107,10 +107,10 @@ public class FeedbackActivity extends BaseActivity {
         // The last two animations play when the back stack is popped.
         transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
 
-        transaction.b(R.id.address_frame, fragment);
+        transaction.replace(R.id.address_frame, fragment);
         // Every added fragment joins the back stack, which is what onBackPressed counts.
         transaction.addToBackStack(FeedbackFragment.class.getSimpleName());
-        transaction.a();
+        transaction.commit();
     }
     //endregion
 }

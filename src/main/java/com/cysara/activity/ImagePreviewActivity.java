@@ -111,12 +111,12 @@ public class ImagePreviewActivity extends BaseActivity {
         progressDialog2 = AppUtil.createProgressDialog(this,  "Loading", "Please wait while we upload..", false);
         progressDialog2.show();
 
-        RequestBody requestFile = RequestBody.create(MediaType.b("image/jpg"), imageFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), imageFile);
 
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
-        RequestBody phone = RequestBody.create(MediaType.b("text/plain"), preferences.getUserData().getPhone());
-        RequestBody contactMappingId = RequestBody.create(MediaType.b("text/plain"), preferences.getUserData().getContactMappingId());
-        RequestBody fileType = RequestBody.create(MediaType.b("text/plain"), "6118");
+        RequestBody phone = RequestBody.create(MediaType.parse("text/plain"), preferences.getUserData().getPhone());
+        RequestBody contactMappingId = RequestBody.create(MediaType.parse("text/plain"), preferences.getUserData().getContactMappingId());
+        RequestBody fileType = RequestBody.create(MediaType.parse("text/plain"), "6118");
 
       UenApiClient.create().uploadParachiApi(preferences.getCurrentBusiness().getId(), body, phone, contactMappingId, fileType).enqueue(new Callback<UploadParachiResponseModel>() {
           @Override

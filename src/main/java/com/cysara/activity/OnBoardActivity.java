@@ -72,10 +72,10 @@ public class OnBoardActivity extends BaseActivity {
 
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.onboard_frame, fragment);
+        fragmentTransaction.replace(R.id.onboard_frame, fragment);
         // The back-stack name is always LoginFragment's, whatever fragment is passed in.
         fragmentTransaction.addToBackStack(LoginFragment.class.getSimpleName());
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -85,7 +85,7 @@ public class OnBoardActivity extends BaseActivity {
         // The first fragment is itself on the back stack, so popping at a count of 1 would leave
         // an empty frame; finishing instead closes the activity.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.g();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

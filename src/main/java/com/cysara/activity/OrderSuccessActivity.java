@@ -87,7 +87,7 @@ public class OrderSuccessActivity extends BaseActivity {
         // The first fragment sits on the back stack too, so at a count of 1 the activity finishes
         // rather than leaving the frame empty.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.g();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -100,10 +100,10 @@ public class OrderSuccessActivity extends BaseActivity {
 
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction.replace(R.id.address_frame, fragment);
         // The back-stack entry is named after PromoFragment, not the fragment being added.
         fragmentTransaction.addToBackStack(PromoFragment.class.getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
     }
 }

@@ -81,7 +81,7 @@ public class PlaceOrderActivity extends BaseActivity {
         // The initial fragment is on the back stack, so popping at a count of 1 would blank the
         // screen; finish instead.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.g();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -95,9 +95,9 @@ public class PlaceOrderActivity extends BaseActivity {
 
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction.replace(R.id.address_frame, fragment);
         fragmentTransaction.addToBackStack(PlaceOrderFragment.class.getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
     }
 }

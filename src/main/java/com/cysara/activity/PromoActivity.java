@@ -85,7 +85,7 @@ public class PromoActivity extends BaseActivity {
         // The first fragment is itself a back-stack entry, so at a count of 1 the activity
         // finishes instead of popping.
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.g();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -99,9 +99,9 @@ public class PromoActivity extends BaseActivity {
 
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-        fragmentTransaction.b(R.id.address_frame, fragment);
+        fragmentTransaction.replace(R.id.address_frame, fragment);
         fragmentTransaction.addToBackStack(PromoFragment.class.getSimpleName());
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
     }
 }

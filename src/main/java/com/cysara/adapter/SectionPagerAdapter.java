@@ -14,7 +14,7 @@ import java.util.List;
  * SectionPagerAdapter.java
  */
 
-public class SectionPagerAdapter extends androidx.fragment.app.n {
+public class SectionPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();

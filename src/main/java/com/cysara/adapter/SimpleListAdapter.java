@@ -11,7 +11,7 @@ import com.cysara.R;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.MenuItemModel;
-import com.cysara.viewholder.CartRefreshListener;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.cysara.viewholder.home.SimpleListItemViewHolder;
 
 import java.util.List;

@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class WholesaleAddressAdapter extends RecyclerView.Adapter<DeliveryAddressViewHolder>{
     private List<AddressModel> addresses;
-    private androidx.fragment.app.i fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     Activity activity;
     private AddressListFragment listener;
     private boolean showActions = true;
     private boolean showDefault = false;
     private List<LocalityListModel> localities = new ArrayList<>();
 
-    public WholesaleAddressAdapter(Activity activity, List<AddressModel> addresses, androidx.fragment.app.i fragmentManager,
+    public WholesaleAddressAdapter(Activity activity, List<AddressModel> addresses, androidx.fragment.app.FragmentManager fragmentManager,
                                    boolean showActions, AddressListFragment listener, boolean showDefault, List<LocalityListModel> localities) {
         this.addresses = addresses;
         this.activity = activity;

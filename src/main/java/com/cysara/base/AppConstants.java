@@ -3,9 +3,11 @@ package com.cysara.base;
 public class AppConstants {
 
     /**
-     * Uses https here, while imageBaseUrl below uses plain http.
+     * Uses https here, while imageBaseUrl below uses plain http. The system property shop.server,
+     * where set, points this and the feed base at another server (a stand-in on this machine).
      */
-    public static String baseUrl = "https://www.platform.example/";
+    public static String baseUrl = System.getProperty("shop.server", "https://www.platform.example/");
+    public static String feedBaseUrl = System.getProperty("shop.server", "https://cdn.feeds.example/");
     public static String imageBaseUrl = "http://www.platform.example/images/store/";
 
     public static int versionCode = 103;

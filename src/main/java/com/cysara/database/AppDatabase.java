@@ -4,8 +4,8 @@ import com.cysara.model.LocationModel;
 import com.cysara.model.LocationModel_Table;
 import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.cart.CartItemModel_Table;
-import com.raizlabs.android.dbflow.f.d_2;
-import com.raizlabs.android.dbflow.f.g.a_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Schema version 10; each nested migration adds TEXT columns to an existing table when upgrading
@@ -17,7 +17,7 @@ public class AppDatabase {
     /**
      * Adds aiFlag to the LocationModel table.
      */
-    public static class Migration7 extends a_2<LocationModel> {
+    public static class Migration7 extends AlterTableMigration<LocationModel> {
         public Migration7() {
             super(LocationModel.class);
         }
@@ -25,7 +25,7 @@ public class AppDatabase {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, String.valueOf(LocationModel_Table.aiFlag));
+            addColumn(SQLiteType.TEXT, String.valueOf(LocationModel_Table.aiFlag));
         }
     }
 
@@ -33,7 +33,7 @@ public class AppDatabase {
      * Adds the header image, feed flow, category and wallet-visibility columns to the
      * LocationModel table.
      */
-    public static class Migration6 extends a_2<LocationModel> {
+    public static class Migration6 extends AlterTableMigration<LocationModel> {
         public Migration6() {
             super(LocationModel.class);
         }
@@ -41,15 +41,15 @@ public class AppDatabase {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, String.valueOf(LocationModel_Table.header_img));
-            addColumn(d_2.TEXT, String.valueOf(LocationModel_Table.feedFlow));
-            addColumn(d_2.TEXT, String.valueOf(LocationModel_Table.categoryId));
-            addColumn(d_2.TEXT, String.valueOf(LocationModel_Table.hideWallet));
+            addColumn(SQLiteType.TEXT, String.valueOf(LocationModel_Table.header_img));
+            addColumn(SQLiteType.TEXT, String.valueOf(LocationModel_Table.feedFlow));
+            addColumn(SQLiteType.TEXT, String.valueOf(LocationModel_Table.categoryId));
+            addColumn(SQLiteType.TEXT, String.valueOf(LocationModel_Table.hideWallet));
         }
     }
 
 
-    public static class Migration5 extends a_2<LocationModel> {
+    public static class Migration5 extends AlterTableMigration<LocationModel> {
         public Migration5() {
             super(LocationModel.class);
         }
@@ -57,14 +57,14 @@ public class AppDatabase {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, String.valueOf(LocationModel_Table.isDefault));
+            addColumn(SQLiteType.TEXT, String.valueOf(LocationModel_Table.isDefault));
         }
     }
 
     /**
      * Cart item migrations change only the CartItemModel table and leave location data untouched.
      */
-    public static class Migration4 extends a_2<CartItemModel> {
+    public static class Migration4 extends AlterTableMigration<CartItemModel> {
         public Migration4() {
             super(CartItemModel.class);
         }
@@ -72,11 +72,11 @@ public class AppDatabase {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, String.valueOf(CartItemModel_Table.isHnh));
+            addColumn(SQLiteType.TEXT, String.valueOf(CartItemModel_Table.isHnh));
         }
     }
 
-    public static class Migration3 extends a_2<CartItemModel> {
+    public static class Migration3 extends AlterTableMigration<CartItemModel> {
         public Migration3() {
             super(CartItemModel.class);
         }
@@ -84,11 +84,11 @@ public class AppDatabase {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, String.valueOf(CartItemModel_Table.mappingId));
+            addColumn(SQLiteType.TEXT, String.valueOf(CartItemModel_Table.mappingId));
         }
     }
 
-    public static class Migration2 extends a_2<CartItemModel> {
+    public static class Migration2 extends AlterTableMigration<CartItemModel> {
         public Migration2() {
             super(CartItemModel.class);
         }
@@ -96,11 +96,11 @@ public class AppDatabase {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, String.valueOf(CartItemModel_Table.actualParent));
+            addColumn(SQLiteType.TEXT, String.valueOf(CartItemModel_Table.actualParent));
         }
     }
 
-    public static class Migration1 extends a_2<LocationModel> {
+    public static class Migration1 extends AlterTableMigration<LocationModel> {
         public Migration1() {
             super(LocationModel.class);
         }
@@ -108,7 +108,7 @@ public class AppDatabase {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, String.valueOf(LocationModel_Table.businessFeedVer));
+            addColumn(SQLiteType.TEXT, String.valueOf(LocationModel_Table.businessFeedVer));
         }
     }
 }

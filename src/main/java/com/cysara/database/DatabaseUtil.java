@@ -10,12 +10,12 @@ import com.cysara.model.RecentSearchModel;
 import com.cysara.model.RecentSearchModel_Table;
 import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.cart.CartItemModel_Table;
-import com.raizlabs.android.dbflow.f.f.f_2;
-import com.raizlabs.android.dbflow.f.f.p;
-import com.raizlabs.android.dbflow.f.f.q;
-import com.raizlabs.android.dbflow.f.f.s;
-import com.raizlabs.android.dbflow.f.f.u.a_2;
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Where;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class DatabaseUtil {
     public static String addCartItemToDb(UenPreferences preferences, CartItemModel cartItemModel) {
         if (cartItemModel != null) {
             preferences.setCurrentDbBusiness(cartItemModel.getBusinessId());
-            CartItemModel cartItem = q.a(new a_2[0]).a(CartItemModel.class)
-                    .a(new p[]{CartItemModel_Table.itemId.b(cartItemModel.getItemId())}).j();
+            CartItemModel cartItem = SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                    .where(new SQLOperator[]{CartItemModel_Table.itemId.eq(cartItemModel.getItemId())}).querySingle();
             if (cartItem == null) {
                 cartItemModel.save();
                 BLog.e(LOG_TAG, "New Item");
@@ -79,39 +79,39 @@ public class DatabaseUtil {
     }
 
     public static List<CartItemModel> getAllCartItemsFromDb() {
-        return q.a(new a_2[0]).a(CartItemModel.class)
-                .i();
+        return SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                .queryList();
     }
 
     /**
      * Waiting items are those with status 0, the value addCartItemToDb sets.
      */
     public static List<CartItemModel> getAllCartWaitingItemsFromDb() {
-        return q.a(new a_2[0]).a(CartItemModel.class)
-                .a(new p[]{CartItemModel_Table.status.b(Integer.valueOf(0))})
-                .i();
+        return SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                .where(new SQLOperator[]{CartItemModel_Table.status.eq(Integer.valueOf(0))})
+                .queryList();
     }
 
     /**
      * Newest insertedAt first, capped at five rows.
      */
     public static List<LocationModel> getAllLocationFromDb() {
-        s query = q.a(new a_2[0])
-                .a(LocationModel.class)
-                .a(LocationModel_Table.insertedAt, false);
-        query.a(5);
-        return query.i();
+        Where<LocationModel> query = SQLite.select(new IProperty[0])
+                .from(LocationModel.class)
+                .orderBy(LocationModel_Table.insertedAt, false);
+        query.limit(5);
+        return query.queryList();
     }
 
     /**
      * Newest first, capped at three rows.
      */
     public static List<RecentSearchModel> getAllRecentSearchesFromDb() {
-        s query = q.a(new a_2[0])
-                .a(RecentSearchModel.class)
-                .a(RecentSearchModel_Table.insertedAt, false);
-        query.a(3);
-        return query.i();
+        Where<RecentSearchModel> query = SQLite.select(new IProperty[0])
+                .from(RecentSearchModel.class)
+                .orderBy(RecentSearchModel_Table.insertedAt, false);
+        query.limit(3);
+        return query.queryList();
     }
 
     /**
@@ -119,32 +119,32 @@ public class DatabaseUtil {
      */
     public static List<CartItemModel> getCartItemByActualParent(String actualParentId) {
         if (TextUtils.isEmpty(actualParentId)) return null;
-        return q.a(new a_2[0]).a(CartItemModel.class)
-                .a(new p[]{CartItemModel_Table.actualParent.b(actualParentId)})
-                .i();
+        return SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                .where(new SQLOperator[]{CartItemModel_Table.actualParent.eq(actualParentId)})
+                .queryList();
     }
 
     public static List<CartItemModel> getCartItemByActualParentWizV2(String actualParentId) {
         if (TextUtils.isEmpty(actualParentId)) return null;
-        return q.a(new a_2[0]).a(CartItemModel.class)
-                .a(new p[]{CartItemModel_Table.parentItemId.b(actualParentId)})
-                .i();
+        return SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                .where(new SQLOperator[]{CartItemModel_Table.parentItemId.eq(actualParentId)})
+                .queryList();
     }
 
     public static CartItemModel getCartItemByIdFromDb(String itemId) {
         if (TextUtils.isEmpty(itemId)) return null;
-        return (CartItemModel) q.a(new a_2[0]).a(CartItemModel.class)
-                .a(new p[]{CartItemModel_Table.itemId.b(itemId)})
-                .j();
+        return (CartItemModel) SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                .where(new SQLOperator[]{CartItemModel_Table.itemId.eq(itemId)})
+                .querySingle();
     }
 
     public static void removeAllCartItemsFromDb() {
-        f_2.a(CartItemModel.class, new p[0]);
+        Delete.table(CartItemModel.class, new SQLOperator[0]);
         BLog.e(LOG_TAG, "removeAllCartItemsFromDb");
     }
 
     public static void removeAllRecentSearches() {
-        f_2.a(RecentSearchModel.class, new p[0]);
+        Delete.table(RecentSearchModel.class, new SQLOperator[0]);
     }
 
     /**
@@ -156,8 +156,8 @@ public class DatabaseUtil {
         BLog.e(LOG_TAG, "removeCartItemFromDb qty - " + cartItemModel.getQty());
         BLog.e(LOG_TAG, "removeCartItemFromDb itemId - " + cartItemModel.getItemId());
         if (cartItemModel != null) {
-            List<CartItemModel> ll = q.a(new a_2[0]).a(CartItemModel.class)
-                    .i();
+            List<CartItemModel> ll = SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                    .queryList();
             BLog.e(LOG_TAG, "removeCartItemFromDb ll - " + ll);
             // A child item whose actual parent is this item is removed first
             for (int i = 0; i < ll.size(); i++) {
@@ -170,8 +170,8 @@ public class DatabaseUtil {
                 }
             }
 
-            CartItemModel cartItem = q.a(new a_2[0]).a(CartItemModel.class)
-                    .a(new p[]{CartItemModel_Table.itemId.b(cartItemModel.getItemId())}).j();
+            CartItemModel cartItem = SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                    .where(new SQLOperator[]{CartItemModel_Table.itemId.eq(cartItemModel.getItemId())}).querySingle();
             BLog.e(LOG_TAG, "removeCartItemFromDb savedItem - " + cartItem);
             if (cartItem != null) {
                 // Throws NumberFormatException if the stored quantity is not an integer string;
@@ -183,14 +183,14 @@ public class DatabaseUtil {
                     BLog.e(LOG_TAG, "> 1 Item");
                     BLog.e(LOG_TAG, "removeCartItemFromDb Id - " + cartItem.getItemId() + ",    Qty - " + cartItem.getQty());
                 } else {
-                    b_2 testCartItem1 = (CartItemModel) q.a(new a_2[0]).a(CartItemModel.class)
-                            .a(new p[]{CartItemModel_Table.parentItemId.b(cartItemModel.getItemId())}).j();
+                    BaseModel testCartItem1 = (CartItemModel) SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                            .where(new SQLOperator[]{CartItemModel_Table.parentItemId.eq(cartItemModel.getItemId())}).querySingle();
                     if (testCartItem1 != null) {
                         BLog.e(LOG_TAG, "Deleting testCartItem1");
                         testCartItem1.delete();
                     }
-                    b_2 testCartItem2 = (CartItemModel) q.a(new a_2[0]).a(CartItemModel.class)
-                            .a(new p[]{CartItemModel_Table.itemId.b(cartItemModel.getItemId())}).j();
+                    BaseModel testCartItem2 = (CartItemModel) SQLite.select(new IProperty[0]).from(CartItemModel.class)
+                            .where(new SQLOperator[]{CartItemModel_Table.itemId.eq(cartItemModel.getItemId())}).querySingle();
                     if (testCartItem2 != null) {
                         BLog.e(LOG_TAG, "Deleting testCartItem2");
                         testCartItem2.delete();
@@ -205,9 +205,9 @@ public class DatabaseUtil {
     public static void removeLocationFromDb(LocationModel locationModel) {
         BLog.e(LOG_TAG, "removeLocationFromDb");
         if (locationModel != null) {
-            q.a(LocationModel.class)
-                    .a(new p[]{LocationModel_Table.id.b(locationModel.getId())})
-                    .e();
+            SQLite.delete(LocationModel.class)
+                    .where(new SQLOperator[]{LocationModel_Table.id.eq(locationModel.getId())})
+                    .execute();
         }
     }
 

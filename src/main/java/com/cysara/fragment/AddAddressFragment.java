@@ -383,7 +383,7 @@ public class AddAddressFragment extends BaseFragment {
                             final Fragment fragment = getTargetFragment();
                             if (fragment != null) {
                                 fragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                                fragmentActivity.getSupportFragmentManager().g();
+                                fragmentActivity.getSupportFragmentManager().popBackStack();
                             } else {
                                 activity.setResult(Activity.RESULT_OK, intent);
                                 activity.finish();

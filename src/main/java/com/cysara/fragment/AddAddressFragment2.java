@@ -76,7 +76,7 @@ import retrofit2.Response;
  * Otherwise, the user positions a map, the camera target is reverse-geocoded, and the locality is
  * typed in as free text.
  */
-public class AddAddressFragment2 extends com.yayandroid.locationmanager.b.a_2 implements OnMapReadyCallback, GoogleMap.OnCameraMoveListener {
+public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.LocationBaseFragment implements OnMapReadyCallback, GoogleMap.OnCameraMoveListener {
 
 
     private View rootView;
@@ -102,7 +102,7 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.b.a_2 im
     private boolean isNewFlow = false;
 
     @Override
-    public void b(int req) {
+    public void onLocationFailed(int req) {
 
     }
 
@@ -437,7 +437,7 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.b.a_2 im
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            f();
+                            getLocation();
                         } else {
                             AppUtil.showLongToast(activity, "Location is required to get your current location");
                             checkLocationPermission();
@@ -870,8 +870,8 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.b.a_2 im
     }
 
     @Override
-    public com.yayandroid.locationmanager.c.e_2 g() {
-        return com.yayandroid.locationmanager.c.a_2.a("This feature requires permission to access your current location", "Would you mind to turn GPS on?");
+    public com.yayandroid.locationmanager.configuration.LocationConfiguration getLocationConfiguration() {
+        return com.yayandroid.locationmanager.configuration.Configurations.defaultConfiguration("This feature requires permission to access your current location", "Would you mind to turn GPS on?");
     }
 
 
@@ -926,7 +926,7 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.b.a_2 im
                 loadingLayout.setVisibility(View.GONE);
                 AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
                 UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(), preferences.getCurrentBusiness().getId(),
-                        call.request().g().toString(), "", null);
+                        call.request().url().toString(), "", null);
             }
 
             @Override
@@ -965,7 +965,7 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.b.a_2 im
                 } else {
                     AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
                     UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(), preferences.getCurrentBusiness().getId(),
-                            call.request().g().toString(), "", null);
+                            call.request().url().toString(), "", null);
                 }
             }
         });

@@ -188,9 +188,9 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
                 fragment.setTargetFragment(AddressListFragment.this, 109);
                 FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_out_down, R.anim.slide_out_up);
-                ft.a(R.id.address_frame, fragment, AddAddressFragment2.class.getSimpleName());
+                ft.add(R.id.address_frame, fragment, AddAddressFragment2.class.getSimpleName());
                 ft.addToBackStack(AddressListFragment.class.getSimpleName());
-                ft.a();
+                ft.commit();
             }
         });
         addMeText.setOnClickListener(new View.OnClickListener() {
@@ -204,9 +204,9 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
                 fragment.setTargetFragment(AddressListFragment.this, 109);
                 FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_out_down, R.anim.slide_out_up);
-                ft.a(R.id.address_frame, fragment, AddAddressFragment2.class.getSimpleName());
+                ft.add(R.id.address_frame, fragment, AddAddressFragment2.class.getSimpleName());
                 ft.addToBackStack(AddressListFragment.class.getSimpleName());
-                ft.b();
+                ft.commitAllowingStateLoss();
             }
         });
 

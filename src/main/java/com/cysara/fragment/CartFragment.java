@@ -119,7 +119,7 @@ public class CartFragment extends BaseFragment {
     private boolean allItemsValid = true;
     private boolean slotValid = true;
     private List<SlotDetailsModel> slotDetails;
-    private com.thefinestartist.finestwebview.a_2 webView;
+    private com.thefinestartist.finestwebview.FinestWebView.Builder webView;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -586,11 +586,11 @@ public class CartFragment extends BaseFragment {
         BLog.e(TAG, "pay url - " + url.split("\\?")[0]);
         webView = NavigateUtil.navigateToPaymentFinestWebView(activity);
         // The token is not logged because the query part is dropped before logging.
-        webView.a(true);
-        webView.a(new com.thefinestartist.finestwebview.d.b_2() {
+        webView.showIconClose(true);
+        webView.setWebViewListener(new com.thefinestartist.finestwebview.listeners.WebViewListener() {
             @Override
-            public void c(String url) {
-                super.c(url);
+            public void onPageFinished(String url) {
+                super.onPageFinished(url);
                 // The open order id is cleared on every page finish, not only on success.
                 prefs.setOpenOrderId("");
                 BLog.e("WEBVIEW", "onPageFinished - " + url);
@@ -603,18 +603,18 @@ public class CartFragment extends BaseFragment {
             }
 
             @Override
-            public void d(String url) {
+            public void onPageStarted(String url) {
                 BLog.e("WEBVIEW", "onPageStarted - " + url);
                 // Store links are handed off to the Play Store app instead of being loaded in the
                 // web view.
                 if (url.contains("play.google.com")) {
                     AppUtil.openPlayStore(activity);
                 } else {
-                    super.d(url);
+                    super.onPageStarted(url);
                 }
             }
         });
-        webView.a(url);
+        webView.show(url);
     }
 
     private void updateAddressCard() {
@@ -1007,7 +1007,7 @@ public class CartFragment extends BaseFragment {
                 loadingLayout.setVisibility(View.GONE);
                 callback.onFailure();
                 AppUtil.showToast(activity, getString(R.string.something_went_wrong));
-                UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+                UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
             }
 
             @Override
@@ -1017,7 +1017,7 @@ public class CartFragment extends BaseFragment {
                 if (response == null || response.body() == null) {
                     callback.onFailure();
                     AppUtil.showToast(activity, getString(R.string.something_went_wrong));
-                    UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+                    UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
                 } else {
                     BaseResponseModel baseResponseModel = response.body();
                     if (baseResponseModel == null) {
@@ -1097,7 +1097,7 @@ public class CartFragment extends BaseFragment {
                     }
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
-                    UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+                    UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
                 }
 
                 @Override

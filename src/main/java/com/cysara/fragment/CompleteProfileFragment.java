@@ -84,7 +84,7 @@ public class CompleteProfileFragment extends BottomSheetDialogFragment {
 
         successView = rootView.findViewById(R.id.success_view);
         // once the success animation ends, close the sheet and move on to the store selector
-        successView.a(new Animator.AnimatorListener() {
+        successView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -184,7 +184,7 @@ public class CompleteProfileFragment extends BottomSheetDialogFragment {
         preferences.setLogin(true);
         nameLayout.setVisibility(View.GONE);
         otpSuccessLayout.setVisibility(View.VISIBLE);
-        successView.e();
+        successView.playAnimation();
     }
 
     /**

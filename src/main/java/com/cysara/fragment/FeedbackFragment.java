@@ -184,14 +184,14 @@ public class FeedbackFragment extends BaseFragment {
      */
     private void showRatePrompt(String msgStr) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.d("");
+        builder.title("");
         builder.customView(R.layout.check_layout, true);
-        builder.c("Rate us on PlayStore");
-        builder.b("Later");
-        builder.b(false);
+        builder.positiveText("Rate us on PlayStore");
+        builder.negativeText("Later");
+        builder.cancelable(false);
 
         // "Rate us" clears the form and opens the store page
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 resetForm();
@@ -200,17 +200,17 @@ public class FeedbackFragment extends BaseFragment {
             }
         });
 
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
 
-        builder.b(false);
+        builder.cancelable(false);
         // The message view is found on the built dialog, so the custom layout must contain
         // dia_msg.
-        TextView msg = builder.c().d().findViewById(R.id.dia_msg);
+        TextView msg = builder.show().getCustomView().findViewById(R.id.dia_msg);
         msg.setText(msgStr);
     }
 

@@ -51,7 +51,7 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -497,7 +497,7 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
             // visible. getString would throw if it is detached.
             if (activity != null && isVisible() && isAdded()) {
               noDataOpenText.setText(getString(R.string.something_went_wrong));
-              UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+              UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
             }
           }
 
@@ -514,7 +514,7 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
             noDataOpenText.setText(getString(R.string.something_went_wrong));
           }
 
-          UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+          UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
         }
       });
 
@@ -546,9 +546,9 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
       };
 
       uai.getStaticFeedVegOnlyApi(HomeTemplateUtil.getFeedUrl(prefs.getBusinessFeedVer(), businessId, true), headerMap).
-        enqueue(new Callback<j0>() {
+        enqueue(new Callback<ResponseBody>() {
           @Override
-          public void onResponse(@NonNull Call<j0> call, @NonNull Response<j0> response) {
+          public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
             gifLayout.setVisibility(View.GONE);
 
             if (response.isSuccessful() && response != null && response.body() != null) {
@@ -638,8 +638,8 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
           }
 
           @Override
-          public void onFailure(@NonNull Call<j0> call, @NonNull Throwable t) {
-            UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+          public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+            UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
           }
         });
     } else {
@@ -650,9 +650,9 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
       };
 
       uai.getStaticFeedApi(HomeTemplateUtil.getFeedUrl(prefs.getBusinessFeedVer(), businessId, false), headerMap).
-        enqueue(new Callback<j0>() {
+        enqueue(new Callback<ResponseBody>() {
           @Override
-          public void onResponse(@NonNull Call<j0> call, @NonNull Response<j0> response) {
+          public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
             // This hides the loader whatever the result. The other feed request may already have
             // hidden it.
             gifLayout.setVisibility(View.GONE);
@@ -731,8 +731,8 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
           }
 
           @Override
-          public void onFailure(@NonNull Call<j0> call, @NonNull Throwable t) {
-            UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+          public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+            UenApiUtil.initiateDebugApi(activity, prefs.getUserData().getId(), prefs.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
           }
         });
     }

@@ -57,7 +57,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LocationSelectionFragment extends com.yayandroid.locationmanager.b.a_2 {
+public class LocationSelectionFragment extends com.yayandroid.locationmanager.base.LocationBaseFragment {
 
   private static final String TAG = LocationSelectionFragment.class.getSimpleName();
 
@@ -113,7 +113,7 @@ public class LocationSelectionFragment extends com.yayandroid.locationmanager.b.
 
             if (report.areAllPermissionsGranted()) {
 
-              f();
+              getLocation();
             } else {
               AppUtil.showLongToast(activity, "Location is required to fetch the nearest stores");
               checkLocationPermission();
@@ -217,10 +217,10 @@ public class LocationSelectionFragment extends com.yayandroid.locationmanager.b.
     fetchLocalities();
   }
 
-  @Override public com.yayandroid.locationmanager.c.e_2 g() {
+  @Override public com.yayandroid.locationmanager.configuration.LocationConfiguration getLocationConfiguration() {
     BLog.e(TAG, "getLocationConfiguration");
 
-    return com.yayandroid.locationmanager.c.a_2.a(
+    return com.yayandroid.locationmanager.configuration.Configurations.defaultConfiguration(
         "This feature requires permission to access your current location",
         "Would you mind to turn GPS on?");
   }
@@ -247,7 +247,7 @@ public class LocationSelectionFragment extends com.yayandroid.locationmanager.b.
   /**
    * Called when the location could not be obtained; points the user to the app settings.
    */
-  @Override public void b(int errorCode) {
+  @Override public void onLocationFailed(int errorCode) {
     BLog.e(TAG, "onLocationFailed");
     showPermissionDeniedDialog();
   }
@@ -365,7 +365,7 @@ public class LocationSelectionFragment extends com.yayandroid.locationmanager.b.
 
         UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(),
                                     preferences.getCurrentBusiness().getId(),
-                                    call.request().g().toString(), "", null);
+                                    call.request().url().toString(), "", null);
       }
     });
   }

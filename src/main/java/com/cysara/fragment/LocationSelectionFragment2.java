@@ -55,7 +55,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b.a_2 {
+public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.base.LocationBaseFragment {
     private static final String TAG = LocationSelectionFragment.class.getSimpleName();
     private View view;
     private ProgressBar progressBar;
@@ -251,7 +251,7 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            f();
+                            getLocation();
                         } else {
                             AppUtil.showLongToast(activity, "Location is required to fetch the nearest stores");
                             checkLocationPermission();
@@ -274,14 +274,14 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
     }
 
     @Override
-    public void b(int which) {
+    public void onLocationFailed(int which) {
         showPermissionDialog();
     }
 
     @Override
-    public com.yayandroid.locationmanager.c.e_2 g() {
+    public com.yayandroid.locationmanager.configuration.LocationConfiguration getLocationConfiguration() {
         BLog.e(TAG, "getLocationConfiguration");
-        return com.yayandroid.locationmanager.c.a_2.a(
+        return com.yayandroid.locationmanager.configuration.Configurations.defaultConfiguration(
                 "This feature requires permission to access your current location",
                 "Would you mind to turn GPS on?"
         );

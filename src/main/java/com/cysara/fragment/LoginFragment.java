@@ -173,27 +173,27 @@ public class LoginFragment extends BaseFragment
     hostText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        com.afollestad.materialdialogs.f_2.d_2 dialogBuilder =
-            new com.afollestad.materialdialogs.f_2.d_2(activity);
-        dialogBuilder.d("Select Host");
-        dialogBuilder.c(R.array.host_name);
-        dialogBuilder.a(0, new com.afollestad.materialdialogs.f_2.j() {
-          @Override public boolean a(com.afollestad.materialdialogs.f_2 dialog, View itemView,
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialogBuilder =
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity);
+        dialogBuilder.title("Select Host");
+        dialogBuilder.items(R.array.host_name);
+        dialogBuilder.itemsCallbackSingleChoice(0, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
+          @Override public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView,
                                    int position, CharSequence text) {
 
             UenApiClient.BASE_URL = "https://storeapi.example/";
             return true;
           }
         });
-        dialogBuilder.c("Select");
-        dialogBuilder.b("Cancel");
+        dialogBuilder.positiveText("Select");
+        dialogBuilder.negativeText("Cancel");
 
-        final com.afollestad.materialdialogs.f_2 dialog = dialogBuilder.c();
+        final com.afollestad.materialdialogs.MaterialDialog dialog = dialogBuilder.show();
 
         if (AppConstants.baseUrl.contains("storeapi")) {
-          dialog.a(0);
+          dialog.setSelectedIndex(0);
         } else {
-          dialog.a(1);
+          dialog.setSelectedIndex(1);
         }
       }
     });

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.cysara.R;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
-import com.cysara.viewholder.CartRefreshListener;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cysara.R;
-import com.cysara.viewholder.CartRefreshListener;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.cysara.callback.ResultCallback;
 import com.cysara.helper.BottomSheetUtil;
 import com.cysara.helper.logs.BLog;

@@ -250,7 +250,7 @@ public class OrderSuccessFragment extends BaseFragment {
         successAnimation = rootView.findViewById(R.id.success_view);
         // Single-letter methods on the Lottie view are called as they stand; the listener body is
         // empty.
-        successAnimation.a(new Animator.AnimatorListener() {
+        successAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -272,7 +272,7 @@ public class OrderSuccessFragment extends BaseFragment {
             }
         });
         successAnimation.setVisibility(View.VISIBLE);
-        successAnimation.e();
+        successAnimation.playAnimation();
 
 
         ctaCard.setOnClickListener(new View.OnClickListener() {

@@ -181,7 +181,7 @@ public class ProfileFragment extends BaseFragment {
                     // getString needs a context.
                     if (isAdded()) {
                         AppUtil.showToast(activity, getString(R.string.something_went_wrong));
-                        UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(), preferences.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+                        UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(), preferences.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class ProfileFragment extends BaseFragment {
                 if (!isAdded() || activity == null) return;
                 gifLayout.setVisibility(View.GONE);
                 AppUtil.showToast(activity, getString(R.string.something_went_wrong));
-                UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(), preferences.getCurrentBusiness().getId(), call.request().g().toString(), "", null);
+                UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(), preferences.getCurrentBusiness().getId(), call.request().url().toString(), "", null);
             }
         });
     }

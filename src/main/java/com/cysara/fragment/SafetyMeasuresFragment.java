@@ -104,16 +104,16 @@ public class SafetyMeasuresFragment extends BaseFragment {
         if (safetyImages != null && safetyImages.size() > 0) {
             sliderLayout.setVisibility(View.VISIBLE);
             sliderHeader.setText("Real images from " + getString(R.string.app_name));
-            List<com.denzcoskun.imageslider.c.a_2> sliderItems = new ArrayList<>();
+            List<com.denzcoskun.imageslider.models.SlideModel> sliderItems = new ArrayList<>();
             for (int i = 0; i < safetyImages.size(); i++) {
                 // Items are added in the same order as safetyImages. This keeps the click position
                 // below pointing at the matching image.
-                sliderItems.add(new com.denzcoskun.imageslider.c.a_2(safetyImages.get(i).getImagePath()));
+                sliderItems.add(new com.denzcoskun.imageslider.models.SlideModel(safetyImages.get(i).getImagePath()));
             }
             imageSlider.setImageList(sliderItems, true);
-            imageSlider.setItemClickListener(new com.denzcoskun.imageslider.b.a_2() {
+            imageSlider.setItemClickListener(new com.denzcoskun.imageslider.interfaces.ItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemSelected(int position) {
                     // The position is used directly as an index into safetyImages. That relies on
                     // the slider holding exactly the items added above.
                     String imagePath = safetyImages.get(position).getImagePath();

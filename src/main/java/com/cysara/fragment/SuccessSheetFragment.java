@@ -77,7 +77,7 @@ public class SuccessSheetFragment extends BottomSheetDialogFragment {
     }
 
     private void playAnimation() {
-        successAnimation.e();
+        successAnimation.playAnimation();
     }
 
     @Override

@@ -184,7 +184,7 @@ public class WalletFragment extends BaseFragment {
                     AppUtil.showToast(activity, getString(R.string.something_went_wrong));
                     // debug API call
                     UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(), preferences.getCurrentBusiness().getId(),
-                            call.request().g().toString(), "", null);
+                            call.request().url().toString(), "", null);
                 }
             }
 
@@ -243,7 +243,7 @@ public class WalletFragment extends BaseFragment {
                         AppUtil.showToast(activity, getString(R.string.something_went_wrong));
                         // debug API call
                         UenApiUtil.initiateDebugApi(activity, preferences.getUserData().getId(), preferences.getCurrentBusiness().getId(),
-                                call.request().g().toString(), "", null);
+                                call.request().url().toString(), "", null);
                     }
                 }
             }

@@ -119,7 +119,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
         getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                BottomSheetBehavior.from((FrameLayout) getDialog().findViewById(R.id.design_bottom_sheet)).c(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from((FrameLayout) getDialog().findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
     }
@@ -308,11 +308,11 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
                 dismiss();
             }
         });
-        viewPager.a(
-                new ViewPager.j() {
+        viewPager.addOnPageChangeListener(
+                new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void b(int i) {
+                    public void onPageSelected(int i) {
                         // Shows currentStep, not the swiped page index i, so the step counter
                         // follows only the add button.
                         stepperText.setText("Step " + (currentStep + 1) + " / " + wizardMenuModelList.size());
@@ -320,11 +320,11 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
                     }
 
                     @Override
-                    public void a(int state) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void a(int i, float v, int i1) {
+                    public void onPageScrolled(int i, float v, int i1) {
                     }
 
                 }

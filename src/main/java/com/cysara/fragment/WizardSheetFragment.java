@@ -188,7 +188,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Wi
             public void onShow(DialogInterface dialog) {
                 // Open the bottom sheet fully expanded
                 FrameLayout bottomSheet = (FrameLayout) getDialog().findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).c(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 
@@ -388,7 +388,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Wi
             }
         });
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

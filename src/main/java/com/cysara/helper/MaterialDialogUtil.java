@@ -39,18 +39,18 @@ public class MaterialDialogUtil {
         mabuilder = new MaterialDialog.Builder(activity);
         // The dialog is not cancelable, so the user can only leave through the update button or
         // the system.
-        mabuilder.b(false);
-        mabuilder.a(Theme.LIGHT);
-        mabuilder.a(R.layout.app_update_layout, true);
+        mabuilder.cancelable(false);
+        mabuilder.theme(Theme.LIGHT);
+        mabuilder.customView(R.layout.app_update_layout, true);
 
 
-        // The builder call here creates the dialog; nothing in this method calls show on it.
-        final MaterialDialog dialog = mabuilder.c();
+        // The builder call here creates and shows the dialog.
+        final MaterialDialog dialog = mabuilder.show();
         LinearLayout.LayoutParams margins = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(activity, 200));
 
         // Negative margins pull the custom view outward past the dialog frame padding; the cast
         // assumes the parent uses margin layout params.
-        View vg = dialog.d();
+        View vg = dialog.getCustomView();
         ((ViewGroup.MarginLayoutParams) vg.getLayoutParams()).leftMargin = -80;
         ((ViewGroup.MarginLayoutParams) vg.getLayoutParams()).rightMargin = -80;
         ((ViewGroup.MarginLayoutParams) vg.getLayoutParams()).topMargin = -30;
@@ -88,12 +88,12 @@ public class MaterialDialogUtil {
 
         MaterialDialog.Builder mabuilder;
         mabuilder = new MaterialDialog.Builder(activity);
-        mabuilder.a(R.layout.banner_dialog_layout, true);
-        mabuilder.c("Okay! I got it.");
+        mabuilder.customView(R.layout.banner_dialog_layout, true);
+        mabuilder.positiveText("Okay! I got it.");
 
-        final MaterialDialog dialog = mabuilder.c();
+        final MaterialDialog dialog = mabuilder.show();
 
-        View vg = dialog.d();
+        View vg = dialog.getCustomView();
 
 
         float dim = activity.getResources().getDimension(R.dimen.md_dialog_frame_margin);
@@ -145,89 +145,89 @@ public class MaterialDialogUtil {
     public static void showDeliveryAddressDialog(final Activity act, String msg, MaterialDialog.SingleButtonCallback callback) {
         if (!act.hasWindowFocus()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(act)
-                .d("Delivery Distance Confirmation")
-                .a(msg)
-                .c("ACCEPT")
-                .b("CANCEL");
+                .title("Delivery Distance Confirmation")
+                .content(msg)
+                .positiveText("ACCEPT")
+                .negativeText("CANCEL");
 
         // The caller's callback handles the positive button while the negative button only
         // dismisses.
-        builder.b(callback);
-        builder.a(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(callback);
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public static void showMinOrderDialog(final Activity act, String min, String charge, MaterialDialog.SingleButtonCallback callback) {
         // Unlike the others this dialog shows even without window focus.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(act)
-                .d("Warning")
-                .a("Minimum delivery amount is Rs." + min + ". We are adding Rs." + charge + " as delivery charges with this order.")
-                .c("OK");
+                .title("Warning")
+                .content("Minimum delivery amount is Rs." + min + ". We are adding Rs." + charge + " as delivery charges with this order.")
+                .positiveText("OK");
 
-        builder.b(callback);
-        builder.c();
+        builder.onPositive(callback);
+        builder.show();
     }
 
     public static void showMultipleVariantRemovalDialog(final Activity act, MaterialDialog.SingleButtonCallback goToCartCallback, MaterialDialog.SingleButtonCallback removalAllCallback) {
         if (!act.hasWindowFocus()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(act)
-                .d("Warning")
-                .a("This item contains multiple variants. Please go to cart to remove these items")
-                .c("GO TO CART")
-                .b("REMOVAL ALL");
+                .title("Warning")
+                .content("This item contains multiple variants. Please go to cart to remove these items")
+                .positiveText("GO TO CART")
+                .negativeText("REMOVAL ALL");
 
 
         // The positive button leads to the cart and the negative one runs the remove-all callback.
-        builder.b(goToCartCallback);
-        builder.a(removalAllCallback);
-        builder.c();
+        builder.onPositive(goToCartCallback);
+        builder.onNegative(removalAllCallback);
+        builder.show();
     }
 
     public static void showPaymentBackDialog(final Activity act, MaterialDialog.SingleButtonCallback callback) {
         if (!act.hasWindowFocus()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(act)
-                .d("Warning")
-                .a("Are you sure you want to cancel the transaction?")
-                .c("Yes")
-                .b("No");
+                .title("Warning")
+                .content("Are you sure you want to cancel the transaction?")
+                .positiveText("Yes")
+                .negativeText("No");
 
-        builder.b(callback);
-        builder.c();
+        builder.onPositive(callback);
+        builder.show();
     }
 
     public static void showPromoDialog(final Activity act, MaterialDialog.InputCallback callback) {
         if (!act.hasWindowFocus()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(act)
-                .d("Apply Promo")
-                .c("APPLY")
-                .b("CANCEL");
+                .title("Apply Promo")
+                .positiveText("APPLY")
+                .negativeText("CANCEL");
 
         // Forces upper-case entry so typed promo codes come out capitalised.
-        builder.b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
         // Starts with an empty prefill and the hint as placeholder; the callback receives the
         // entered text.
-        builder.a("Enter promo code here", "", callback);
+        builder.input("Enter promo code here", "", callback);
 
-        builder.c();
+        builder.show();
     }
 
     public static void showRateUsDialog(final Activity activity, MaterialDialog.SingleButtonCallback callback) {
         if (!activity.hasWindowFocus()) return;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                .d("Love it?")
-                .a("Rate us on Playstore")
-                .c("Rate Now")
-                .b("Later");
+                .title("Love it?")
+                .content("Rate us on Playstore")
+                .positiveText("Rate Now")
+                .negativeText("Later");
 
         // The positive button opens the store listing with the same market-then-web fallback; the
         // caller's callback only handles the negative button.
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 final String appPackageName = activity.getPackageName();
@@ -238,8 +238,8 @@ public class MaterialDialogUtil {
                 }
             }
         });
-        builder.a(callback);
-        builder.c();
+        builder.onNegative(callback);
+        builder.show();
     }
 
 
@@ -248,10 +248,10 @@ public class MaterialDialogUtil {
         HomeFragment finalFragment = fragment;
         CustomizationAdapter adapter = new CustomizationAdapter(activity, menuModel.getTemplate(), fragment, false);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                .d("Choose Customization")
-                .a(adapter, null)
-                .c("Add Item(s)");
-        builder.b(new MaterialDialog.SingleButtonCallback() {
+                .title("Choose Customization")
+                .adapter(adapter, null)
+                .positiveText("Add Item(s)");
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // The order is submitted only when the cart is empty; otherwise pressing the
@@ -280,6 +280,6 @@ public class MaterialDialogUtil {
         });
 
 
-        builder.c();
+        builder.show();
     }
 }

@@ -1,11 +1,11 @@
 package com.cysara.helper;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Has no members of its own; all behaviour comes from the superclass.
  */
-public class MenuItemBottomSheet extends b_2 {
+public class MenuItemBottomSheet extends BottomSheetDialogFragment {
 
 
 }

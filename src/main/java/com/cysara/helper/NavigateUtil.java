@@ -423,44 +423,44 @@ public class NavigateUtil {
      * Returns a configured builder without showing anything. The caller still has to load a URL on
      * it.
      */
-    public static com.thefinestartist.finestwebview.a_2 navigateToPaymentFinestWebView(Activity activity) {
-        com.thefinestartist.finestwebview.a_2 builder = new com.thefinestartist.finestwebview.a_2(activity);
-        builder.f(true);
-        builder.h(true);
-        builder.b("Greenbasket Payment");
-        builder.i(false);
-        builder.a(0);
-        builder.g(false);
-        builder.k(false);
-        builder.l(true);
-        builder.a(false);
-        builder.b(true);
-        builder.c(false);
-        builder.d(true);
-        builder.e(true);
-        builder.j(false);
+    public static com.thefinestartist.finestwebview.FinestWebView.Builder navigateToPaymentFinestWebView(Activity activity) {
+        com.thefinestartist.finestwebview.FinestWebView.Builder builder = new com.thefinestartist.finestwebview.FinestWebView.Builder(activity);
+        builder.showProgressBar(true);
+        builder.showUrl(true);
+        builder.titleDefault("Greenbasket Payment");
+        builder.backPressToClose(false);
+        builder.toolbarScrollFlags(0);
+        builder.updateTitleFromHtml(false);
+        builder.webViewBuiltInZoomControls(false);
+        builder.webViewJavaScriptEnabled(true);
+        builder.showIconClose(false);
+        builder.showIconBack(true);
+        builder.showIconForward(false);
+        builder.showSwipeRefreshLayout(true);
+        builder.showDivider(true);
+        builder.webViewSupportZoom(false);
         return builder;
     }
 
-    public static com.thefinestartist.finestwebview.a_2 navigateToSimpleWebView(Activity activity, String title) {
-        com.thefinestartist.finestwebview.a_2 builder = new com.thefinestartist.finestwebview.a_2(activity);
-        // This differs from the payment builder only in the m(true) call and in taking a
-        // caller-supplied title.
-        builder.m(true);
-        builder.f(true);
-        builder.h(true);
-        builder.b(title);
-        builder.i(false);
-        builder.a(0);
-        builder.g(false);
-        builder.k(false);
-        builder.l(true);
-        builder.a(false);
-        builder.b(true);
-        builder.c(false);
-        builder.d(true);
-        builder.e(true);
-        builder.j(false);
+    public static com.thefinestartist.finestwebview.FinestWebView.Builder navigateToSimpleWebView(Activity activity, String title) {
+        com.thefinestartist.finestwebview.FinestWebView.Builder builder = new com.thefinestartist.finestwebview.FinestWebView.Builder(activity);
+        // This differs from the payment builder only in the webViewDomStorageEnabled(true) call
+        // and in taking a caller-supplied title.
+        builder.webViewDomStorageEnabled(true);
+        builder.showProgressBar(true);
+        builder.showUrl(true);
+        builder.titleDefault(title);
+        builder.backPressToClose(false);
+        builder.toolbarScrollFlags(0);
+        builder.updateTitleFromHtml(false);
+        builder.webViewBuiltInZoomControls(false);
+        builder.webViewJavaScriptEnabled(true);
+        builder.showIconClose(false);
+        builder.showIconBack(true);
+        builder.showIconForward(false);
+        builder.showSwipeRefreshLayout(true);
+        builder.showDivider(true);
+        builder.webViewSupportZoom(false);
         return builder;
     }
 

@@ -2,7 +2,7 @@ package com.cysara.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * server value is a String, so distances, durations, delivery charges and flags must be parsed by
  * callers. Only insertedAt is numeric, and it is never filled from JSON.
  */
-public class LocationModel extends b_2 implements Serializable {
+public class LocationModel extends BaseModel implements Serializable {
 
     @SerializedName("id")
     @Expose

@@ -2,98 +2,98 @@ package com.cysara.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.f.f.n;
-import com.raizlabs.android.dbflow.f.f.p;
-import com.raizlabs.android.dbflow.f.f.q;
-import com.raizlabs.android.dbflow.f.f.u.a_2;
-import com.raizlabs.android.dbflow.f.f.u.b_2;
-import com.raizlabs.android.dbflow.structure.f_2;
-import com.raizlabs.android.dbflow.structure.k.g_2;
-import com.raizlabs.android.dbflow.structure.k.i;
-import com.raizlabs.android.dbflow.structure.k.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps LocationModel rows to the `LocationModel` table, keyed by the text column `id`. Every
  * column list here (insert, update, cursor load, creation query, ALL_COLUMN_PROPERTIES) uses one
  * fixed column order, so adding or moving a column means changing all of them together.
  */
-public final class LocationModel_Table extends f_2<LocationModel> {
-    public static final b_2<String> aiFlag;
-    public static final b_2<String> businessFeedVer;
-    public static final b_2<String> categoryId;
-    public static final b_2<String> city;
-    public static final b_2<String> contactNumber;
-    public static final b_2<String> delivery_time;
-    public static final b_2<String> distance;
-    public static final b_2<String> distance_text;
-    public static final b_2<String> distance_value;
-    public static final b_2<String> duration_text;
-    public static final b_2<String> duration_value;
-    public static final b_2<String> feedFlow;
-    public static final b_2<String> header_img;
-    public static final b_2<String> hideWallet;
-    public static final b_2<String> id;
-    public static final b_2<Long> insertedAt;
-    public static final b_2<String> isDefault;
-    public static final b_2<String> latitude;
-    public static final b_2<String> locality;
-    public static final b_2<String> logo;
-    public static final b_2<String> longitude;
-    public static final b_2<String> name;
-    public static final b_2<String> onlineDeliveryRadius;
-    public static final b_2<String> onlineDeliveryTime;
-    public static final b_2<String> onlineOrdersDeliveryCharges;
-    public static final b_2<String> onlineOrdersMinValue;
-    public static final b_2<String> pureVegetarian;
-    public static final b_2<String> address;
+public final class LocationModel_Table extends ModelAdapter<LocationModel> {
+    public static final Property<String> aiFlag;
+    public static final Property<String> businessFeedVer;
+    public static final Property<String> categoryId;
+    public static final Property<String> city;
+    public static final Property<String> contactNumber;
+    public static final Property<String> delivery_time;
+    public static final Property<String> distance;
+    public static final Property<String> distance_text;
+    public static final Property<String> distance_value;
+    public static final Property<String> duration_text;
+    public static final Property<String> duration_value;
+    public static final Property<String> feedFlow;
+    public static final Property<String> header_img;
+    public static final Property<String> hideWallet;
+    public static final Property<String> id;
+    public static final Property<Long> insertedAt;
+    public static final Property<String> isDefault;
+    public static final Property<String> latitude;
+    public static final Property<String> locality;
+    public static final Property<String> logo;
+    public static final Property<String> longitude;
+    public static final Property<String> name;
+    public static final Property<String> onlineDeliveryRadius;
+    public static final Property<String> onlineDeliveryTime;
+    public static final Property<String> onlineOrdersDeliveryCharges;
+    public static final Property<String> onlineOrdersMinValue;
+    public static final Property<String> pureVegetarian;
+    public static final Property<String> address;
 
     /**
      * Same 28 columns in the same order as the insert and update queries; code that walks this
      * array expects that order.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES;
+    public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
     static {
-        name = new b_2<>(LocationModel.class, "name");
-        latitude = new b_2<>(LocationModel.class, "latitude");
-        longitude = new b_2<>(LocationModel.class, "longitude");
-        distance = new b_2<>(LocationModel.class, "distance");
-        city = new b_2<>(LocationModel.class, "city");
-        address = new b_2<>(LocationModel.class, "address");
-        logo = new b_2<>(LocationModel.class, "logo");
-        contactNumber = new b_2<>(LocationModel.class, "contactNumber");
-        locality = new b_2<>(LocationModel.class, "locality");
-        id = new b_2<>(LocationModel.class, "id");
-        onlineOrdersMinValue = new b_2<>(LocationModel.class, "onlineOrdersMinValue");
-        onlineOrdersDeliveryCharges = new b_2<>(LocationModel.class, "onlineOrdersDeliveryCharges");
-        onlineDeliveryRadius = new b_2<>(LocationModel.class, "onlineDeliveryRadius");
-        onlineDeliveryTime = new b_2<>(LocationModel.class, "onlineDeliveryTime");
-        distance_text = new b_2<>(LocationModel.class, "distance_text");
-        distance_value = new b_2<>(LocationModel.class, "distance_value");
-        duration_text = new b_2<>(LocationModel.class, "duration_text");
-        duration_value = new b_2<>(LocationModel.class, "duration_value");
-        delivery_time = new b_2<>(LocationModel.class, "delivery_time");
-        pureVegetarian = new b_2<>(LocationModel.class, "pureVegetarian");
-        businessFeedVer = new b_2<>(LocationModel.class, "businessFeedVer");
-        insertedAt = new b_2<>(LocationModel.class, "insertedAt");
-        isDefault = new b_2<>(LocationModel.class, "isDefault");
-        header_img = new b_2<>(LocationModel.class, "header_img");
-        feedFlow = new b_2<>(LocationModel.class, "feedFlow");
-        categoryId = new b_2<>(LocationModel.class, "categoryId");
-        hideWallet = new b_2<>(LocationModel.class, "hideWallet");
-        aiFlag = new b_2<>(LocationModel.class, "aiFlag");
+        name = new Property<>(LocationModel.class, "name");
+        latitude = new Property<>(LocationModel.class, "latitude");
+        longitude = new Property<>(LocationModel.class, "longitude");
+        distance = new Property<>(LocationModel.class, "distance");
+        city = new Property<>(LocationModel.class, "city");
+        address = new Property<>(LocationModel.class, "address");
+        logo = new Property<>(LocationModel.class, "logo");
+        contactNumber = new Property<>(LocationModel.class, "contactNumber");
+        locality = new Property<>(LocationModel.class, "locality");
+        id = new Property<>(LocationModel.class, "id");
+        onlineOrdersMinValue = new Property<>(LocationModel.class, "onlineOrdersMinValue");
+        onlineOrdersDeliveryCharges = new Property<>(LocationModel.class, "onlineOrdersDeliveryCharges");
+        onlineDeliveryRadius = new Property<>(LocationModel.class, "onlineDeliveryRadius");
+        onlineDeliveryTime = new Property<>(LocationModel.class, "onlineDeliveryTime");
+        distance_text = new Property<>(LocationModel.class, "distance_text");
+        distance_value = new Property<>(LocationModel.class, "distance_value");
+        duration_text = new Property<>(LocationModel.class, "duration_text");
+        duration_value = new Property<>(LocationModel.class, "duration_value");
+        delivery_time = new Property<>(LocationModel.class, "delivery_time");
+        pureVegetarian = new Property<>(LocationModel.class, "pureVegetarian");
+        businessFeedVer = new Property<>(LocationModel.class, "businessFeedVer");
+        insertedAt = new Property<>(LocationModel.class, "insertedAt");
+        isDefault = new Property<>(LocationModel.class, "isDefault");
+        header_img = new Property<>(LocationModel.class, "header_img");
+        feedFlow = new Property<>(LocationModel.class, "feedFlow");
+        categoryId = new Property<>(LocationModel.class, "categoryId");
+        hideWallet = new Property<>(LocationModel.class, "hideWallet");
+        aiFlag = new Property<>(LocationModel.class, "aiFlag");
         // Names are qualified with the class only for the distance and duration columns; it has no
         // effect, since every entry is a static field of this class.
-        ALL_COLUMN_PROPERTIES = new a_2[]{name, latitude, longitude, distance, city, address, logo, contactNumber, locality, id, onlineOrdersMinValue, onlineOrdersDeliveryCharges, onlineDeliveryRadius, onlineDeliveryTime, LocationModel_Table.distance_text, LocationModel_Table.distance_value, LocationModel_Table.duration_text, LocationModel_Table.duration_value, delivery_time, pureVegetarian, businessFeedVer, insertedAt, isDefault, header_img, feedFlow, categoryId, hideWallet, aiFlag};
+        ALL_COLUMN_PROPERTIES = new IProperty[]{name, latitude, longitude, distance, city, address, logo, contactNumber, locality, id, onlineOrdersMinValue, onlineOrdersDeliveryCharges, onlineDeliveryRadius, onlineDeliveryTime, LocationModel_Table.distance_text, LocationModel_Table.distance_value, LocationModel_Table.duration_text, LocationModel_Table.duration_value, delivery_time, pureVegetarian, businessFeedVer, insertedAt, isDefault, header_img, feedFlow, categoryId, hideWallet, aiFlag};
     }
 
-    public LocationModel_Table(c_2 databaseHolder) {
+    public LocationModel_Table(DatabaseDefinition databaseHolder) {
         super(databaseHolder);
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -103,10 +103,10 @@ public final class LocationModel_Table extends f_2<LocationModel> {
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The name is looked up in its quoted form, so the cases below include the backticks; an
         // unknown or null-mapped name falls to the default and throws.
-        String quotedName = com.raizlabs.android.dbflow.f.c_2.d(columnName);
+        String quotedName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (quotedName) {
             case "`header_img`":
                 return header_img;
@@ -172,9 +172,9 @@ public final class LocationModel_Table extends f_2<LocationModel> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g_2 statement, LocationModel model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, LocationModel model) {
         // The delete query has one placeholder, `id`=?, so the key binds at index 1.
-        statement.b(1, model.getId());
+        statement.bindStringOrNull(1, model.getId());
     }
 
     /**
@@ -183,37 +183,37 @@ public final class LocationModel_Table extends f_2<LocationModel> {
      * come first.
      */
     @Override
-    public final void bindToInsertStatement(g_2 statement, LocationModel model, int position) {
-        statement.b(position + 1, model.getName());
-        statement.b(position + 2, model.getLatitude());
-        statement.b(position + 3, model.getLongitude());
-        statement.b(position + 4, model.getDistance());
-        statement.b(position + 5, model.getCity());
-        statement.b(position + 6, model.getAddress());
-        statement.b(position + 7, model.getLogo());
-        statement.b(position + 8, model.getContactNumber());
-        statement.b(position + 9, model.getLocality());
-        statement.b(position + 10, model.getId());
-        statement.b(position + 11, model.getOnlineOrdersMinValue());
-        statement.b(position + 12, model.getOnlineOrdersDeliveryCharges());
-        statement.b(position + 13, model.getOnlineDeliveryRadius());
-        statement.b(position + 14, model.getOnlineDeliveryTime());
-        statement.b(position + 15, model.getDistance_text());
-        statement.b(position + 16, model.getDistance_value());
-        statement.b(position + 17, model.getDuration_text());
-        statement.b(position + 18, model.getDuration_value());
-        statement.b(position + 19, model.getDelivery_time());
-        statement.b(position + 20, model.getPureVegetarian());
-        statement.b(position + 21, model.getBusinessFeedVer());
+    public final void bindToInsertStatement(DatabaseStatement statement, LocationModel model, int position) {
+        statement.bindStringOrNull(position + 1, model.getName());
+        statement.bindStringOrNull(position + 2, model.getLatitude());
+        statement.bindStringOrNull(position + 3, model.getLongitude());
+        statement.bindStringOrNull(position + 4, model.getDistance());
+        statement.bindStringOrNull(position + 5, model.getCity());
+        statement.bindStringOrNull(position + 6, model.getAddress());
+        statement.bindStringOrNull(position + 7, model.getLogo());
+        statement.bindStringOrNull(position + 8, model.getContactNumber());
+        statement.bindStringOrNull(position + 9, model.getLocality());
+        statement.bindStringOrNull(position + 10, model.getId());
+        statement.bindStringOrNull(position + 11, model.getOnlineOrdersMinValue());
+        statement.bindStringOrNull(position + 12, model.getOnlineOrdersDeliveryCharges());
+        statement.bindStringOrNull(position + 13, model.getOnlineDeliveryRadius());
+        statement.bindStringOrNull(position + 14, model.getOnlineDeliveryTime());
+        statement.bindStringOrNull(position + 15, model.getDistance_text());
+        statement.bindStringOrNull(position + 16, model.getDistance_value());
+        statement.bindStringOrNull(position + 17, model.getDuration_text());
+        statement.bindStringOrNull(position + 18, model.getDuration_value());
+        statement.bindStringOrNull(position + 19, model.getDelivery_time());
+        statement.bindStringOrNull(position + 20, model.getPureVegetarian());
+        statement.bindStringOrNull(position + 21, model.getBusinessFeedVer());
         // insertedAt is the only Long column; it is read straight from the field, not through a
         // getter, and is bound with a different method from the String columns.
-        statement.a(position + 22, model.insertedAt);
-        statement.b(position + 23, model.getIsDefault());
-        statement.b(position + 24, model.getHeader_img());
-        statement.b(position + 25, model.getFeedFlow());
-        statement.b(position + 26, model.getCategoryId());
-        statement.b(position + 27, model.getHideWallet());
-        statement.b(position + 28, model.getAiFlag());
+        statement.bindNumberOrNull(position + 22, model.insertedAt);
+        statement.bindStringOrNull(position + 23, model.getIsDefault());
+        statement.bindStringOrNull(position + 24, model.getHeader_img());
+        statement.bindStringOrNull(position + 25, model.getFeedFlow());
+        statement.bindStringOrNull(position + 26, model.getCategoryId());
+        statement.bindStringOrNull(position + 27, model.getHideWallet());
+        statement.bindStringOrNull(position + 28, model.getAiFlag());
     }
 
     @Override
@@ -255,51 +255,51 @@ public final class LocationModel_Table extends f_2<LocationModel> {
      * by that same value.
      */
     @Override
-    public final void bindToUpdateStatement(g_2 statement, LocationModel model) {
-        statement.b(1, model.getName());
-        statement.b(2, model.getLatitude());
-        statement.b(3, model.getLongitude());
-        statement.b(4, model.getDistance());
-        statement.b(5, model.getCity());
-        statement.b(6, model.getAddress());
-        statement.b(7, model.getLogo());
-        statement.b(8, model.getContactNumber());
-        statement.b(9, model.getLocality());
-        statement.b(10, model.getId());
-        statement.b(11, model.getOnlineOrdersMinValue());
-        statement.b(12, model.getOnlineOrdersDeliveryCharges());
-        statement.b(13, model.getOnlineDeliveryRadius());
-        statement.b(14, model.getOnlineDeliveryTime());
-        statement.b(15, model.getDistance_text());
-        statement.b(16, model.getDistance_value());
-        statement.b(17, model.getDuration_text());
-        statement.b(18, model.getDuration_value());
-        statement.b(19, model.getDelivery_time());
-        statement.b(20, model.getPureVegetarian());
-        statement.b(21, model.getBusinessFeedVer());
-        statement.a(22, model.insertedAt);
-        statement.b(23, model.getIsDefault());
-        statement.b(24, model.getHeader_img());
-        statement.b(25, model.getFeedFlow());
-        statement.b(26, model.getCategoryId());
-        statement.b(27, model.getHideWallet());
-        statement.b(28, model.getAiFlag());
+    public final void bindToUpdateStatement(DatabaseStatement statement, LocationModel model) {
+        statement.bindStringOrNull(1, model.getName());
+        statement.bindStringOrNull(2, model.getLatitude());
+        statement.bindStringOrNull(3, model.getLongitude());
+        statement.bindStringOrNull(4, model.getDistance());
+        statement.bindStringOrNull(5, model.getCity());
+        statement.bindStringOrNull(6, model.getAddress());
+        statement.bindStringOrNull(7, model.getLogo());
+        statement.bindStringOrNull(8, model.getContactNumber());
+        statement.bindStringOrNull(9, model.getLocality());
+        statement.bindStringOrNull(10, model.getId());
+        statement.bindStringOrNull(11, model.getOnlineOrdersMinValue());
+        statement.bindStringOrNull(12, model.getOnlineOrdersDeliveryCharges());
+        statement.bindStringOrNull(13, model.getOnlineDeliveryRadius());
+        statement.bindStringOrNull(14, model.getOnlineDeliveryTime());
+        statement.bindStringOrNull(15, model.getDistance_text());
+        statement.bindStringOrNull(16, model.getDistance_value());
+        statement.bindStringOrNull(17, model.getDuration_text());
+        statement.bindStringOrNull(18, model.getDuration_value());
+        statement.bindStringOrNull(19, model.getDelivery_time());
+        statement.bindStringOrNull(20, model.getPureVegetarian());
+        statement.bindStringOrNull(21, model.getBusinessFeedVer());
+        statement.bindNumberOrNull(22, model.insertedAt);
+        statement.bindStringOrNull(23, model.getIsDefault());
+        statement.bindStringOrNull(24, model.getHeader_img());
+        statement.bindStringOrNull(25, model.getFeedFlow());
+        statement.bindStringOrNull(26, model.getCategoryId());
+        statement.bindStringOrNull(27, model.getHideWallet());
+        statement.bindStringOrNull(28, model.getAiFlag());
         // The WHERE key comes from the model's current id, so changing id before an update finds
         // no row for the old key.
-        statement.b(29, model.getId());
+        statement.bindStringOrNull(29, model.getId());
     }
 
     @Override
-    public final boolean exists(LocationModel model, i databaseWrapper) {
-        return q.b().a(LocationModel.class).a(new p[]{getPrimaryConditionClause(model)}).c(databaseWrapper);
+    public final boolean exists(LocationModel model, DatabaseWrapper databaseWrapper) {
+        return SQLite.selectCountOf().from(LocationModel.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(databaseWrapper);
     }
 
     @Override
-    public final n getPrimaryConditionClause(LocationModel model) {
+    public final OperatorGroup getPrimaryConditionClause(LocationModel model) {
         // The condition holds only `id` = model id, matching the single-column primary key in the
         // creation query.
-        n clause = n.k();
-        clause.a(id.a(model.getId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
@@ -308,37 +308,37 @@ public final class LocationModel_Table extends f_2<LocationModel> {
      * query must be present in the cursor.
      */
     @Override
-    public final void loadFromCursor(j cursor, LocationModel model) {
-        model.setName(cursor.c("name"));
-        model.setLatitude(cursor.c("latitude"));
-        model.setLongitude(cursor.c("longitude"));
-        model.setDistance(cursor.c("distance"));
-        model.setCity(cursor.c("city"));
-        model.setAddress(cursor.c("address"));
-        model.setLogo(cursor.c("logo"));
-        model.setContactNumber(cursor.c("contactNumber"));
-        model.setLocality(cursor.c("locality"));
-        model.setId(cursor.c("id"));
-        model.setOnlineOrdersMinValue(cursor.c("onlineOrdersMinValue"));
-        model.setOnlineOrdersDeliveryCharges(cursor.c("onlineOrdersDeliveryCharges"));
-        model.setOnlineDeliveryRadius(cursor.c("onlineDeliveryRadius"));
-        model.setOnlineDeliveryTime(cursor.c("onlineDeliveryTime"));
-        model.setDistance_text(cursor.c("distance_text"));
-        model.setDistance_value(cursor.c("distance_value"));
-        model.setDuration_text(cursor.c("duration_text"));
-        model.setDuration_value(cursor.c("duration_value"));
-        model.setDelivery_time(cursor.c("delivery_time"));
-        model.setPureVegetarian(cursor.c("pureVegetarian"));
-        model.setBusinessFeedVer(cursor.c("businessFeedVer"));
+    public final void loadFromCursor(FlowCursor cursor, LocationModel model) {
+        model.setName(cursor.getStringOrDefault("name"));
+        model.setLatitude(cursor.getStringOrDefault("latitude"));
+        model.setLongitude(cursor.getStringOrDefault("longitude"));
+        model.setDistance(cursor.getStringOrDefault("distance"));
+        model.setCity(cursor.getStringOrDefault("city"));
+        model.setAddress(cursor.getStringOrDefault("address"));
+        model.setLogo(cursor.getStringOrDefault("logo"));
+        model.setContactNumber(cursor.getStringOrDefault("contactNumber"));
+        model.setLocality(cursor.getStringOrDefault("locality"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setOnlineOrdersMinValue(cursor.getStringOrDefault("onlineOrdersMinValue"));
+        model.setOnlineOrdersDeliveryCharges(cursor.getStringOrDefault("onlineOrdersDeliveryCharges"));
+        model.setOnlineDeliveryRadius(cursor.getStringOrDefault("onlineDeliveryRadius"));
+        model.setOnlineDeliveryTime(cursor.getStringOrDefault("onlineDeliveryTime"));
+        model.setDistance_text(cursor.getStringOrDefault("distance_text"));
+        model.setDistance_value(cursor.getStringOrDefault("distance_value"));
+        model.setDuration_text(cursor.getStringOrDefault("duration_text"));
+        model.setDuration_value(cursor.getStringOrDefault("duration_value"));
+        model.setDelivery_time(cursor.getStringOrDefault("delivery_time"));
+        model.setPureVegetarian(cursor.getStringOrDefault("pureVegetarian"));
+        model.setBusinessFeedVer(cursor.getStringOrDefault("businessFeedVer"));
         // insertedAt uses null as its default, so a missing or NULL value leaves the field null
         // rather than 0.
-        model.insertedAt = cursor.a("insertedAt", null);
-        model.setIsDefault(cursor.c("isDefault"));
-        model.setHeader_img(cursor.c("header_img"));
-        model.setFeedFlow(cursor.c("feedFlow"));
-        model.setCategoryId(cursor.c("categoryId"));
-        model.setHideWallet(cursor.c("hideWallet"));
-        model.setAiFlag(cursor.c("aiFlag"));
+        model.insertedAt = cursor.getLongOrDefault("insertedAt", null);
+        model.setIsDefault(cursor.getStringOrDefault("isDefault"));
+        model.setHeader_img(cursor.getStringOrDefault("header_img"));
+        model.setFeedFlow(cursor.getStringOrDefault("feedFlow"));
+        model.setCategoryId(cursor.getStringOrDefault("categoryId"));
+        model.setHideWallet(cursor.getStringOrDefault("hideWallet"));
+        model.setAiFlag(cursor.getStringOrDefault("aiFlag"));
     }
 
     @Override

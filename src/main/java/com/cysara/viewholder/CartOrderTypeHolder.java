@@ -172,7 +172,7 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
                         // The intent is limited to the Google Maps package, so it resolves only
                         // where that app is installed.
                         mapIntent.setPackage("com.google.android.apps.maps");
-                        c.d.c.a.a_2.a(mapIntent);
+                        activity.startActivity(mapIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -21,7 +21,7 @@ public class DeliveryAddressViewHolder extends RecyclerView.ViewHolder {
 
     private List<AddressModel> addressModelList = new ArrayList<>();
 
-    public DeliveryAddressViewHolder(final View itemView, Activity activity, androidx.fragment.app.i fragmentManager, boolean isCartsReadOnly, AddressListFragment toggleHost, boolean setDefaultSelected, List<LocalityListModel> localityList) {
+    public DeliveryAddressViewHolder(final View itemView, Activity activity, androidx.fragment.app.FragmentManager fragmentManager, boolean isCartsReadOnly, AddressListFragment toggleHost, boolean setDefaultSelected, List<LocalityListModel> localityList) {
         super(itemView);
 
 

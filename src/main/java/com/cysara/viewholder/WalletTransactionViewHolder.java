@@ -62,13 +62,13 @@ public class WalletTransactionViewHolder extends RecyclerView.ViewHolder {
 
 //          CREDIT
             if (!TextUtils.isEmpty(walletTransactionModel.getTxn_type()) && walletTransactionModel.getTxn_type().equals("1")) {
-                priceText.setTextColor(androidx.core.content.a_2.a(activity, R.color.green_material));
+                priceText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.green_material));
                 priceText.setText("+ " + activity.getString(R.string.rupee_symbol) + walletTransactionModel.getAmount());
             }
 
 //          DEBIT
             else if (!TextUtils.isEmpty(walletTransactionModel.getTxn_type()) && walletTransactionModel.getTxn_type().equals("2")) {
-                priceText.setTextColor(androidx.core.content.a_2.a(activity, R.color.Crimson));
+                priceText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.Crimson));
                 priceText.setText("- " + activity.getString(R.string.rupee_symbol) + walletTransactionModel.getAmount());
             }
 

@@ -5,10 +5,10 @@ import com.cysara.database.DatabaseUtil;
 import com.cysara.helper.logs.BLog;
 import com.cysara.model.cart.CartItemV2;
 import com.cysara.model.cart.CartItemsListV2;
-import com.google.gson.g_2;
-import com.google.gson.i;
-import com.google.gson.l;
-import com.google.gson.n;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public class CartUtil {
         if (cartItemList != null) {
             BLog.e("DatabaseUtil", "DB CartItems size - " + cartItemList.size());
             try {
-                i jsonArray = new g_2().a().b(cartItemList).a();
+                JsonArray jsonArray = new GsonBuilder().create().toJsonTree(cartItemList).getAsJsonArray();
                 // An empty serialized array yields "" rather than {"items":[]}, so callers can
                 // treat "" as no cart.
                 if (jsonArray != null && jsonArray.size() == 0) {
                     return "";
                 }
-                n jsonObject = new n();
-                jsonObject.a("items", jsonArray);
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.add("items", jsonArray);
                 BLog.e("DatabaseUtil", "jsonObject - " + jsonObject.toString());
                 return jsonObject.toString();
             } catch (Exception e) {
@@ -59,7 +59,7 @@ public class CartUtil {
         // Any serialization failure is swallowed and reported as "", the same value used for an
         // empty cart.
         try {
-            l jsonArray = new g_2().a().b(cartItemsListV2).b();
+            JsonElement jsonArray = new GsonBuilder().create().toJsonTree(cartItemsListV2).getAsJsonObject();
             BLog.e("DatabaseUtil", "jsonObject v2 - " + jsonArray.toString());
             return jsonArray.toString();
         } catch (Exception e) {

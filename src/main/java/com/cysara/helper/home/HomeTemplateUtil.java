@@ -2,6 +2,7 @@ package com.cysara.helper.home;
 
 import android.text.TextUtils;
 
+import com.cysara.base.AppConstants;
 import com.cysara.helper.logs.BLog;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.TemplateModel;
@@ -23,14 +24,14 @@ public class HomeTemplateUtil {
         String url = "";
         if (version == null) {
             // Example: feedId "12" with filter checked gives .../feed/veg/feed_12.json.
-            url = isFilterChecked ? "https://cdn.feeds.example/feed/veg/" + "feed_" + feedId + ".json" : "https://cdn.feeds.example/feed/" + "feed_" + feedId + ".json";
+            url = isFilterChecked ? AppConstants.feedBaseUrl + "feed/veg/" + "feed_" + feedId + ".json" : AppConstants.feedBaseUrl + "feed/" + "feed_" + feedId + ".json";
 
 
         } else if (TextUtils.isEmpty(version) || version.equalsIgnoreCase("v1")) {
-            url = isFilterChecked ? "https://cdn.feeds.example/feed/veg/" + "feed_" + feedId + ".json" : "https://cdn.feeds.example/feed/" + "feed_" + feedId + ".json";
+            url = isFilterChecked ? AppConstants.feedBaseUrl + "feed/veg/" + "feed_" + feedId + ".json" : AppConstants.feedBaseUrl + "feed/" + "feed_" + feedId + ".json";
 
         } else if (version.equalsIgnoreCase("v2")) {
-            url = isFilterChecked ? "https://cdn.feeds.example/feed/v2/veg/" + "feed_" + feedId + ".json" : "https://cdn.feeds.example/feed/v2/" + "feed_" + feedId + ".json";
+            url = isFilterChecked ? AppConstants.feedBaseUrl + "feed/v2/veg/" + "feed_" + feedId + ".json" : AppConstants.feedBaseUrl + "feed/v2/" + "feed_" + feedId + ".json";
         }
         BLog.e("UT", "API:: feed api - " + url);
         return url;

@@ -43,7 +43,7 @@ public class UenApiClient {
     static {
 
         gson = new GsonBuilder()
-                .b()
+                .setLenient()
                 .create();
 
         // Retrofit uses the first converter factory that accepts a type, so the order in which
@@ -67,19 +67,19 @@ public class UenApiClient {
 
         OkHttpClient.Builder client = new OkHttpClient.Builder();
 
-        client.c(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
-                .d(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                .b(READ_TIMEOUT, TimeUnit.SECONDS);
+        client.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS);
 
-        client.a(logging);
+        client.addInterceptor(logging);
 
-        client.a(new Interceptor() {
+        client.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
                 // Request customization: add request headers
                 Request.Builder requestBuilder = original.newBuilder();
-                requestBuilder.a("User-Agent", AppConstants.userAgent);
+                requestBuilder.header("User-Agent", AppConstants.userAgent);
                 // The method and body are copied from the original request so that POST, multipart
                 // and form bodies are kept unchanged under the new header.
                 requestBuilder.method(original.method(), original.body());

@@ -177,7 +177,7 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements ViewT
                                 break;
                             case "5":
                                 if (!TextUtils.isEmpty(banners.get(index).getActionValue())) {
-                                    NavigateUtil.navigateToSimpleWebView(activity, banners.get(index).getTitle()).loadUrl(banners.get(index).getActionValue());
+                                    NavigateUtil.navigateToSimpleWebView(activity, banners.get(index).getTitle()).show(banners.get(index).getActionValue());
                                 }
                                 break;
                             // Starts the image picker with compression at 1024 and output capped

@@ -58,12 +58,12 @@ public class HomeBannerViewHolder extends RecyclerView.ViewHolder implements Vie
                             // opens the URL in the browser.
                             if (!TextUtils.isEmpty(item.getIsExternal())) {
                                 if (item.getIsExternal().equals("0")) {
-                                    NavigateUtil.navigateToSimpleWebView(activity, item.getTitle()).loadUrl(item.getAction_value());
+                                    NavigateUtil.navigateToSimpleWebView(activity, item.getTitle()).show(item.getAction_value());
                                 } else {
                                     NavigateUtil.navigateToURLinBrowser(activity, item.getAction_value());
                                 }
                             } else {
-                                NavigateUtil.navigateToSimpleWebView(activity, item.getTitle()).loadUrl(item.getAction_value());
+                                NavigateUtil.navigateToSimpleWebView(activity, item.getTitle()).show(item.getAction_value());
                             }
                         }
                     } else if (item.getAction_type().equals("12")) {

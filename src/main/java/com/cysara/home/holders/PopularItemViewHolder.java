@@ -26,7 +26,7 @@ import com.cysara.database.DatabaseUtil;
 import com.cysara.helper.AppUtil;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
-import com.cysara.home.MenuItemViewHolder;
+import com.cysara.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.MinMaxItemModel;
 import com.cysara.model.ParentChildModel;

@@ -18,7 +18,7 @@ import com.cysara.helper.UenPreferences;
 import com.cysara.helper.ViewUtil;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
-import com.cysara.menu.MenuAdapter;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemModel;
 import com.squareup.picasso.Picasso;
@@ -29,7 +29,7 @@ import java.util.List;
  * Featured-item row that shows the image, name, prices and add or quantity controls, and opens the
  * item's detail screen when tapped.
  */
-public class FeaturedItemViewHolder extends RecyclerView.d0 {
+public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
 
     private ImageView itemImage;
     private TextView itemName, priceText, spPriceText, addText;
@@ -41,7 +41,7 @@ public class FeaturedItemViewHolder extends RecyclerView.d0 {
     public FeaturedItemViewHolder(View itemView, Activity activity,
                                   final List<MenuItemModel> items,
                                   MenuDataProvider cartRepository,
-                                  MenuAdapter.CartRefreshListener cartRefreshListener) {
+                                  CartRefreshListener cartRefreshListener) {
         super(itemView);
         this.activity = activity;
         UenPreferences uenPreferences = new UenPreferences(activity);

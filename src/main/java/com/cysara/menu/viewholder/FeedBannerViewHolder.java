@@ -108,7 +108,7 @@ public class FeedBannerViewHolder extends RecyclerView.ViewHolder {
 
                             // Opens a web view titled with the banner title and loads the action
                             // value as the URL.
-                            NavigateUtil.navigateToSimpleWebView(activity, model.getTitle()).loadUrl(model.getActionValue());
+                            NavigateUtil.navigateToSimpleWebView(activity, model.getTitle()).show(model.getActionValue());
                             break;
 
                     }

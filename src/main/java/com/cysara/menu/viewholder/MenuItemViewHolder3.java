@@ -30,7 +30,7 @@ import com.cysara.helper.UenPreferences;
 import com.cysara.helper.ViewUtil;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
-import com.cysara.menu.MenuAdapter.CartRefreshListener;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.MinMaxItemModel;
 import com.cysara.model.ParentChildModel;

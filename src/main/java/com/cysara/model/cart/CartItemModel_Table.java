@@ -68,7 +68,7 @@ public final class CartItemModel_Table extends ModelAdapter<CartItemModel> {
     public final Property getProperty(String quoted) {
         // The name is normalised first, so only the backquoted forms below match. An unknown name
         // throws rather than returning null.
-        quoted = QueryBuilder.d(quoted);
+        quoted = QueryBuilder.quoteIfNeeded(quoted);
         switch (quoted) {
             case "`itemId`": {
                 return itemId;
@@ -144,35 +144,35 @@ public final class CartItemModel_Table extends ModelAdapter<CartItemModel> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, CartItemModel model, int start) {
-        databaseStatement.b(start + 1, model.getItemId());
-        databaseStatement.b(start + 2, model.getQty());
-        databaseStatement.b(start + 3, model.getParentItemId());
-        databaseStatement.b(start + 4, model.getBusinessId());
-        databaseStatement.a(start + 5, model.getStatus());
-        databaseStatement.b(start + 6, model.getItemPrice());
-        databaseStatement.b(start + 7, model.getSubtotal());
-        databaseStatement.b(start + 8, model.getTax());
-        databaseStatement.b(start + 9, model.getActualParent());
-        databaseStatement.b(start + 10, model.getMappingId());
-        databaseStatement.b(start + 11, model.getIsHnh());
+        databaseStatement.bindStringOrNull(start + 1, model.getItemId());
+        databaseStatement.bindStringOrNull(start + 2, model.getQty());
+        databaseStatement.bindStringOrNull(start + 3, model.getParentItemId());
+        databaseStatement.bindStringOrNull(start + 4, model.getBusinessId());
+        databaseStatement.bindNumberOrNull(start + 5, model.getStatus());
+        databaseStatement.bindStringOrNull(start + 6, model.getItemPrice());
+        databaseStatement.bindStringOrNull(start + 7, model.getSubtotal());
+        databaseStatement.bindStringOrNull(start + 8, model.getTax());
+        databaseStatement.bindStringOrNull(start + 9, model.getActualParent());
+        databaseStatement.bindStringOrNull(start + 10, model.getMappingId());
+        databaseStatement.bindStringOrNull(start + 11, model.getIsHnh());
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement, CartItemModel model) {
-        databaseStatement.b(1, model.getItemId());
-        databaseStatement.b(2, model.getQty());
-        databaseStatement.b(3, model.getParentItemId());
-        databaseStatement.b(4, model.getBusinessId());
-        databaseStatement.a(5, model.getStatus());
-        databaseStatement.b(6, model.getItemPrice());
-        databaseStatement.b(7, model.getSubtotal());
-        databaseStatement.b(8, model.getTax());
-        databaseStatement.b(9, model.getActualParent());
-        databaseStatement.b(10, model.getMappingId());
-        databaseStatement.b(11, model.getIsHnh());
+        databaseStatement.bindStringOrNull(1, model.getItemId());
+        databaseStatement.bindStringOrNull(2, model.getQty());
+        databaseStatement.bindStringOrNull(3, model.getParentItemId());
+        databaseStatement.bindStringOrNull(4, model.getBusinessId());
+        databaseStatement.bindNumberOrNull(5, model.getStatus());
+        databaseStatement.bindStringOrNull(6, model.getItemPrice());
+        databaseStatement.bindStringOrNull(7, model.getSubtotal());
+        databaseStatement.bindStringOrNull(8, model.getTax());
+        databaseStatement.bindStringOrNull(9, model.getActualParent());
+        databaseStatement.bindStringOrNull(10, model.getMappingId());
+        databaseStatement.bindStringOrNull(11, model.getIsHnh());
         // Binds the old key for the WHERE clause. If itemId has changed since load, the update
         // targets the new id, not the stored row.
-        databaseStatement.b(12, model.getItemId());
+        databaseStatement.bindStringOrNull(12, model.getItemId());
     }
 
     @Override
@@ -192,37 +192,37 @@ public final class CartItemModel_Table extends ModelAdapter<CartItemModel> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement, CartItemModel model) {
-        databaseStatement.b(1, model.getItemId());
+        databaseStatement.bindStringOrNull(1, model.getItemId());
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, CartItemModel model) {
-        model.setItemId(cursor.c("itemId"));
-        model.setQty(cursor.c("qty"));
-        model.setParentItemId(cursor.c("parentItemId"));
-        model.setBusinessId(cursor.c("businessId"));
+        model.setItemId(cursor.getStringOrDefault("itemId"));
+        model.setQty(cursor.getStringOrDefault("qty"));
+        model.setParentItemId(cursor.getStringOrDefault("parentItemId"));
+        model.setBusinessId(cursor.getStringOrDefault("businessId"));
         // status is read as an int, matching the INTEGER column.
-        model.setStatus(cursor.b("status"));
-        model.setItemPrice(cursor.c("itemPrice"));
-        model.setSubtotal(cursor.c("subtotal"));
-        model.setTax(cursor.c("tax"));
-        model.setActualParent(cursor.c("actualParent"));
-        model.setMappingId(cursor.c("mappingId"));
-        model.setIsHnh(cursor.c("isHnh"));
+        model.setStatus(cursor.getIntOrDefault("status"));
+        model.setItemPrice(cursor.getStringOrDefault("itemPrice"));
+        model.setSubtotal(cursor.getStringOrDefault("subtotal"));
+        model.setTax(cursor.getStringOrDefault("tax"));
+        model.setActualParent(cursor.getStringOrDefault("actualParent"));
+        model.setMappingId(cursor.getStringOrDefault("mappingId"));
+        model.setIsHnh(cursor.getStringOrDefault("isHnh"));
     }
 
     @Override
     public final boolean exists(CartItemModel model, DatabaseWrapper databaseWrapper) {
         // Runs a SELECT that uses only the primary-key clause, so any row with the same itemId
         // counts as existing.
-        return SQLite.b().a(CartItemModel.class).a(new SQLOperator[]{getPrimaryConditionClause(model)}).c(databaseWrapper);
+        return SQLite.selectCountOf().from(CartItemModel.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(databaseWrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(CartItemModel model) {
         // The clause holds only itemId equality, matching the PRIMARY KEY.
-        OperatorGroup clause = OperatorGroup.k();
-        clause.a(itemId.a(model.getItemId()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(itemId.eq(model.getItemId()));
         return clause;
     }
 

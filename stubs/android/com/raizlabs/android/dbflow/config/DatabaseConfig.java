@@ -1,0 +1,34 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow): names the database class and its file name.
+package com.raizlabs.android.dbflow.config;
+
+public final class DatabaseConfig {
+    final Class<?> databaseClass;
+    final String databaseName;
+
+    private DatabaseConfig(Builder builder) {
+        databaseClass = builder.databaseClass;
+        databaseName = builder.databaseName;
+    }
+
+    public static Builder builder(Class<?> databaseClass) {
+        return new Builder(databaseClass);
+    }
+
+    public static final class Builder {
+        private final Class<?> databaseClass;
+        private String databaseName;
+
+        Builder(Class<?> databaseClass) {
+            this.databaseClass = databaseClass;
+        }
+
+        public Builder databaseName(String name) {
+            databaseName = name;
+            return this;
+        }
+
+        public DatabaseConfig build() {
+            return new DatabaseConfig(this);
+        }
+    }
+}
