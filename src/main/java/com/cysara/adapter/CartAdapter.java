@@ -71,7 +71,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ViewTypeListener) holder).bindItem(cartItems.get(position));
+        ((ViewTypeListener) holder).bind(cartItems.get(position));
     }
 
     @Override

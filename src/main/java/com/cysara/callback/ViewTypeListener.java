@@ -5,5 +5,5 @@ public interface ViewTypeListener {
     /**
      * Receives the chosen provider instead of a raw type string.
      */
-    void onViewType(ViewTypeProvider viewType);
+    void bind(ViewTypeProvider viewType);
 }

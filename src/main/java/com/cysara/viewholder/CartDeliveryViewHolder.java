@@ -58,7 +58,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements V
     }
 
     @Override
-    public void bindItem(ViewTypeProvider t) {
+    public void bind(ViewTypeProvider t) {
 
         if (t instanceof AddressModel) {
             selectedAddress = (AddressModel) t;

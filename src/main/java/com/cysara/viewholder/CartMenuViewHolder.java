@@ -62,7 +62,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
     }
 
     @Override
-    public void bindRow(ViewTypeProvider provider)
+    public void bind(ViewTypeProvider provider)
     {
         // Providers of any other type are ignored, so the holder keeps whatever views it last
         // rendered.

@@ -51,7 +51,7 @@ public class OrderDetailsViewHolder extends RecyclerView.ViewHolder implements V
     }
 
     @Override
-    public void bindItem(ViewTypeProvider t) {
+    public void bind(ViewTypeProvider t) {
 
         if (t instanceof OrderDetailsModel) {
 

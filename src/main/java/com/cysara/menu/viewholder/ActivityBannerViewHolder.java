@@ -19,7 +19,7 @@ public class ActivityBannerViewHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override
-    public void onEvent(ViewTypeProvider object) {
+    public void bind(ViewTypeProvider object) {
 
     }
 }

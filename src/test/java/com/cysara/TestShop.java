@@ -1,0 +1,21 @@
+package com.cysara;
+
+import stub.server.ShopServer;
+
+/**
+ * Starts the shop's server stand-in once per test JVM, on the port the build reserved (surefire
+ * sets shop.port, and shop.server, the app's setting, to the same address).
+ */
+public final class TestShop {
+    private static ShopServer server;
+
+    private TestShop() {
+    }
+
+    public static synchronized ShopServer server() throws Exception {
+        if (server == null) {
+            server = ShopServer.start(Integer.getInteger("shop.port"));
+        }
+        return server;
+    }
+}
