@@ -84,8 +84,4 @@ final class Json {
     static double round2(double d) {
         return BigDecimal.valueOf(d).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
-
-    static JsonObject copy(JsonObject o) {
-        return o.deepCopy();
-    }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -393,11 +394,20 @@ final class Orders {
             }
         } else if ("update".equals(action) || "delete".equals(action)) {
             Line line = o == null ? null : line(o, p.get("itemId"));
-            if (line == null) {
+            Line holder = o == null || line != null ? null : lineWithTopping(o, p.get("itemId"));
+            if (holder != null) {
+                if ("update".equals(action)) {
+                    holder.subs.merge(p.get("itemId"), 1, Integer::sum);
+                } else {
+                    holder.subs.remove(p.get("itemId"));
+                }
+                msg = "update".equals(action) ? "" : "Add-on removed";
+            } else if (line == null) {
                 return result(0, "Item not found in your cart");
+            } else {
+                line.qty += "update".equals(action) ? 1 : -1;
             }
-            line.qty += "update".equals(action) ? 1 : -1;
-            if (line.qty <= 0) {
+            if (line != null && line.qty <= 0) {
                 o.lines.remove(line);
                 msg = "Item removed from your cart";
             }
@@ -411,15 +421,30 @@ final class Orders {
         return answer(msg, o, u, businessId);
     }
 
+    /**
+     * Adds the app's cart lines (CartUtil's JSON) to the order. A line's subItems are its toppings;
+     * an item chosen by variant nests the variant, whose subItems are the toppings. A topping's qty
+     * counts for the whole line, as in the cart reply.
+     */
     private void merge(Order o, JsonArray items) {
         for (JsonElement e : items) {
             JsonObject item = e.getAsJsonObject();
             Line in = new Line();
             in.itemId = s(item, "itemId");
             in.qty = Json.integer(s(item, "qty"));
+            JsonArray toppings = arr(item, "subItems");
             for (JsonElement se : arr(item, "subItems")) {
                 JsonObject sub = se.getAsJsonObject();
-                in.subs.merge(s(sub, "itemId"), Math.max(1, Json.integer(s(sub, "qty"))), Integer::sum);
+                if (in.itemId.equals(shop.variantParent.get(s(sub, "itemId")))) {
+                    in.itemId = s(sub, "itemId");
+                    toppings = arr(sub, "subItems");
+                }
+            }
+            for (JsonElement se : toppings) {
+                JsonObject sub = se.getAsJsonObject();
+                if (!in.itemId.equals(s(sub, "itemId"))) {
+                    in.subs.merge(s(sub, "itemId"), Math.max(1, Json.integer(s(sub, "qty")) / Math.max(1, in.qty)), Integer::sum);
+                }
             }
             Line same = null;
             for (Line l : o.lines) {
@@ -437,6 +462,16 @@ final class Orders {
                 }
             }
         }
+    }
+
+    /** The line holding a topping, for calls that name the topping itself. */
+    private static Line lineWithTopping(Order o, String toppingId) {
+        for (Line l : o.lines) {
+            if (l.subs.containsKey(toppingId)) {
+                return l;
+            }
+        }
+        return null;
     }
 
     /** A cart line by its line id, else the first line of that menu item. */
@@ -476,7 +511,7 @@ final class Orders {
         Line parentLine = o == null || parentItemId.isEmpty() || "0".equals(parentItemId) ? null : line(o, parentItemId);
         String msg;
         if ("add".equals(action) || "update".equals(action)) {
-            if (!shop.catalogue.containsKey(itemId)) {
+            if (line == null && !shop.catalogue.containsKey(itemId)) {
                 return result(0, "Item not found");
             }
             if (parentLine != null && shop.toppingTemplate.containsKey(itemId)) {
@@ -499,11 +534,16 @@ final class Orders {
             }
             msg = "Cart updated";
         } else if ("delete".equals(action)) {
-            if (line == null) {
+            Line holder = o == null || line != null ? null : lineWithTopping(o, itemId);
+            if (holder != null) {
+                holder.subs.remove(itemId);
+                msg = "Add-on removed";
+            } else if (line == null) {
                 return result(0, "Item not found in your cart");
+            } else {
+                o.lines.remove(line);
+                msg = "Item removed from your cart";
             }
-            o.lines.remove(line);
-            msg = "Item removed from your cart";
         } else {
             return result(0, "Unknown action");
         }
@@ -708,11 +748,11 @@ final class Orders {
         if (!o.rating.isEmpty()) {
             return result(0, "You have already rated this order");
         }
-        int stars = Json.integer(p.getOrDefault("rating", ""));
+        double stars = num(p.getOrDefault("rating", "")); // the app sends the rating bar's float, "4.0"
         if (stars < 1 || stars > 5) {
             return result(0, "Please choose 1 to 5 stars");
         }
-        o.rating = String.valueOf(stars);
+        o.rating = money(stars);
         o.ratingComment = p.getOrDefault("rating_comment", "");
         JsonObject res = result(1, "Thanks for rating your order");
         res.add("order_data", ratingData(o));
@@ -749,7 +789,7 @@ final class Orders {
         JsonObject d = details(o, u, totals(o, u));
         String[] names = u.name.split(" ", 2);
         JsonObject res = result(1, "");
-        res.add("deatils", a(java.util.Collections.singletonList(o("orderId", o.id, "customerName", u.name,
+        res.add("deatils", a(Collections.singletonList(o("orderId", o.id, "customerName", u.name,
                 "firstName", names[0], "lastname", names.length > 1 ? names[1] : "", "mobileNo", u.mobile,
                 "addressLine1", s(d, "addressLine1"), "addressLine2", s(d, "addressLine2"),
                 "deliveryLat", s(d, "latitude"), "deliveryLong", s(d, "longitude"),

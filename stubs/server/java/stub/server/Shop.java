@@ -539,7 +539,7 @@ final class Shop {
         String lng = f.getOrDefault("longitude", "");
         for (JsonElement e : arr(seed, "localities")) {
             JsonObject l = e.getAsJsonObject();
-            if (s(l, "localityName").equalsIgnoreCase(locality)) {
+            if (s(l, "localityName").equalsIgnoreCase(locality) || s(l, "localityId").equals(locality)) { // the new flow sends the id
                 localityId = s(l, "localityId");
                 if (num(lat) == 0 && num(lng) == 0) { // not picked on a map: the locality's centre
                     lat = s(l, "latitude");
@@ -570,6 +570,8 @@ final class Shop {
     /** An item in MenuItemModel's shape; with vegOnly its non-veg variants are left out. */
     JsonObject itemJson(JsonObject item, boolean vegOnly) {
         JsonObject i = item.deepCopy();
+        i.remove("popular"); // the seed's own flags, read by the server only
+        i.remove("featured");
         JsonObject section = sections.get(s(item, "sectionId"));
         i.addProperty("sectionName", s(section, "sectionName"));
         i.addProperty("parentId", "0");

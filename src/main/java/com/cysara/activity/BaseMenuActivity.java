@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Screens that forward menu and cart actions to the HomeActivity held in a static field.
  */
-public class BaseMenuActivity extends BaseActivity implements MenuItemViewHolder.HomeActionListener {
+public class BaseMenuActivity extends BaseActivity implements MenuItemViewHolder.CartRefreshListener {
     private UenPreferences prefs;
     /**
      * Static and set from outside; every method below that uses it throws if it was never
@@ -35,7 +35,7 @@ public class BaseMenuActivity extends BaseActivity implements MenuItemViewHolder
     }
 
 
-    public void addHomeMenuItem(MenuItemModel item) {
+    public void selectMenuItem(MenuItemModel item) {
         if (item != null) {
             homeActivity.updateCartMenuItem(item);
         }
@@ -48,7 +48,7 @@ public class BaseMenuActivity extends BaseActivity implements MenuItemViewHolder
     }
 
 
-    public void updateHomeMenuItem(MenuItemModel item) {
+    public void addMenuItem(MenuItemModel item) {
         homeActivity.addMenuItem(item);
     }
 
@@ -58,17 +58,17 @@ public class BaseMenuActivity extends BaseActivity implements MenuItemViewHolder
     }
 
 
-    public void removeMenuItem(MenuItemModel item) {
+    public void updateMenuItem(MenuItemModel item) {
         homeActivity.updateMenuItem(item);
     }
 
 
-    public void setHomeActionBarTitle() {
+    public void setupActionBar() {
         homeActivity.setupActionBar();
     }
 
 
-    public List<MenuItemModel> getHomeMenuItems() {
+    public List<MenuItemModel> getMenuItems() {
         return homeActivity.getMenuItems();
     }
 
@@ -105,7 +105,7 @@ public class BaseMenuActivity extends BaseActivity implements MenuItemViewHolder
      * way HomeActivity is told the cart changed and cb succeeds, with no check of the database
      * result.
      */
-    public void handleAddItemApiCall(final MenuItemModel item, String id, String qty, final String actual_parent,
+    public void addCartItem(final MenuItemModel item, String id, String qty, final String actual_parent,
                                      final String parent_id, final ResultCallback cb) {
 
 
@@ -156,7 +156,7 @@ public class BaseMenuActivity extends BaseActivity implements MenuItemViewHolder
     /**
      * Same flow as the overload above, but it also stores mappingId and never sets the IsHnh flag.
      */
-    public void handleAddItemApiCall(final MenuItemModel item, String id, String qty, final String actual_parent, final String parent_id,
+    public void addCartItemWithVariant(final MenuItemModel item, String id, String qty, final String actual_parent, final String parent_id,
                                      String mappingId, final ResultCallback cb) {
         CartItemModel cartItem;
 

@@ -18,7 +18,7 @@ import com.cysara.helper.logs.BLog;
 public class FeedbackActivity extends BaseActivity {
 
     //region Instance  Members
-    private static final String logTag = AddressActivity.class.getSimpleName();
+    private static final String logTag = FeedbackActivity.class.getSimpleName();
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Fragment currentFragment;

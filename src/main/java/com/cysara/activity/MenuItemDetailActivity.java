@@ -382,7 +382,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
 
                         for (int u = 0; u < item.getTemplates().size(); u++) {
 
-                            if (getTemplates2() != null && getTemplates2().size() > 0 &&
+                            if (getTemplates() != null && getTemplates().size() > 0 &&
                                     !TextUtils.isEmpty(item.getTemplates().get(u).getTemplateId())) {
 
                                 MinMaxItemModel minMax = new MinMaxItemModel();
@@ -391,7 +391,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                 minMax.setIsPPItem(item.getTemplates().get(u).getIsPPItem());
                                 minMax.setToppingPP(item.getTemplates().get(u).getToppingPP());
                                 List<MenuItemModel> res = HomeTemplateUtil
-                                        .getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates2());
+                                        .getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates());
                                 minMax.setMenuItemModelList(res);
                                 // Takes its title from the first result, so a template id with no
                                 // matching entries throws here before the empty check below is
@@ -399,7 +399,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                 minMax.setSectionTitle(res.get(0).getSectionName());
                                 values.add(minMax);
 
-                                templateV2Resp.addAll(HomeTemplateUtil.getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates2()));
+                                templateV2Resp.addAll(HomeTemplateUtil.getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates()));
 
                             }
                         }
@@ -410,7 +410,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                             // The sheet callbacks read this shared static rather than the local
                             // item, so it has to be set before the sheet is shown.
                             selectedMenuItem = item;
-                            WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(item.getTemplates(), getTemplates2()),
+                            WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(item.getTemplates(), getTemplates()),
                                     item.getItemName(), MenuItemDetailActivity.this, item.getId(), new SectionConstants.Listener() {
                                 @Override
                                 public void onSuccess() {
@@ -529,11 +529,11 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                         List<MenuItemModel> templateV2Resp = new ArrayList<>();
                         for (int u = 0; u < item.getWizardSteps().size(); u++) {
 
-                            if (getTemplates2() != null && getTemplates2().size() > 0 &&
+                            if (getTemplates() != null && getTemplates().size() > 0 &&
                                     !TextUtils.isEmpty(item.getWizardSteps().get(u).getPizzaTemplateId())) {
 
                                 List<MenuItemModel> res = HomeTemplateUtil
-                                        .getTemplateIfExists(item.getWizardSteps().get(u).getPizzaTemplateId(), getTemplates2());
+                                        .getTemplateIfExists(item.getWizardSteps().get(u).getPizzaTemplateId(), getTemplates());
                                 templateV2Resp.addAll(res);
 
                             }
@@ -543,7 +543,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                         if (!templateV2Resp.isEmpty()) {
 
                             selectedMenuItem = item;
-                            WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(item.getWizardSteps(), getTemplates2()),
+                            WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(item.getWizardSteps(), getTemplates()),
                                     item.getItemName(), MenuItemDetailActivity.this, item.getId(), new SectionConstants.Listener() {
                                         @Override
                                         public void onSuccess() {
@@ -660,11 +660,11 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                     showParentChild(item.getId(), parentChild);
                                     updateQuantityView(item);
 
-                                    if (getTemplates2() != null && getTemplates2().size() > 0 &&
+                                    if (getTemplates() != null && getTemplates().size() > 0 &&
                                             !TextUtils.isEmpty(item.getTemplateId())) {
 
                                         List<MenuItemModel> data = HomeTemplateUtil
-                                                .getTemplateIfExists(item.getTemplateId(), getTemplates2());
+                                                .getTemplateIfExists(item.getTemplateId(), getTemplates());
                                         if ((data != null) && !data.isEmpty()) {
                                             DialogFragment dialogFrag = ToppingBottomSheet
                                                     .newInstance(item, 0, data,
@@ -916,7 +916,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
 
                         for (int u = 0; u < item.getTemplates().size(); u++) {
 
-                            if (getTemplates2() != null && getTemplates2().size() > 0 &&
+                            if (getTemplates() != null && getTemplates().size() > 0 &&
                                     !TextUtils.isEmpty(item.getTemplates().get(u).getTemplateId())) {
 
                                 MinMaxItemModel minMax = new MinMaxItemModel();
@@ -924,12 +924,12 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                 minMax.setMinQty(item.getTemplates().get(u).getMinQty());
                                 minMax.setIsPPItem(item.getTemplates().get(u).getIsPPItem());
                                 List<MenuItemModel> res = HomeTemplateUtil
-                                        .getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates2());
+                                        .getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates());
                                 minMax.setMenuItemModelList(res);
                                 minMax.setSectionTitle(res.get(0).getSectionName());
                                 values.add(minMax);
 
-                                templateV2Resp.addAll(HomeTemplateUtil.getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates2()));
+                                templateV2Resp.addAll(HomeTemplateUtil.getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates()));
 
                             }
                         }
@@ -937,7 +937,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                         if (!templateV2Resp.isEmpty()) {
 
                             selectedMenuItem = item;
-                            WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(item.getTemplates(), getTemplates2()),
+                            WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(item.getTemplates(), getTemplates()),
                                     item.getItemName(), MenuItemDetailActivity.this, item.getId(), new SectionConstants.Listener() {
                                         @Override
                                         public void onSuccess() {
@@ -1037,11 +1037,11 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                         List<MenuItemModel> templateV2Resp = new ArrayList<>();
                         for (int u = 0; u < item.getWizardSteps().size(); u++) {
 
-                            if (getTemplates2() != null && getTemplates2().size() > 0 &&
+                            if (getTemplates() != null && getTemplates().size() > 0 &&
                                     !TextUtils.isEmpty(item.getWizardSteps().get(u).getPizzaTemplateId())) {
 
                                 List<MenuItemModel> res = HomeTemplateUtil
-                                        .getTemplateIfExists(item.getWizardSteps().get(u).getPizzaTemplateId(), getTemplates2());
+                                        .getTemplateIfExists(item.getWizardSteps().get(u).getPizzaTemplateId(), getTemplates());
                                 templateV2Resp.addAll(res);
 
                             }
@@ -1050,7 +1050,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                         if (!templateV2Resp.isEmpty()) {
 
                             selectedMenuItem = item;
-                            WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(item.getWizardSteps(), getTemplates2()),
+                            WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(item.getWizardSteps(), getTemplates()),
                                     item.getItemName(), MenuItemDetailActivity.this, item.getId(), new SectionConstants.Listener() {
                                         @Override
                                         public void onSuccess() {
@@ -1172,11 +1172,11 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                     showParentChild(item.getId(), parentChild);
                                     updateQuantityView(item);
 
-                                    if (getTemplates2() != null && getTemplates2().size() > 0 &&
+                                    if (getTemplates() != null && getTemplates().size() > 0 &&
                                             !TextUtils.isEmpty(item.getTemplateId())) {
 
                                         List<MenuItemModel> data = HomeTemplateUtil
-                                                .getTemplateIfExists(item.getTemplateId(), getTemplates2());
+                                                .getTemplateIfExists(item.getTemplateId(), getTemplates());
                                         if ((data != null) && !data.isEmpty()) {
                                             DialogFragment dialogFrag = ToppingBottomSheet
                                                     .newInstance(item, 0, data,
@@ -1520,7 +1520,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
      * Exposes whichever template list is current, from the intent or from the detail response, to
      * the add flows and the sheets they open.
      */
-    public List<TemplateModel> getTemplates2() {
+    public List<TemplateModel> getTemplates() {
         return templates;
     }
 

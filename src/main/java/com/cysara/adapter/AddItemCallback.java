@@ -2,17 +2,17 @@ package com.cysara.adapter;
 
 import com.cysara.activity.SearchActivity;
 import com.cysara.database.DatabaseUtil;
-import com.cysara.fragment.SelectToppingsFragment;
+import com.cysara.fragment.ToppingBottomSheet;
 import com.cysara.helper.logs.BLog;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemModel;
-import com.cysara.ui.menu.MenuSelection;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 
 /**
  * Listener for the toppings sheet. On confirm it adds the selected item with its quantity raised
  * by one.
  */
-class AddItemCallback implements SelectToppingsFragment.SheetListener {
+class AddItemCallback implements ToppingBottomSheet.SheetListener {
     final MenuItemClickListener clickListener;
     final MenuItemModel model;
 
@@ -23,17 +23,17 @@ class AddItemCallback implements SelectToppingsFragment.SheetListener {
 
     @Override
     public void onConfirm() {
-        BLog.e("VM", "ITEM:: added item name = " + MenuSelection.selectedMenuItem.getItemName() + "    id = " + MenuSelection.selectedMenuItem.getId());
-        BLog.e("VM", "ITEM:: added item templateId = " + MenuSelection.selectedMenuItem.getTemplateId());
-        BLog.e("VM", "PAR:: selectSpecialItem itemName = " + MenuSelection.selectedMenuItem.getItemName());
-        BLog.e("VM", "PAR:: selectSpecialItem itemId = " + MenuSelection.selectedMenuItem.getId());
-        BLog.e("VM", "PAR:: selectSpecialItem parentId = " + MenuSelection.selectedMenuItem.getParentId());
+        BLog.e("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
+        BLog.e("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedMenuItem.getItemName());
+        BLog.e("VM", "PAR:: selectSpecialItem itemId = " + MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "PAR:: selectSpecialItem parentId = " + MenuItemViewHolder.selectedMenuItem.getParentId());
 
         // The new quantity is the stored cart quantity plus one, e.g. a stored "2" gives 3; it is
         // 1 when the item is not in the cart.
         int qty = 1;
-        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(MenuSelection.selectedMenuItem.getId());
-        BLog.e("LIS", "LIS:: selectSpecialItem - " + MenuSelection.selectedMenuItem.getId());
+        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedMenuItem.getId());
         BLog.e("LIS", "LIS:: cm - " + cm);
 
         if (cm != null) {
@@ -46,8 +46,8 @@ class AddItemCallback implements SelectToppingsFragment.SheetListener {
         final int quantity = qty;
 
         ((SearchActivity) clickListener.adapter.activity).addToCart(
-                MenuSelection.selectedMenuItem, MenuSelection.selectedMenuItem.getId(), String.valueOf(qty),
-                MenuSelection.selectedMenuItem.getParentId(), "0", new AddItemSuccessCallback(AddItemCallback.this, quantity));
+                MenuItemViewHolder.selectedMenuItem, MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(qty),
+                MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new AddItemSuccessCallback(AddItemCallback.this, quantity));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.cysara.helper.logs.BLog;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemV2;
-import com.cysara.ui.menu.MenuSelection;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,17 +27,17 @@ class AddItemSuccessCallback implements ResultCallback {
 
     @Override
     public void onSuccess() {
-        // Reads the shared MenuSelection.selectedMenuItem, so this must run before another
+        // Reads the shared MenuItemViewHolder.selectedMenuItem, so this must run before another
         // selection changes it.
-        BLog.e("VM", "ITEM:: added item name = " + MenuSelection.selectedMenuItem.getItemName() + "    id = " + MenuSelection.selectedMenuItem.getId());
-        BLog.e("VM", "ITEM:: added item templateId = " + MenuSelection.selectedMenuItem.getTemplateId());
+        BLog.e("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
 
-        ParentChildModel parentChildModel = new ParentChildModel(MenuSelection.selectedMenuItem.getParentId(), "1");
+        ParentChildModel parentChildModel = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
 
-        ((SearchActivity) addItemCallback.clickListener.adapter.activity).openMenuItem(MenuSelection.selectedMenuItem);
-        ((SearchActivity) addItemCallback.clickListener.adapter.activity).showParentChild(MenuSelection.selectedMenuItem.getId(), parentChildModel);
+        ((SearchActivity) addItemCallback.clickListener.adapter.activity).openMenuItem(MenuItemViewHolder.selectedMenuItem);
+        ((SearchActivity) addItemCallback.clickListener.adapter.activity).showParentChild(MenuItemViewHolder.selectedMenuItem.getId(), parentChildModel);
 
-        addItemCallback.clickListener.adapter.updateQuantityView(MenuSelection.selectedMenuItem, addItemCallback.clickListener.holder);
+        addItemCallback.clickListener.adapter.updateQuantityView(MenuItemViewHolder.selectedMenuItem, addItemCallback.clickListener.holder);
 
         ((SearchActivity) addItemCallback.clickListener.adapter.activity).getCartCount();
 
@@ -62,7 +62,7 @@ class AddItemSuccessCallback implements ResultCallback {
                 // Nesting order is model, then the selected item with the computed quantity, then
                 // the child items.
                 cartItemV2ListParent.add(
-                        new CartItemV2(MenuSelection.selectedMenuItem.getId(), String.valueOf(quantity), "0", cartItemV2List)
+                        new CartItemV2(MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(quantity), "0", cartItemV2List)
                 );
 
                 HomeActivity.cartItemsList.getItems().add(
@@ -76,7 +76,7 @@ class AddItemSuccessCallback implements ResultCallback {
             // child list instead of null.
             List<CartItemV2> cartItemV2List = new ArrayList<>();
             cartItemV2List.add(
-                    new CartItemV2(MenuSelection.selectedMenuItem.getId(), String.valueOf(quantity), "0", new ArrayList<>())
+                    new CartItemV2(MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(quantity), "0", new ArrayList<>())
             );
 
             HomeActivity.cartItemsList.getItems().add(new CartItemV2(addItemCallback.model.getId(), "1", "0", cartItemV2List));

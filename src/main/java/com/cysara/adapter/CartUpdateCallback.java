@@ -8,7 +8,7 @@ import com.cysara.helper.logs.BLog;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.cart.CartItemV2;
-import com.cysara.ui.menu.MenuSelection;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class CartUpdateCallback implements ToppingBottomSheet.Listener {
 
         // The quantity is the stored quantity plus one, the same rule used in AddItemCallback.
         int qty = 1;
-        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(MenuSelection.selectedMenuItem.getId());
+        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(MenuItemViewHolder.selectedMenuItem.getId());
 
         if (cm != null) {
             qty += Integer.parseInt(cm.getQty());
@@ -39,9 +39,9 @@ class CartUpdateCallback implements ToppingBottomSheet.Listener {
         final int quantity = qty;
 
         ((SearchActivity) clickListener.adapter.activity).addToCart(
-                MenuSelection.selectedMenuItem, MenuSelection.selectedMenuItem.getId(),
+                MenuItemViewHolder.selectedMenuItem, MenuItemViewHolder.selectedMenuItem.getId(),
                 String.valueOf(quantity),
-                MenuSelection.selectedMenuItem.getParentId(), "0", new CartAddSuccessCallback(CartUpdateCallback.this));
+                MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new CartAddSuccessCallback(CartUpdateCallback.this));
     }
 
     @Override

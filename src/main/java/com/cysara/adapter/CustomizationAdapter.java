@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.MenuDataProvider;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.logs.BLog;
 import com.cysara.model.MenuItemModel;
@@ -27,7 +27,7 @@ public class CustomizationAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Activity activity;
     private SearchActivity searchActivity;
     private MenuItemDetailActivity detailActivity;
-    private HomeFragment itemListener;
+    private MenuDataProvider itemListener;
     private boolean isVariants = false;
     private HomeFragmentV2 clickListener;
     private boolean isMultiSelect = false;
@@ -37,7 +37,7 @@ public class CustomizationAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Constructors differ only in which host they set; this one leaves multi-select and section
      * topping off.
      */
-    public CustomizationAdapter(Activity activity, List<MenuItemModel> items, HomeFragment itemListener,
+    public CustomizationAdapter(Activity activity, List<MenuItemModel> items, MenuDataProvider itemListener,
                                 boolean isVariants) {
         this.items = items;
         this.activity = activity;
@@ -45,7 +45,7 @@ public class CustomizationAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.isVariants = isVariants;
     }
 
-    public CustomizationAdapter(Activity activity, List<MenuItemModel> items, HomeFragment itemListener,
+    public CustomizationAdapter(Activity activity, List<MenuItemModel> items, MenuDataProvider itemListener,
                                 boolean isVariants, boolean isMultiSelect, boolean isSectionTopping) {
         this.items = items;
         this.activity = activity;
@@ -124,7 +124,7 @@ public class CustomizationAdapter extends RecyclerView.Adapter<RecyclerView.View
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.customize_main_layout, parent, false);
 
-        // The host is chosen in order: HomeFragment, HomeFragmentV2, SearchActivity,
+        // The host is chosen in order: MenuDataProvider, HomeFragmentV2, SearchActivity,
         // MenuItemDetailActivity. The last branch still passes itemListener, which is null there,
         // so a holder is always returned.
         return itemListener != null ? new CustomizeViewHolder3(v, activity, items, itemListener,isVariants, isMultiSelect, isSectionTopping) :

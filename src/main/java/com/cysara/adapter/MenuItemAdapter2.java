@@ -24,6 +24,7 @@ import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemModel;
+import com.cysara.model.cart.CartItemV2;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
@@ -329,6 +330,13 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
     }
 
     /**
+     * Records item, with its quantity and no sub-items, in cartItems.
+     */
+    void addToCart(MenuItemModel item, List<CartItemV2> cartItems) {
+        cartItems.add(new CartItemV2(item.getId(), String.valueOf(item.getQuantity()), "0", null));
+    }
+
+    /**
      * Empty marker interface; the constructor accepts a callback but does not keep it.
      */
     public interface AdapterCallback {
@@ -340,6 +348,7 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
         private RoundedImageView itemImage;
         private TextView nameTxt, descTxt, priceTxt, spPriceTxt, addTxt, qtyValue, headerTxt, custTxt;
         private ImageView foodTypeImg;
+        ImageView expandImageView;
         private LinearLayout qtyLayout;
         private RelativeLayout minusLayout, plusLayout;
 
@@ -350,6 +359,7 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
             itemImage = (RoundedImageView) itemView.findViewById(R.id.item_img);
             headerTxt = (TextView) itemView.findViewById(R.id.item_header_txt);
             foodTypeImg = (ImageView) itemView.findViewById(R.id.food_type_img);
+            expandImageView = (ImageView) itemView.findViewById(R.id.expand_img);
             nameTxt = (TextView) itemView.findViewById(R.id.item_name_txt);
             addTxt = (TextView) itemView.findViewById(R.id.menu_add_txt);
             priceTxt = (TextView) itemView.findViewById(R.id.item_price_txt);

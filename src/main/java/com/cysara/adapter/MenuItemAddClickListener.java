@@ -13,7 +13,8 @@ import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.MinMaxItemModel;
 import com.cysara.model.ParentChildModel;
-import com.cysara.viewholder.AppState;
+import com.cysara.model.cart.CartItemV2;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +31,20 @@ class MenuItemAddClickListener implements View.OnClickListener {
 
     MenuItemAddClickListener(MenuItemAdapter2 adapter, MenuItemModel item, MenuItemAdapter2.MenuItemViewHolder holder) {
         this.adapter = adapter;
+        this.owner = adapter;
         this.item = item;
         this.holder = holder;
     }
 
     final MenuItemAdapter2 adapter;
+    /**
+     * The adapter again, under the name the cart callbacks built on this listener use.
+     */
+    final MenuItemAdapter2 owner;
+    /**
+     * Entries those callbacks record through owner.addToCart.
+     */
+    final List<CartItemV2> cartItems = new ArrayList<>();
 
     @Override
     public void onClick(View v) {
@@ -130,7 +140,7 @@ class MenuItemAddClickListener implements View.OnClickListener {
 
                         // The model is published as the current selection before the wizard is
                         // shown.
-                        AppState.ItemSelection.selectedMenuItem = model;
+                        MenuItemViewHolder.selectedMenuItem = model;
                         WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(model.getTemplates(), ((SearchActivity) adapter.activity).getTemplates()), model.getItemName(), ((SearchActivity) adapter.activity), model.getId(), new WizardSheetFragment.CartQuantityListener() {
                             @Override
                             public void updateQuantity() {
@@ -167,7 +177,7 @@ class MenuItemAddClickListener implements View.OnClickListener {
 
                     if (!items.isEmpty()) {
 
-                        AppState.ItemSelection.selectedMenuItem = model;
+                        MenuItemViewHolder.selectedMenuItem = model;
                         WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(model.getWizardSteps(), ((SearchActivity) adapter.activity).getTemplates()), model.getItemName(), ((SearchActivity) adapter.activity), model.getId(), new WizardFragment.CartQuantityRetryListener() {
                             @Override
                             public void updateQuantity() {
@@ -213,7 +223,7 @@ class MenuItemAddClickListener implements View.OnClickListener {
 
                 if (!items.isEmpty()) {
 
-                    AppState.ItemSelection.selectedMenuItem = model;
+                    MenuItemViewHolder.selectedMenuItem = model;
                     WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(model.getTemplates(), ((SearchActivity) adapter.activity).getTemplates()), model.getItemName(), ((SearchActivity) adapter.activity), model.getId(), new WizardSheetFragment.CartQuantityListener() {
                         @Override
                         public void updateQuantity() {

@@ -12,7 +12,7 @@ import com.cysara.fragment.WizardFragment;
 import com.cysara.fragment.WizardSheetFragment;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.MinMaxItemModel;
 
@@ -45,7 +45,7 @@ class MenuItemClickListener implements View.OnClickListener {
             menuItemModel.setQuantity(1);
             List<MenuItemModel> toppingList = new ArrayList<>();
             toppingList.add(menuItemModel);
-            DialogFragment toppingDialog = ToppingBottomSheet.newInstance(menuItemModel, 0, toppingList, false, (SearchActivity) adapter.activity, new VariantSheetListener(this, menuItemModel));
+            DialogFragment toppingDialog = ToppingBottomSheet.newInstance(menuItemModel, 0, toppingList, false, (SearchActivity) adapter.activity, new AddItemCallback(this, menuItemModel));
             toppingDialog.show(((BaseActivity) adapter.activity).getSupportFragmentManager(), "tag");
 
         } else {
@@ -87,11 +87,11 @@ class MenuItemClickListener implements View.OnClickListener {
                 if (toppingsList.isEmpty())
                     return;
                 // Set before the sheet is shown because the wizard callbacks read the selected
-                // item from AppState rather than from their own fields.
-                AppState.MenuItemViewHolder.selectedMenuItem = menuItemModel;
+                // item from MenuItemViewHolder rather than from their own fields.
+                MenuItemViewHolder.selectedMenuItem = menuItemModel;
 
                 WizardSheetFragment wizardDialog = WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(menuItemModel.getTemplates(), ((SearchActivity) adapter.activity).getTemplates()),
-                        menuItemModel.getItemName(), (SearchActivity) adapter.activity, menuItemModel.getId(), new WizardSheetListener(this, menuItemModel));
+                        menuItemModel.getItemName(), (SearchActivity) adapter.activity, menuItemModel.getId(), new CartUpdateCallback(this, menuItemModel));
                 wizardDialog.show(((BaseActivity) adapter.activity).getSupportFragmentManager(), "wiz_tag");
             } else if (!TextUtils.isEmpty(menuItemModel.getMenuViewType()) && menuItemModel.getMenuViewType().equals("3")) {
                 if (menuItemModel.getWizardSteps() == null || menuItemModel.getWizardSteps().isEmpty())
@@ -111,7 +111,7 @@ class MenuItemClickListener implements View.OnClickListener {
                 if (toppingsList.isEmpty())
                     return;
                 // Must be set before WizardV2Listener runs, since it reads this shared selection.
-                AppState.MenuItemViewHolder.selectedMenuItem = menuItemModel;
+                MenuItemViewHolder.selectedMenuItem = menuItemModel;
 
                 WizardFragment wizardDialogV2 = WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(menuItemModel.getWizardSteps(), ((SearchActivity) adapter.activity).getTemplates()),
                         menuItemModel.getItemName(), (SearchActivity) adapter.activity, menuItemModel.getId(), new WizardV2Listener(this, menuItemModel));

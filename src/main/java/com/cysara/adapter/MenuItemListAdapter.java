@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.MenuDataProvider;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.model.MenuItemModel;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.viewholder.CustomizeViewHolder3;
 
 import java.util.List;
@@ -26,21 +26,21 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private List<MenuItemModel> items;
     private Activity activity;
-    private HomeFragment itemListener;
+    private MenuDataProvider itemListener;
     private HomeFragmentV2 cartListener;
     private SearchActivity searchActivity;
     private MenuItemDetailActivity detailActivity;
     private boolean showVariants = false;
-    private AppState.ItemSelection.ItemChangeListener selectionCallback = null;
+    private MenuItemViewHolder.ItemChangeListener selectionCallback = null;
 
-    public MenuItemListAdapter(Activity activity, List<MenuItemModel> items, HomeFragment itemListener,boolean showVariants, AppState.ItemSelection.ItemChangeListener selectionCallback) {
+    public MenuItemListAdapter(Activity activity, List<MenuItemModel> items, MenuDataProvider itemListener,boolean showVariants, MenuItemViewHolder.ItemChangeListener selectionCallback) {
         this.items = items;
         this.activity = activity;
         this.itemListener = itemListener;
         this.showVariants = showVariants;
         this.selectionCallback = selectionCallback;
     }
-    public MenuItemListAdapter(Activity activity, List<MenuItemModel> items, SearchActivity searchActivity,boolean showVariants, AppState.ItemSelection.ItemChangeListener selectionCallback) {
+    public MenuItemListAdapter(Activity activity, List<MenuItemModel> items, SearchActivity searchActivity,boolean showVariants, MenuItemViewHolder.ItemChangeListener selectionCallback) {
         this.items = items;
         this.activity = activity;
         this.searchActivity = searchActivity;
@@ -48,7 +48,7 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.selectionCallback = selectionCallback;
     }
 
-    public MenuItemListAdapter(Activity activity, List<MenuItemModel> items, HomeFragmentV2 cartListener, boolean showVariants, AppState.ItemSelection.ItemChangeListener selectionCallback) {
+    public MenuItemListAdapter(Activity activity, List<MenuItemModel> items, HomeFragmentV2 cartListener, boolean showVariants, MenuItemViewHolder.ItemChangeListener selectionCallback) {
         this.items = items;
         this.activity = activity;
         this.cartListener = cartListener;
@@ -56,7 +56,7 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.selectionCallback = selectionCallback;
     }
 
-    public MenuItemListAdapter(Activity activity, List<MenuItemModel> items, MenuItemDetailActivity detailActivity,boolean showVariants, AppState.ItemSelection.ItemChangeListener selectionCallback) {
+    public MenuItemListAdapter(Activity activity, List<MenuItemModel> items, MenuItemDetailActivity detailActivity,boolean showVariants, MenuItemViewHolder.ItemChangeListener selectionCallback) {
         this.items = items;
         this.activity = activity;
         this.detailActivity = detailActivity;

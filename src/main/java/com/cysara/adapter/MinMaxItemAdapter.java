@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.MenuDataProvider;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.fragment.WizardSheetFragment;
-import com.cysara.fragment.section.SectionListener;
+import com.cysara.fragment.SectionConstants;
 import com.cysara.model.MinMaxItemModel;
 import com.cysara.viewholder.CustomizeViewHolder;
 
@@ -28,19 +28,19 @@ public class MinMaxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Activity activity;
     private SearchActivity searchActivity;
     private MenuItemDetailActivity detailActivity;
-    private HomeFragment itemListener;
-    private SectionListener listener;
+    private MenuDataProvider itemListener;
+    private SectionConstants.Listener listener;
     private WizardSheetFragment options;
     private CustomizeViewHolder currentHolder;
     private HomeFragmentV2 clickListener;
 
 
     /**
-     * Each of the four constructors sets exactly one host (HomeFragment, SearchActivity,
+     * Each of the four constructors sets exactly one host (MenuDataProvider, SearchActivity,
      * MenuItemDetailActivity or HomeFragmentV2); the others stay null.
      */
-    public MinMaxItemAdapter(Activity activity, List<MinMaxItemModel> items, HomeFragment itemListener,
-                             SectionListener listener, WizardSheetFragment options) {
+    public MinMaxItemAdapter(Activity activity, List<MinMaxItemModel> items, MenuDataProvider itemListener,
+                             SectionConstants.Listener listener, WizardSheetFragment options) {
         this.items = items;
         this.activity = activity;
         this.itemListener = itemListener;
@@ -49,7 +49,7 @@ public class MinMaxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public MinMaxItemAdapter(Activity activity, List<MinMaxItemModel> items, SearchActivity searchActivity,
-                             SectionListener listener, WizardSheetFragment options) {
+                             SectionConstants.Listener listener, WizardSheetFragment options) {
         this.items = items;
         this.activity = activity;
         this.searchActivity = searchActivity;
@@ -58,7 +58,7 @@ public class MinMaxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public MinMaxItemAdapter(Activity activity, List<MinMaxItemModel> items, MenuItemDetailActivity detailActivity,
-                             SectionListener listener, WizardSheetFragment options) {
+                             SectionConstants.Listener listener, WizardSheetFragment options) {
         this.items = items;
         this.activity = activity;
         this.detailActivity = detailActivity;
@@ -66,7 +66,7 @@ public class MinMaxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.options = options;
     }
 
-    public MinMaxItemAdapter(Activity activity, List<MinMaxItemModel> items, HomeFragmentV2 clickListener, SectionListener listener, WizardSheetFragment options) {
+    public MinMaxItemAdapter(Activity activity, List<MinMaxItemModel> items, HomeFragmentV2 clickListener, SectionConstants.Listener listener, WizardSheetFragment options) {
         this.items = items;
         this.activity = activity;
         this.clickListener = clickListener;
@@ -94,7 +94,7 @@ public class MinMaxItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.customize_main_layout, parent, false);
 
-        // The host is chosen in order: HomeFragment, SearchActivity, MenuItemDetailActivity,
+        // The host is chosen in order: MenuDataProvider, SearchActivity, MenuItemDetailActivity,
         // HomeFragmentV2; if none is set, null is returned.
         return itemListener != null ? new CustomizeViewHolder(v, activity, items, itemListener,
                 listener, options) : searchActivity != null ?

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.MenuDataProvider;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.fragment.SectionConstants;
 import com.cysara.fragment.WizardFragment;
@@ -34,7 +34,7 @@ public class MinMaxItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Activity activity;
 
 
-    private HomeFragment homeItemListener;
+    private MenuDataProvider homeItemListener;
     private HomeFragmentV2 menuItemListener;
     private SearchActivity searchActivity;
     private MenuItemDetailActivity menuItemDetailActivity;
@@ -82,7 +82,7 @@ public class MinMaxItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     public MinMaxItemAdapter2(Activity activity, List<MinMaxItemModel> items,
-                              HomeFragment homeItemListener,
+                              MenuDataProvider homeItemListener,
                               SectionConstants.Listener itemActionListener,
                               WizardFragment itemSelectionListener) {
         this.items = items;
@@ -127,7 +127,7 @@ public class MinMaxItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         RecyclerView.ViewHolder viewHolder = null;
 
-        // The checks run in a fixed order: HomeFragment, SearchActivity, MenuItemDetailActivity,
+        // The checks run in a fixed order: MenuDataProvider, SearchActivity, MenuItemDetailActivity,
         // then HomeFragmentV2. The first non-null host wins. Each constructor sets only one of
         // them, so in practice one branch matches.
         if (homeItemListener != null) {

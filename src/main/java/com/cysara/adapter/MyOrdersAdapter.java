@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.callback.ViewTypeListener;
 import com.cysara.callback.ViewTypeProvider;
-import com.cysara.fragment.MenuListFragment;
 import com.cysara.helper.UenPreferences;
-import com.cysara.viewholder.OrderViewHolder;
+import com.cysara.viewholder.MyOrderViewHolder;
 
 import java.util.ArrayList;
 
@@ -24,14 +23,12 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private ArrayList<ViewTypeProvider> orders;
     private Activity activity;
-    private MenuListFragment menuFragment;
 
     public MyOrdersAdapter(Activity activity, ArrayList<ViewTypeProvider> orders) {
 
         // Keeps the caller's list. Each holder gets the same list as well.
         this.orders = orders;
         this.activity = activity;
-        this.menuFragment = menuFragment;
         new UenPreferences(activity);
     }
 
@@ -58,7 +55,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A single layout serves all order rows.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_orders_item_layout, viewGroup, false);
 
-        return new OrderViewHolder(itemView, activity, orders);
+        return new MyOrderViewHolder(itemView, activity, orders);
     }
 
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysara.R;
-import com.cysara.fragment.MenuListFragment;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.response.notification.NotificationModel;
 import com.cysara.viewholder.ActiveOrderViewHolder;
@@ -22,12 +21,10 @@ import java.util.List;
 public class NotificationAdapter  extends RecyclerView.Adapter<ActiveOrderViewHolder> {
     private List<NotificationModel> notifications;
     private Activity activity;
-    private MenuListFragment callback;
 
     public NotificationAdapter(Activity activity, List<NotificationModel> notifications) {
         this.notifications = notifications;
         this.activity = activity;
-        this.callback = callback;
         new UenPreferences(activity);
 
     }

@@ -5,7 +5,7 @@ import com.cysara.callback.ResultCallback;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemV2;
-import com.cysara.ui.menu.MenuSelection;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ class PlusSuccessCallback implements ResultCallback {
     public void onSuccess() {
 
         // The quantity comes from the selected item in memory.
-        ParentChildModel parentChildModel = new ParentChildModel(MenuSelection.selectedMenuItem.getParentId(), String.valueOf(MenuSelection.selectedMenuItem.getQuantity()));
+        ParentChildModel parentChildModel = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()));
 
-        ((SearchActivity) wizardAddCallback.wizardListener.clickListener.adapter.activity).openMenuItem(MenuSelection.selectedMenuItem);
+        ((SearchActivity) wizardAddCallback.wizardListener.clickListener.adapter.activity).openMenuItem(MenuItemViewHolder.selectedMenuItem);
         ((SearchActivity) wizardAddCallback.wizardListener.clickListener.adapter.activity).showParentChild(((MenuItemModel) toppingList.get(index)).getId(), parentChildModel);
 
-        wizardAddCallback.wizardListener.clickListener.adapter.updateQuantityView(MenuSelection.selectedMenuItem, wizardAddCallback.wizardListener.clickListener.holder);
+        wizardAddCallback.wizardListener.clickListener.adapter.updateQuantityView(MenuItemViewHolder.selectedMenuItem, wizardAddCallback.wizardListener.clickListener.holder);
 
         if (!((MenuItemModel) toppingList.get(index)).getIsPPItem().equals("1")) {
             ((MenuItemModel) toppingList.get(index)).getMappingIdV2();

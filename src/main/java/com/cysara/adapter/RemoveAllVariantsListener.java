@@ -2,7 +2,6 @@ package com.cysara.adapter;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cysara.activity.BaseMenuActivity;
 import com.cysara.activity.SearchActivity;
 import com.cysara.model.MenuItemModel;
 
@@ -26,7 +25,7 @@ class RemoveAllVariantsListener implements MaterialDialog.SingleButtonCallback {
         // both see 0.
         item.setQuantity(0);
 
-        BaseMenuActivity menuActivity = (SearchActivity) listener.adapter.activity;
+        SearchActivity menuActivity = (SearchActivity) listener.adapter.activity;
         menuActivity.updateCartItem(item, item.getId(), String.valueOf(item.getQuantity()),"", "0", new RemoveAllVariantsCallback(RemoveAllVariantsListener.this));
     }
 }

@@ -12,7 +12,7 @@ import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.MenuItemModel;
 import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
-import com.cysara.viewholder.home.SimpleListItemViewHolder;
+import com.cysara.home.holders.MenuItemViewHolder;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Binds simple menu item rows. The fragment callback and the refresh listener are passed to every
  * view holder.
  */
-public class SimpleListAdapter extends RecyclerView.Adapter<SimpleListItemViewHolder> {
+public class SimpleListAdapter extends RecyclerView.Adapter<MenuItemViewHolder> {
 
     private List<MenuItemModel> items;
     private Activity activity;
@@ -38,7 +38,7 @@ public class SimpleListAdapter extends RecyclerView.Adapter<SimpleListItemViewHo
     }
 
     @Override
-    public void onBindViewHolder(SimpleListItemViewHolder holder, int position) {
+    public void onBindViewHolder(MenuItemViewHolder holder, int position) {
         MenuItemModel item = items.get(position);
         // Null entries keep a slot in the list but are left unbound, so a recycled holder keeps
         // its old content.
@@ -53,11 +53,11 @@ public class SimpleListAdapter extends RecyclerView.Adapter<SimpleListItemViewHo
     }
 
     @Override
-    public SimpleListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MenuItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the row's layout params from the XML root are
         // ignored.
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_list_item_layout, null);
-        SimpleListItemViewHolder rcv = new SimpleListItemViewHolder(itemLayoutView, activity, items, callback, viewHolderListener);
+        MenuItemViewHolder rcv = new MenuItemViewHolder(itemLayoutView, activity, items, callback, viewHolderListener);
         return rcv;
     }
 

@@ -5,7 +5,7 @@ import com.cysara.activity.SearchActivity;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.ToppingBottomSheet;
 import com.cysara.helper.logs.BLog;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.cart.CartItemV2;
@@ -26,16 +26,16 @@ class SpecialItemListener implements ToppingBottomSheet.SheetListener {
 
     @Override
     public void onConfirm() {
-        BLog.e("VM", "ITEM:: added item name = " + AppState.MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
-        BLog.e("VM", "ITEM:: added item templateId = " + AppState.MenuItemViewHolder.selectedMenuItem.getTemplateId());
+        BLog.e("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
 
-        BLog.e("VM", "PAR:: selectSpecialItem itemName = " + AppState.MenuItemViewHolder.selectedMenuItem.getItemName());
-        BLog.e("VM", "PAR:: selectSpecialItem itemId = " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
-        BLog.e("VM", "PAR:: selectSpecialItem parentId = " + AppState.MenuItemViewHolder.selectedMenuItem.getParentId());
+        BLog.e("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedMenuItem.getItemName());
+        BLog.e("VM", "PAR:: selectSpecialItem itemId = " + MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "PAR:: selectSpecialItem parentId = " + MenuItemViewHolder.selectedMenuItem.getParentId());
 
 
-        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(AppState.MenuItemViewHolder.selectedMenuItem.getId());
-        BLog.e("LIS", "LIS:: selectSpecialItem - " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
+        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedMenuItem.getId());
         BLog.e("LIS", "LIS:: cm - " + cm);
         // calcQty is computed here but never passed on; toppings use the template item's quantity
         // instead.
@@ -57,7 +57,7 @@ class SpecialItemListener implements ToppingBottomSheet.SheetListener {
                 // Bounded by the cart count, not by toppingList.size(), so the menu item list must
                 // hold at least that many entries.
                 for (int j = 0; j < ((SearchActivity) templateCallback.clickListener.adapter.activity).getCartCount(); j++) {
-                    ((SearchActivity) templateCallback.clickListener.adapter.activity).addToCart(toppingList.get(j), toppingList.get(j).getId(), String.valueOf(templateCallback.menuItem.getQuantity()), "", AppState.MenuItemViewHolder.selectedMenuItem.getId(), new SpecialToppingCallback(this, toppingList, j, cartItems, remaining));
+                    ((SearchActivity) templateCallback.clickListener.adapter.activity).addToCart(toppingList.get(j), toppingList.get(j).getId(), String.valueOf(templateCallback.menuItem.getQuantity()), "", MenuItemViewHolder.selectedMenuItem.getId(), new SpecialToppingCallback(this, toppingList, j, cartItems, remaining));
                 }
                 // This entry is appended right after the adds are requested, so cartItems may
                 // still be empty here and fills as the callbacks succeed.

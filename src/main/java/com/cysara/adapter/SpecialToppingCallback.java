@@ -2,7 +2,7 @@ package com.cysara.adapter;
 
 import com.cysara.activity.SearchActivity;
 import com.cysara.callback.ResultCallback;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemV2;
@@ -32,11 +32,11 @@ class SpecialToppingCallback implements ResultCallback {
     public void onSuccess() {
         // The quantity comes from the selected item, so every topping records its parent's
         // quantity.
-        ParentChildModel pcm = new ParentChildModel(AppState.MenuItemViewHolder.selectedMenuItem.getParentId(), String.valueOf(AppState.MenuItemViewHolder.selectedMenuItem.getQuantity()));
-        ((SearchActivity) itemListener.templateCallback.clickListener.adapter.activity).addMenuItem(AppState.MenuItemViewHolder.selectedMenuItem);
+        ParentChildModel pcm = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()));
+        ((SearchActivity) itemListener.templateCallback.clickListener.adapter.activity).addMenuItem(MenuItemViewHolder.selectedMenuItem);
         ((SearchActivity) itemListener.templateCallback.clickListener.adapter.activity).putParentChildModel(((MenuItemModel) items.get(index)).getId(), pcm);
-        itemListener.templateCallback.clickListener.adapter.updateQuantityView(AppState.MenuItemViewHolder.selectedMenuItem, itemListener.templateCallback.clickListener.holder);
-        cartItems.add(new CartItemV2(((MenuItemModel) items.get(index)).getId(), String.valueOf(AppState.MenuItemViewHolder.selectedMenuItem.getQuantity()), "0", null));
+        itemListener.templateCallback.clickListener.adapter.updateQuantityView(MenuItemViewHolder.selectedMenuItem, itemListener.templateCallback.clickListener.holder);
+        cartItems.add(new CartItemV2(((MenuItemModel) items.get(index)).getId(), String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()), "0", null));
         // refresh the action bar once the last pending topping has been added
         remaining[0]--;
         // Only the callback that brings the shared count to zero refreshes the action bar; a

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysara.R;
-import com.cysara.fragment.WalletFragment;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.wallet.WalletTransactionModel;
 import com.cysara.viewholder.WalletTransactionViewHolder;
@@ -25,12 +24,10 @@ public class WalletTransactionAdapter extends RecyclerView.Adapter<WalletTransac
      */
     private List<WalletTransactionModel> transactions;
     private Activity activity;
-    private WalletFragment callback;
 
     public WalletTransactionAdapter(Activity activity, List<WalletTransactionModel> transactions) {
         this.transactions = transactions;
         this.activity = activity;
-        this.callback = callback;
         new UenPreferences(activity);
 
     }

@@ -4,7 +4,7 @@ import com.cysara.activity.HomeActivity;
 import com.cysara.activity.SearchActivity;
 import com.cysara.callback.ResultCallback;
 import com.cysara.helper.logs.BLog;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemV2;
@@ -27,12 +27,12 @@ class WizardAddCallback implements ResultCallback {
 
     @Override
     public void onSuccess() {
-        BLog.e("VM", "ITEM:: added item name = " + AppState.MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
-        BLog.e("VM", "ITEM:: added item templateId = " + AppState.MenuItemViewHolder.selectedMenuItem.getTemplateId());
-        ParentChildModel pcm = new ParentChildModel(AppState.MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
-        ((SearchActivity) itemListener.clickListener.adapter.activity).addMenuItem(AppState.MenuItemViewHolder.selectedMenuItem);
-        ((SearchActivity) itemListener.clickListener.adapter.activity).putParentChildModel(AppState.MenuItemViewHolder.selectedMenuItem.getId(), pcm);
-        itemListener.clickListener.adapter.updateQuantityView(AppState.MenuItemViewHolder.selectedMenuItem, itemListener.clickListener.holder);
+        BLog.e("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
+        ParentChildModel pcm = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
+        ((SearchActivity) itemListener.clickListener.adapter.activity).addMenuItem(MenuItemViewHolder.selectedMenuItem);
+        ((SearchActivity) itemListener.clickListener.adapter.activity).putParentChildModel(MenuItemViewHolder.selectedMenuItem.getId(), pcm);
+        itemListener.clickListener.adapter.updateQuantityView(MenuItemViewHolder.selectedMenuItem, itemListener.clickListener.holder);
 
         ((SearchActivity) itemListener.clickListener.adapter.activity).getCartCount();
         // The toppings branch records the entry only when the menu item list is non-empty;
@@ -50,13 +50,13 @@ class WizardAddCallback implements ResultCallback {
                 final List<CartItemV2> subCartItems = new ArrayList<>();
                 // The middle level carries the quantity computed by WizardItemListener, while the
                 // outer menu item is always "1".
-                subCartItems.add(new CartItemV2(AppState.MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(quantity), "0", items));
+                subCartItems.add(new CartItemV2(MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(quantity), "0", items));
                 HomeActivity.cartItemsList.getItems().add(new CartItemV2(itemListener.menuItem.getId(), "1", "0", subCartItems));
             }
         } else {
             final List<CartItemV2> items = new ArrayList<>();
             // With no toppings the selected item gets an empty list, not null.
-            items.add(new CartItemV2(AppState.MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(quantity), "0", new ArrayList<CartItemV2>()));
+            items.add(new CartItemV2(MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(quantity), "0", new ArrayList<CartItemV2>()));
             HomeActivity.cartItemsList.getItems().add(new CartItemV2(itemListener.menuItem.getId(), "1", "0", items));
         }
     }

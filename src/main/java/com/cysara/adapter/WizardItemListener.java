@@ -4,7 +4,7 @@ import com.cysara.activity.SearchActivity;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.ToppingBottomSheet;
 import com.cysara.helper.logs.BLog;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemModel;
 
@@ -23,16 +23,16 @@ class WizardItemListener implements ToppingBottomSheet.SheetListener {
 
     @Override
     public void onConfirm() {
-        BLog.e("VM", "ITEM:: added item name = " + AppState.MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
-        BLog.e("VM", "ITEM:: added item templateId = " + AppState.MenuItemViewHolder.selectedMenuItem.getTemplateId());
+        BLog.e("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
 
-        BLog.e("VM", "PAR:: selectSpecialItem itemName = " + AppState.MenuItemViewHolder.selectedMenuItem.getItemName());
-        BLog.e("VM", "PAR:: selectSpecialItem itemId = " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
-        BLog.e("VM", "PAR:: selectSpecialItem parentId = " + AppState.MenuItemViewHolder.selectedMenuItem.getParentId());
+        BLog.e("VM", "PAR:: selectSpecialItem itemName = " + MenuItemViewHolder.selectedMenuItem.getItemName());
+        BLog.e("VM", "PAR:: selectSpecialItem itemId = " + MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("VM", "PAR:: selectSpecialItem parentId = " + MenuItemViewHolder.selectedMenuItem.getParentId());
 
 
-        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(AppState.MenuItemViewHolder.selectedMenuItem.getId());
-        BLog.e("LIS", "LIS:: selectSpecialItem - " + AppState.MenuItemViewHolder.selectedMenuItem.getId());
+        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(MenuItemViewHolder.selectedMenuItem.getId());
+        BLog.e("LIS", "LIS:: selectSpecialItem - " + MenuItemViewHolder.selectedMenuItem.getId());
         BLog.e("LIS", "LIS:: cm - " + cm);
         // One more than the stored quantity, for example 2 in the database gives 3; 1 if the item
         // isn't stored. Stored text that isn't numeric throws.
@@ -43,7 +43,7 @@ class WizardItemListener implements ToppingBottomSheet.SheetListener {
         }
         BLog.e("LIS", "LIS:: calcQty - " + calcQty);
 
-        ((SearchActivity) clickListener.adapter.activity).addToCart(AppState.MenuItemViewHolder.selectedMenuItem, AppState.MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(calcQty), AppState.MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new WizardAddCallback(this, calcQty));
+        ((SearchActivity) clickListener.adapter.activity).addToCart(MenuItemViewHolder.selectedMenuItem, MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new WizardAddCallback(this, calcQty));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cysara.adapter;
 
 import com.cysara.activity.SearchActivity;
 import com.cysara.callback.ResultCallback;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemV2;
@@ -10,42 +10,51 @@ import com.cysara.model.cart.CartItemV2;
 import java.util.List;
 
 /**
- * Callback for one wizard topping; all callbacks from one batch share the remaining counter and
- * the cartItems list.
+ * Completion handler for one topping added in CartAddSuccessCallback. Each instance owns one index
+ * into the shared topping list and shares addedItems and remainingCount with its sibling
+ * callbacks.
  */
 class WizardToppingCallback implements ResultCallback {
-    final CartAddSuccessCallback cartCallback;
-    final List items;
+    final CartAddSuccessCallback cartAddCallback;
+    final List toppings;
     final int index;
-    final List cartItems;
-    final int[] remaining;
+    final List addedItems;
+    final int[] remainingCount;
 
-    WizardToppingCallback(CartAddSuccessCallback cartCallback, List items, int index, List cartItems, int[] remaining) {
-        this.cartCallback = cartCallback;
-        this.items = items;
+    WizardToppingCallback(CartAddSuccessCallback cartAddCallback, List toppings,
+                                 int index, List addedItems, int[] remainingCount) {
+        this.cartAddCallback = cartAddCallback;
+        this.toppings = toppings;
         this.index = index;
-        this.cartItems = cartItems;
-        this.remaining = remaining;
+        this.addedItems = addedItems;
+        this.remainingCount = remainingCount;
     }
 
     @Override
     public void onSuccess() {
-        ParentChildModel pcm = new ParentChildModel(AppState.MenuItemViewHolder.selectedMenuItem.getParentId(), String.valueOf(AppState.MenuItemViewHolder.selectedMenuItem.getQuantity()));
-        ((SearchActivity) cartCallback.addListener.clickListener.adapter.activity).addMenuItem(AppState.MenuItemViewHolder.selectedMenuItem);
-        ((SearchActivity) cartCallback.addListener.clickListener.adapter.activity).putParentChildModel(((MenuItemModel) items.get(index)).getId(), pcm);
-        cartCallback.addListener.clickListener.adapter.updateQuantityView(AppState.MenuItemViewHolder.selectedMenuItem, cartCallback.addListener.clickListener.holder);
-
-        // parentId is computed but never used below.
-        String parentId = (((MenuItemModel) items.get(index)).getIsPPItem().equals("1")) ? "0" : ((MenuItemModel) items.get(index)).getMappingIdV2();
-        // Each topping is recorded with quantity "1", whatever the selected item's quantity.
-        cartItems.add(new CartItemV2(((MenuItemModel) items.get(index)).getId(), "1", "0", null));
-
-        // refresh the action bar once the last pending topping has been added
-        remaining[0]--;
-        // The refresh happens only when every topping in the batch succeeds, since failures never
-        // decrement the counter.
-        if (remaining[0] == 0)
-            ((SearchActivity) cartCallback.addListener.clickListener.adapter.activity).setupActionBar();
+        // The link quantity comes from the selected item's current quantity, not from "1" as in
+        // the parent step.
+        ParentChildModel parentChildModel =
+                new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(),
+                String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()));
+        ((SearchActivity) cartAddCallback.quantityListener.addClickListener.owner.activity)
+                .addMenuItem(MenuItemViewHolder.selectedMenuItem);
+        ((SearchActivity)cartAddCallback.quantityListener.addClickListener.owner.activity)
+                .putParentChildModel(((MenuItemModel)toppings.get(index)).getId(), parentChildModel);
+        cartAddCallback.quantityListener.addClickListener.owner.addToCart(MenuItemViewHolder.selectedMenuItem,
+                cartAddCallback.quantityListener.addClickListener.cartItems);
+        // The result of getMappingIdV2 is discarded, so this branch has no effect here.
+        if (!((MenuItemModel) toppings.get(index)).getIsPPItem().equals("1"))
+            ((MenuItemModel) toppings.get(index)).getMappingIdV2();
+        addedItems.add(new CartItemV2(((MenuItemModel) toppings.get(index)).getId(), "1",
+                 "0", null));
+        // The count goes down only on success, so one failed topping leaves it above zero and
+        // setupActionBar never runs. With three toppings, the third success brings 3 to 0.
+        remainingCount[0]--;
+        if (remainingCount[0] == 0) {
+            ((SearchActivity) cartAddCallback.quantityListener.addClickListener.owner.activity)
+                    .setupActionBar();
+        }
     }
 
     @Override

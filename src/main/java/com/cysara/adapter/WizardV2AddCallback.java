@@ -3,7 +3,7 @@ package com.cysara.adapter;
 import com.cysara.activity.SearchActivity;
 import com.cysara.callback.ResultCallback;
 import com.cysara.helper.logs.BLog;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemV2;
@@ -26,10 +26,10 @@ class WizardV2AddCallback implements ResultCallback {
     public void onSuccess() {
         // The parent-child record is stored with quantity "1", whatever quantity went into the
         // cart.
-        ParentChildModel pcm = new ParentChildModel(AppState.MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
-        ((SearchActivity) wizardListener.clickListener.adapter.activity).addMenuItem(AppState.MenuItemViewHolder.selectedMenuItem);
-        ((SearchActivity) wizardListener.clickListener.adapter.activity).putParentChildModel(AppState.MenuItemViewHolder.selectedMenuItem.getId(), pcm);
-        wizardListener.clickListener.adapter.updateQuantityView(AppState.MenuItemViewHolder.selectedMenuItem, wizardListener.clickListener.holder);
+        ParentChildModel pcm = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
+        ((SearchActivity) wizardListener.clickListener.adapter.activity).addMenuItem(MenuItemViewHolder.selectedMenuItem);
+        ((SearchActivity) wizardListener.clickListener.adapter.activity).putParentChildModel(MenuItemViewHolder.selectedMenuItem.getId(), pcm);
+        wizardListener.clickListener.adapter.updateQuantityView(MenuItemViewHolder.selectedMenuItem, wizardListener.clickListener.holder);
 
         // Single-element array so each PlusSuccessCallback shares and decrements one counter; it
         // starts at the cart count, the number of toppings still to add.
@@ -48,7 +48,7 @@ class WizardV2AddCallback implements ResultCallback {
                     BLog.e("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getIsPPItem());
                     // A topping flagged "1" is added with parent "0", so it stands alone; any
                     // other value is parented to the selected item.
-                    String parentId = (toppingList.get(j).getIsPPItem().equals("1")) ? "0" : AppState.MenuItemViewHolder.selectedMenuItem.getId();
+                    String parentId = (toppingList.get(j).getIsPPItem().equals("1")) ? "0" : MenuItemViewHolder.selectedMenuItem.getId();
                     ((SearchActivity) wizardListener.clickListener.adapter.activity).addToCart(toppingList.get(j), toppingList.get(j).getId(), "1", "", parentId, new PlusSuccessCallback(this, toppingList, j, items, totalLoopCount));
                 }
             }

@@ -5,7 +5,7 @@ import com.cysara.activity.SearchActivity;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.SectionConstants;
 import com.cysara.helper.logs.BLog;
-import com.cysara.viewholder.AppState;
+import com.cysara.menu.viewholder.MenuItemViewHolder;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemModel;
 
@@ -28,13 +28,13 @@ class WizardV2Listener implements SectionConstants.Listener {
         // gives 4; an item not in the database gives 1. A stored quantity that isn't numeric
         // throws NumberFormatException.
         int calcQty = 1;
-        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(AppState.MenuItemViewHolder.selectedMenuItem.getId());
+        CartItemModel cm = DatabaseUtil.getCartItemByIdFromDb(MenuItemViewHolder.selectedMenuItem.getId());
         if (cm != null) {
             calcQty = 1 + Integer.parseInt(cm.getQty());
             BLog.e("LIS", "LIS:: cm qty - " + cm.getQty());
         }
 
-        ((SearchActivity) clickListener.adapter.activity).addToCart(AppState.MenuItemViewHolder.selectedMenuItem, AppState.MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(calcQty), AppState.MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new WizardV2AddCallback(this));
+        ((SearchActivity) clickListener.adapter.activity).addToCart(MenuItemViewHolder.selectedMenuItem, MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new WizardV2AddCallback(this));
     }
 
     @Override

@@ -522,7 +522,7 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
                     if (!TextUtils.isEmpty(addressModel.getLocalityId())) {
                         for (int i = 0; i < localityList.size(); i++) {
                             if (addressModel.getLocalityId().equals(localityList.get(i).getLocalityId())) {
-                                localitySpinner.setSelection(i + 1);
+                                localitySpinner.setSelection(i);
                                 break;
                             }
                         }

@@ -20,7 +20,7 @@ class AddSuccessCallback implements ResultCallback {
         final ParentChildModel cartItem = new ParentChildModel(item.getParentId(), "1");
         // The item is registered as a menu item before its cart entry is written.
         listener.sheet.cartManager.addMenuItem(item);
-        listener.sheet.cartManager.putCartItem(item.getId(), cartItem);
+        listener.sheet.cartManager.putParentChild(item.getId(), cartItem);
         listener.sheet.updateQuantityViews(item, listener.position, listener.addTexts, listener.qtyValueTexts, listener.qtyLayouts, listener.removeTexts);
         listener.sheet.refreshListener.refresh();
     }

@@ -47,7 +47,7 @@ public class CompleteProfileFragment extends BottomSheetDialogFragment {
     }
 
     public interface OnCompleteListener {
-        void onProfileCompleted();
+        void onComplete();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CompleteProfileFragment extends BottomSheetDialogFragment {
                     // before the next screen opens.
                     dismiss();
                     NavigateUtil.navigateToStoreSelector(activity, null);
-                    if (listener != null) listener.onProfileCompleted();
+                    if (listener != null) listener.onComplete();
                 } catch (Exception e) {
                 }
             }

@@ -68,7 +68,7 @@ import retrofit2.Response;
  * takes the adapter's cart and menu callbacks and passes most of them on to HomeActivity, so it
  * must only be hosted by a HomeActivity.
  */
-public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.CartRefreshListener {
+public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.CartRefreshListener, MenuItemSource {
   private Activity activity;
   private UenPreferences prefs;
   private RecyclerView recyclerView;
@@ -912,6 +912,48 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
     if (item != null) {
       ((HomeActivity) activity).showItemVariants(item);
     }
+  }
+
+  /* Menu host calls of the customise sheets and menu rows (MenuItemSource) */
+  public List<TemplateModel> getTemplates() {
+    return getHomeTemplates();
+  }
+
+  public ParentChildModel getCartItem(String itemId) {
+    return getParentChild(itemId);
+  }
+
+  public void putParentChild(String itemId, ParentChildModel parentChild) {
+    showParentChild(itemId, parentChild);
+  }
+
+  public void removeEmptyEntry(String itemId) {
+    ((HomeActivity) activity).removeParentChildItem(itemId);
+  }
+
+  public void saveMenuItem(MenuItemModel item) {
+    addMenuItem(item);
+  }
+
+  public void addMenuItem(MenuItemModel item) {
+    ((HomeActivity) activity).addMenuItem(item);
+  }
+
+  public void updateMenuItem(MenuItemModel item) {
+    ((HomeActivity) activity).updateMenuItem(item);
+  }
+
+  public void updateCart(MenuItemModel item, String itemId, String quantity, String actualParentItemId, String parentItemId, ResultCallback callback) {
+    updateCartQuantityWithParent(item, itemId, quantity, actualParentItemId, parentItemId, callback);
+  }
+
+  /* The home feed is neither a section's variant list nor a search result. */
+  public boolean isSectionVariantMode() {
+    return false;
+  }
+
+  public boolean isSearchMode() {
+    return false;
   }
 
   /* Carousel card*/

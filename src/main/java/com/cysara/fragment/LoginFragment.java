@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment
           @Override public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View itemView,
                                    int position, CharSequence text) {
 
-            UenApiClient.BASE_URL = "https://storeapi.example/";
+            UenApiClient.BASE_URL = position == 1 ? "https://storeapi.example/" : AppConstants.baseUrl;
             return true;
           }
         });

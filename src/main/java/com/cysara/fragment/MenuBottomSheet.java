@@ -28,7 +28,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
     private View rootView;
     private TextView descText, nameText;
     private Activity activity;
-    HomeFragment cartManager;
+    MenuDataProvider cartManager;
     MenuItemModel menuItem;
     private LinearLayout variantsLayout;
     CartRefreshListener refreshListener;
@@ -92,7 +92,7 @@ public class MenuBottomSheet extends BottomSheetDialogFragment {
      * Must be called before any variant button is clicked; the click listeners and their callbacks
      * dereference cartManager and refreshListener without null checks.
      */
-    public void setListeners(HomeFragment cartProvider, CartRefreshListener cartEventListener){
+    public void setListeners(MenuDataProvider cartProvider, CartRefreshListener cartEventListener){
         this.cartManager = cartProvider;
         this.refreshListener = cartEventListener;
     }

@@ -20,7 +20,7 @@ class PlusSuccessCallback implements ResultCallback {
         // Unlike the add path, this updates the existing menu item instead of adding it, since the
         // plus click already added it.
         listener.sheet.cartManager.updateMenuItem(item);
-        listener.sheet.cartManager.putCartItem(item.getId(), cartItem);
+        listener.sheet.cartManager.putParentChild(item.getId(), cartItem);
         listener.sheet.updateQuantityViews(item, listener.position, listener.addTexts, listener.qtyValueTexts, listener.qtyLayouts, listener.removeTexts);
         listener.sheet.refreshListener.refresh();
     }

@@ -71,6 +71,30 @@ public class ToppingBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
+     * The success/failure callback of a cart update made from this sheet.
+     */
+    public interface Listener extends SectionConstants.Listener {
+    }
+
+    /**
+     * A SheetListener told in one call how the sheet closed; the selection itself stays with the
+     * host, so no modifiers are passed.
+     */
+    public interface WizardCompleteListener extends SheetListener {
+        void completed(List<MenuItemModel> modifiers, boolean cancelled);
+
+        @Override
+        default void onConfirm() {
+            completed(null, false);
+        }
+
+        @Override
+        default void onCancel() {
+            completed(null, true);
+        }
+    }
+
+    /**
      * True shows only the section list for the passed menu item. False shows the item list in
      * rvToppings and builds sections from the first variant of the first item.
      */
@@ -282,10 +306,10 @@ public class ToppingBottomSheet extends BottomSheetDialogFragment {
                         }
                     }
                 } else if (this.menuItemDetailActivity != null) {
-                    if (this.menuItemDetailActivity.getTemplates2() != null && this.menuItemDetailActivity.getTemplates2().size() > 0) {
+                    if (this.menuItemDetailActivity.getTemplates() != null && this.menuItemDetailActivity.getTemplates().size() > 0) {
                         if (!TextUtils.isEmpty(MenuItemViewHolder.selectedMenuItem.getTemplateId())) {
                             List<MenuItemModel> menuItemModelList = HomeTemplateUtil.getTemplateWithSections(
-                                    MenuItemViewHolder.selectedMenuItem.getTemplateId(), menuItemDetailActivity.getTemplates2());
+                                    MenuItemViewHolder.selectedMenuItem.getTemplateId(), menuItemDetailActivity.getTemplates());
 
                             BLog.e("VM", "SHEET:: added item menuItemModelList = " + menuItemModelList);
 
@@ -429,7 +453,7 @@ public class ToppingBottomSheet extends BottomSheetDialogFragment {
                         BLog.e("HM", "refresh:: onRefreshToppings");
 
                         if (MenuItemViewHolder.selectedMenuItem.getTemplates() != null && MenuItemViewHolder.selectedMenuItem.getTemplates().size() > 0) {
-                            List<MenuItemModel> templateWithSectionsV2 = HomeTemplateUtil.getTemplateWithSectionsV2(MenuItemViewHolder.selectedMenuItem.getTemplates(), menuItemDetailActivity.getTemplates2());
+                            List<MenuItemModel> templateWithSectionsV2 = HomeTemplateUtil.getTemplateWithSectionsV2(MenuItemViewHolder.selectedMenuItem.getTemplates(), menuItemDetailActivity.getTemplates());
                             BLog.e("SPL_HOME", "SHEETV2New:: template id  3 = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
                             BLog.e("SPL_HOME", "SHEETV2New:: template array 3 = " + MenuItemViewHolder.selectedMenuItem.getTemplates());
                             BLog.e("VM", "SHEETV2New:: added item menuItemModelList = " + templateWithSectionsV2);
@@ -446,7 +470,7 @@ public class ToppingBottomSheet extends BottomSheetDialogFragment {
                         } else {
                             if (!TextUtils.isEmpty(MenuItemViewHolder.selectedMenuItem.getTemplateId())) {
                                 List<MenuItemModel> menuItemModelList = HomeTemplateUtil.getTemplateWithSections(
-                                        MenuItemViewHolder.selectedMenuItem.getTemplateId(), menuItemDetailActivity.getTemplates2());
+                                        MenuItemViewHolder.selectedMenuItem.getTemplateId(), menuItemDetailActivity.getTemplates());
 
                                 BLog.e("SPL_HOME", "SHEETV2:: template id  3 = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
                                 BLog.e("SPL_HOME", "SHEETV2:: template array 3 = " + MenuItemViewHolder.selectedMenuItem.getTemplates());
@@ -613,9 +637,9 @@ public class ToppingBottomSheet extends BottomSheetDialogFragment {
                     }
                 }
             } else if (this.menuItemDetailActivity != null) {
-                if (this.menuItemDetailActivity.getTemplates2() != null && this.menuItemDetailActivity.getTemplates2().size() > 0) {
+                if (this.menuItemDetailActivity.getTemplates() != null && this.menuItemDetailActivity.getTemplates().size() > 0) {
                     if (MenuItemViewHolder.selectedMenuItem.getTemplates() != null && MenuItemViewHolder.selectedMenuItem.getTemplates().size() > 0) {
-                        List<MenuItemModel> templateWithSectionsV2 = HomeTemplateUtil.getTemplateWithSectionsV2(MenuItemViewHolder.selectedMenuItem.getTemplates(), menuItemDetailActivity.getTemplates2());
+                        List<MenuItemModel> templateWithSectionsV2 = HomeTemplateUtil.getTemplateWithSectionsV2(MenuItemViewHolder.selectedMenuItem.getTemplates(), menuItemDetailActivity.getTemplates());
                         BLog.e("SPL_HOME", "SHEETV2New:: template id  3 = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
                         BLog.e("SPL_HOME", "SHEETV2New:: template array 3 = " + MenuItemViewHolder.selectedMenuItem.getTemplates());
                         BLog.e("VM", "SHEETV2New:: added item menuItemModelList = " + templateWithSectionsV2);
@@ -632,7 +656,7 @@ public class ToppingBottomSheet extends BottomSheetDialogFragment {
                     } else {
                         if (!TextUtils.isEmpty(MenuItemViewHolder.selectedMenuItem.getTemplateId())) {
                             List<MenuItemModel> menuItemModelList = HomeTemplateUtil.getTemplateWithSections(
-                                    MenuItemViewHolder.selectedMenuItem.getTemplateId(), menuItemDetailActivity.getTemplates2());
+                                    MenuItemViewHolder.selectedMenuItem.getTemplateId(), menuItemDetailActivity.getTemplates());
 
                             BLog.e("SPL_HOME", "SHEETV2:: template id  3 = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
                             BLog.e("SPL_HOME", "SHEETV2:: template array 3 = " + MenuItemViewHolder.selectedMenuItem.getTemplates());

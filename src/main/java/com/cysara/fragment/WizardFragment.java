@@ -23,7 +23,6 @@ import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
 import com.cysara.adapter.MinMaxItemAdapter2;
 import com.cysara.adapter.PagerFragmentAdapter;
-import com.cysara.fragment.WizardActions.WizardActionListener;
 import com.cysara.helper.AppUtil;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
@@ -44,7 +43,23 @@ import java.util.List;
  * Bottom sheet that walks through wizard steps, collects one main item plus tags per step, and on
  * the last step adds one nested cart item under parentId.
  */
-public class WizardFragment extends BottomSheetDialogFragment implements WizardActionListener {
+public class WizardFragment extends BottomSheetDialogFragment implements SectionConstants.Listener {
+
+    /**
+     * A wizard listener that only hears that the items were added; a cancel is not reported.
+     */
+    public interface CartQuantityRetryListener extends SectionConstants.Listener {
+        void updateQuantity();
+
+        @Override
+        default void onSuccess() {
+            updateQuantity();
+        }
+
+        @Override
+        default void onFailure() {
+        }
+    }
 
     /**
      * Index into wizardMenuModelList; it only moves forward, by the add button, and never goes
@@ -55,7 +70,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
     private SearchActivity searchActivity;
     private Activity activity;
     private MenuItemDetailActivity detailActivity;
-    private WizardActionListener listener;
+    private SectionConstants.Listener listener;
     private List<MinMaxItemModel> minMaxItemModelList = new ArrayList<>();
     private ViewPager viewPager;
     private TextView titleText, addButton, cancelButton, stepperText, headerText;
@@ -65,8 +80,8 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
     private RecyclerView recycler;
     private LinearLayoutManager layoutManager;
     private MinMaxItemAdapter2 adapter;
-    public MenuItemModel wizardItemMenuModel = null;
-    public List<MenuItemModel> wizradItemTags = new ArrayList<>();
+    public MenuItemModel selectedItem = null;
+    public List<MenuItemModel> selectedToppings = new ArrayList<>();
     private String parentId = "";
     /**
      * Index-aligned with chosenItemsList: entry i holds the tag items chosen with the main item of
@@ -166,13 +181,13 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
             // This lookup checks menuHost first, unlike the topping lookup below, which checks it
             // last.
             if (menuHost != null) {
-                menuItemModelList = HomeTemplateUtil.getTemplateIfExists(wizardMenuModel.getTemplateId(), menuHost.getMenuItemList());
+                menuItemModelList = HomeTemplateUtil.getTemplateIfExists(wizardMenuModel.getTemplateId(), menuHost.getTemplates());
             } else if (menuSource != null) {
-                menuItemModelList = HomeTemplateUtil.getTemplateIfExists(wizardMenuModel.getTemplateId(), menuSource.getMenuItemList());
+                menuItemModelList = HomeTemplateUtil.getTemplateIfExists(wizardMenuModel.getTemplateId(), menuSource.getTemplates());
             } else if (searchActivity != null) {
-                menuItemModelList = HomeTemplateUtil.getTemplateIfExists(wizardMenuModel.getTemplateId(), searchActivity.getMenuItemList());
+                menuItemModelList = HomeTemplateUtil.getTemplateIfExists(wizardMenuModel.getTemplateId(), searchActivity.getTemplates());
             } else if (detailActivity != null) {
-                menuItemModelList = HomeTemplateUtil.getTemplateIfExists(wizardMenuModel.getTemplateId(), detailActivity.getMenuItemList());
+                menuItemModelList = HomeTemplateUtil.getTemplateIfExists(wizardMenuModel.getTemplateId(), detailActivity.getTemplates());
             }
             MinMaxItemModel minMaxItemModel = new MinMaxItemModel();
             // Hides expanded item details so each section starts collapsed when its step is shown.
@@ -198,13 +213,13 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
                     String ppId = toppPP[k];
                     List<MenuItemModel> menuItemModel;
                     if (menuSource != null) {
-                        menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, menuSource.getMenuItemList());
+                        menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, menuSource.getTemplates());
                     } else if (searchActivity != null) {
-                        menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, searchActivity.getMenuItemList());
+                        menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, searchActivity.getTemplates());
                     } else if (detailActivity != null) {
-                        menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, detailActivity.getMenuItemList());
+                        menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, detailActivity.getTemplates());
                     } else if (menuHost != null) {
-                        menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, menuHost.getMenuItemList());
+                        menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, menuHost.getTemplates());
                     } else {
                         menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, null);
                     }
@@ -246,10 +261,10 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
             @Override
             public void onClick(View v) {
 
-                BLog.e("WIZ", "WIZ:: " + self.wizardItemMenuModel);
-                BLog.e("WIZ", "WIZ:: " + self.wizradItemTags.size());
+                BLog.e("WIZ", "WIZ:: " + self.selectedItem);
+                BLog.e("WIZ", "WIZ:: " + self.selectedToppings.size());
                 // Each step needs a main item chosen before it can advance.
-                if (wizardItemMenuModel == null) {
+                if (selectedItem == null) {
                     AppUtil.showToast(activity, "Please choose your options to continue");
                     return;
                 }
@@ -257,22 +272,22 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
                 List<CartItemV2> wizardTaggedItems = new ArrayList<>();
                 List<CartItemV2> cartItemsList = new ArrayList<>();
 
-                BLog.e("WIZ", "WIZ:: wizardItemMenuModel - " + wizardItemMenuModel.getItemName() + "  ,   id - " + wizardItemMenuModel.getId());
+                BLog.e("WIZ", "WIZ:: selectedItem - " + selectedItem.getItemName() + "  ,   id - " + selectedItem.getId());
 
-                if (wizradItemTags != null && !wizradItemTags.isEmpty()) {
-                    for (int i = 0; i < wizradItemTags.size(); i++) {
-                        BLog.e("WIZ", "WIZ:: topp - " + wizradItemTags.get(i).getItemName() + "  ,   id - " + wizradItemTags.get(i).getId());
-                        CartItemV2 cartItemsV2 = new CartItemV2(wizradItemTags.get(i).getId(), "1", "0", null);
+                if (selectedToppings != null && !selectedToppings.isEmpty()) {
+                    for (int i = 0; i < selectedToppings.size(); i++) {
+                        BLog.e("WIZ", "WIZ:: topp - " + selectedToppings.get(i).getItemName() + "  ,   id - " + selectedToppings.get(i).getId());
+                        CartItemV2 cartItemsV2 = new CartItemV2(selectedToppings.get(i).getId(), "1", "0", null);
                         wizardTaggedItems.add(cartItemsV2);
                     }
                 }
                 // Saves this step's choice and clears the per-step selection so the next step
                 // starts empty.
-                chosenItemsList.add(wizardItemMenuModel);
+                chosenItemsList.add(selectedItem);
                 listOfLists.add(wizardTaggedItems);
                 BLog.e("WIZ", "WIZ:: listOfLists - " + listOfLists.toString());
-                wizardItemMenuModel = null;
-                wizradItemTags.clear();
+                selectedItem = null;
+                selectedToppings.clear();
 
                 // On the last step, bundle every step's choice into one cart item under the parent
                 if (currentStep == wizardMenuModelList.size() - 1) {
@@ -284,7 +299,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
                         // Writes into the shared static cart list in HomeActivity.
                         HomeActivity.cartItemsList.getItems().add(new CartItemV2(parentId, "1", "0", cartItemsList));
                     }
-                    if (listener != null) listener.onItemsAdded();
+                    if (listener != null) listener.onSuccess();
                     dismiss();
                 } else {
                     currentStep++;
@@ -303,7 +318,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onWizardCancelled();
+                    listener.onFailure();
                 }
                 dismiss();
             }
@@ -384,7 +399,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
         }
     }
 
-    public static WizardFragment newInstance(List<WizardMenuModel> wizardMenuModelList, String title, MenuDataProvider menuSource, String parentId, WizardActionListener listener) {
+    public static WizardFragment newInstance(List<WizardMenuModel> wizardMenuModelList, String title, MenuDataProvider menuSource, String parentId, SectionConstants.Listener listener) {
         WizardFragment wizardFragment = new WizardFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("wizard_list", (Serializable) wizardMenuModelList);
@@ -396,7 +411,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
         return wizardFragment;
     }
 
-    public static WizardFragment newInstance(List<WizardMenuModel> wizardMenuModelList, String title, SearchActivity searchActivity, String parentId, WizardActionListener listener) {
+    public static WizardFragment newInstance(List<WizardMenuModel> wizardMenuModelList, String title, SearchActivity searchActivity, String parentId, SectionConstants.Listener listener) {
         WizardFragment wizardFragment = new WizardFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("wizard_list", (Serializable) wizardMenuModelList);
@@ -408,7 +423,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
         return wizardFragment;
     }
 
-    public static WizardFragment newInstance(List<WizardMenuModel> wizardMenuModelList, String title, MenuItemDetailActivity menuItemDetailActivity, String parentId, WizardActionListener listener) {
+    public static WizardFragment newInstance(List<WizardMenuModel> wizardMenuModelList, String title, MenuItemDetailActivity menuItemDetailActivity, String parentId, SectionConstants.Listener listener) {
         WizardFragment wizardFragment = new WizardFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("wizard_list", (Serializable) wizardMenuModelList);
@@ -421,27 +436,27 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
     }
 
     @Override
-    public void onItemsAdded() {
-        if (wizardItemMenuModel == null) {
+    public void onSuccess() {
+        if (selectedItem == null) {
             AppUtil.showToast(activity, "Please choose your options to continue");
             return;
         }
 
         BLog.e("WIZV2", "addItemsCalled");
-        if (listener != null) listener.onItemsAdded();
+        if (listener != null) listener.onSuccess();
         dismiss();
     }
 
     @Override
-    public void onWizardCancelled() {
+    public void onFailure() {
         // Cancelling replaces the whole shared cart with a new empty list, not just this wizard's
         // items.
         HomeActivity.cartItemsList = new CartItemsListV2();
-        if (listener != null) listener.onWizardCancelled();
+        if (listener != null) listener.onFailure();
         dismiss();
     }
 
-    private void refreshTags() {
+    public void refreshTags() {
         cloudLayout.removeAllViews();
         // This visibility is always overwritten by the check below, so only the main item decides
         // whether the cloud shows.
@@ -451,17 +466,17 @@ public class WizardFragment extends BottomSheetDialogFragment implements WizardA
             cloudLayout.setVisibility(View.GONE);
         }
 
-        if (wizardItemMenuModel != null) {
+        if (selectedItem != null) {
             cloudLayout.setVisibility(View.VISIBLE);
         } else {
             cloudLayout.setVisibility(View.GONE);
         }
 
-        if (wizardItemMenuModel != null) {
-            BLog.e("WIZV2", "wizardItemMenuModel added - " + wizardItemMenuModel.getItemName());
+        if (selectedItem != null) {
+            BLog.e("WIZV2", "selectedItem added - " + selectedItem.getItemName());
             View child = activity.getLayoutInflater().inflate(R.layout.wizard_selected_tag_layout, null);
             TextView textView = (TextView) child.findViewById(R.id.wizard_cloud_txt);
-            textView.setText(wizardItemMenuModel.getItemName());
+            textView.setText(selectedItem.getItemName());
             cloudLayout.addView(child);
         }
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.activity.SearchActivity;
 import com.cysara.adapter.MinMaxItemAdapter;
-import com.cysara.fragment.ItemSheetFragment.WizardActionListener;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
 import com.cysara.model.MenuItemModel;
@@ -34,7 +33,7 @@ public class WizardMenuItemFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private Activity activity;
     private WizardMenuModel wizardModel;
-    private WizardActionListener actionListener;
+    private SectionConstants.Listener actionListener;
     private TextView cancelButton, addItemsButton;
     private MenuDataProvider menuDataProvider;
     private SearchActivity searchActivity;
@@ -192,7 +191,7 @@ public class WizardMenuItemFragment extends BaseFragment {
      */
     public static WizardMenuItemFragment newInstance(WizardMenuModel wizardModel,
                                   MenuDataProvider menuDataProvider,
-                                  WizardActionListener actionListener){
+                                  SectionConstants.Listener actionListener){
 
         WizardMenuItemFragment fragment = new WizardMenuItemFragment();
         Bundle bundle = new Bundle();
@@ -208,7 +207,7 @@ public class WizardMenuItemFragment extends BaseFragment {
 
     public static WizardMenuItemFragment newInstance(WizardMenuModel wizardModel,
                                   SearchActivity searchActivity,
-                                  WizardActionListener actionListener){
+                                  SectionConstants.Listener actionListener){
 
         WizardMenuItemFragment fragment = new WizardMenuItemFragment();
         Bundle bundle = new Bundle();

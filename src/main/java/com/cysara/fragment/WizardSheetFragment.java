@@ -23,13 +23,13 @@ import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
 import com.cysara.adapter.MinMaxItemAdapter;
 import com.cysara.adapter.PagerFragmentAdapter;
-import com.cysara.fragment.ItemSheetFragment.WizardActionListener;
 import com.cysara.helper.AppUtil;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.MinMaxItemModel;
 import com.cysara.model.WizardMenuModel;
+import com.cysara.model.TemplateModel;
 import com.cysara.model.cart.CartItemV2;
 import com.cysara.model.cart.CartItemsListV2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -43,7 +43,23 @@ import java.util.List;
  * Bottom-sheet wizard that walks through steps one at a time in a recycler; Next saves the current
  * selection, and the last step builds one cart entry for parentId.
  */
-public class WizardSheetFragment extends BottomSheetDialogFragment implements WizardActionListener {
+public class WizardSheetFragment extends BottomSheetDialogFragment implements SectionConstants.Listener {
+
+    /**
+     * A wizard listener that only hears that the items were added; a cancel is not reported.
+     */
+    public interface CartQuantityListener extends SectionConstants.Listener {
+        void updateQuantity();
+
+        @Override
+        default void onSuccess() {
+            updateQuantity();
+        }
+
+        @Override
+        default void onFailure() {
+        }
+    }
 
     private View rootView;
     private TextView cancelButton, nextButton, headerText, stepperText, wizardTitle;
@@ -51,7 +67,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Wi
     private RecyclerView intrimRecycler;
     private Activity activity;
     private List<WizardMenuModel> wizardModels;
-    private WizardActionListener listener;
+    private SectionConstants.Listener listener;
     private MenuDataProvider menuDataProvider;
     private SearchActivity searchActivity;
     private String title = "";
@@ -109,7 +125,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Wi
                                                   String title,
                                                   MenuDataProvider menuDataProvider,
                                                   String parentId,
-                                                  WizardActionListener listener) {
+                                                  SectionConstants.Listener listener) {
 
         WizardSheetFragment fragment = new WizardSheetFragment();
         Bundle bundle = new Bundle();
@@ -127,7 +143,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Wi
                                                   String title,
                                                   MenuItemSource menuItemSource,
                                                   String parentId,
-                                                  WizardActionListener listener) {
+                                                  SectionConstants.Listener listener) {
 
         WizardSheetFragment fragment = new WizardSheetFragment();
         Bundle bundle = new Bundle();
@@ -145,7 +161,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Wi
                                                   String title,
                                                   SearchActivity searchActivity,
                                                   String parentId,
-                                                  WizardActionListener listener) {
+                                                  SectionConstants.Listener listener) {
 
         WizardSheetFragment fragment = new WizardSheetFragment();
         Bundle bundle = new Bundle();
@@ -163,7 +179,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Wi
                                                   String title,
                                                   MenuItemDetailActivity menuItemDetailActivity,
                                                   String parentId,
-                                                  WizardActionListener listener) {
+                                                  SectionConstants.Listener listener) {
 
         WizardSheetFragment fragment = new WizardSheetFragment();
         Bundle bundle = new Bundle();
@@ -268,7 +284,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Wi
 
                 for (int ppIndex = 0; ppIndex < ppStrings.length; ppIndex++) {
                     String pp = ppStrings[ppIndex];
-                    List<MenuItemModel> toppingList = null;
+                    List<TemplateModel> toppingList = null;
 
                     if (menuDataProvider != null) {
                         // Each entry is looked up in the full template list of whichever source is

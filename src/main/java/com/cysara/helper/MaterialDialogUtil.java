@@ -22,7 +22,7 @@ import com.afollestad.materialdialogs.Theme;
 import com.cysara.R;
 import com.cysara.adapter.CustomizationAdapter;
 import com.cysara.callback.ResultCallback;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.response.feed.FeedBannersModel;
@@ -243,9 +243,9 @@ public class MaterialDialogUtil {
     }
 
 
-    public static void showToppingCheckboxListDialog(final Activity activity, HomeFragment fragment, final MenuItemModel menuModel) {
+    public static void showToppingCheckboxListDialog(final Activity activity, HomeFragmentV2 fragment, final MenuItemModel menuModel) {
 
-        HomeFragment finalFragment = fragment;
+        HomeFragmentV2 finalFragment = fragment;
         CustomizationAdapter adapter = new CustomizationAdapter(activity, menuModel.getTemplate(), fragment, false);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                 .title("Choose Customization")
@@ -260,14 +260,14 @@ public class MaterialDialogUtil {
                     // Quantity is reset to 1 before submitting, and the same value is sent as the
                     // quantity string.
                     menuModel.setQuantity(1);
-                    finalFragment.submitItemOrder(menuModel, menuModel.getId(), String.valueOf(menuModel.getQuantity()), "", "", new ResultCallback() {
+                    finalFragment.updateCartQuantityWithParent(menuModel, menuModel.getId(), String.valueOf(menuModel.getQuantity()), "", "", new ResultCallback() {
                         @Override
                         public void onSuccess() {
                             // The parent-child link also uses a fixed count of "1", matching the
                             // quantity set above.
                             ParentChildModel model = new ParentChildModel(menuModel.getParentId(), "1");
                             finalFragment.addMenuItem(menuModel);
-                            finalFragment.openParentChild(menuModel.getId(), model);
+                            finalFragment.showParentChild(menuModel.getId(), model);
                         }
 
                         @Override

@@ -188,7 +188,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
 
                 // Editing disabled on the fragment takes precedence over a locked cart; both hide
                 // the plus and minus buttons and leave quantity read-only.
-                if (cartListener != null && cartListener.isEditingDisabled()) {
+                if (cartListener != null && cartListener.isReadOnly()) {
                     minusButton.setVisibility(View.GONE);
                     plusButton.setVisibility(View.GONE);
 
@@ -196,7 +196,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                     itemQuantity.setTextColor(activity.getResources().getColor(R.color.White));
                     itemQuantity.setText(items.get(i).getQty());
                 }
-                else if ((activity instanceof CartActivity && (CartActivity) activity != null) && (((CartActivity) activity).isCartLocked()))
+                else if ((activity instanceof CartActivity && (CartActivity) activity != null) && (((CartActivity) activity).isReadOnly()))
                 {
                     minusButton.setVisibility(View.GONE);
                     plusButton.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
 
                         // Clicks are dropped while a cart request is running, which keeps requests
                         // from overlapping.
-                        if (cartListener != null && cartListener.isRequestInProgress()) return;
+                        if (cartListener != null && cartListener.isLoading()) return;
 
                         // A quantity of "0" is used to remove the item from the local cart before
                         // the server action is sent.
@@ -247,7 +247,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                         DatabaseUtil.removeCartItemFromDb(cart);
 
                         if (cartListener != null) {
-                           cartListener.sendCartAction("delete",
+                           cartListener.fetchCart("delete",
                                     items.get(finalI).getOrderItemId(), "");
                         }
 
@@ -260,7 +260,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                     @Override
                     public void onClick(View v) {
 
-                        if (cartListener != null && cartListener.isRequestInProgress()) return;
+                        if (cartListener != null && cartListener.isLoading()) return;
 
                         if (items == null || items.size() == 0) return;
 
@@ -296,7 +296,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
 
                         if (cartListener != null) {
 
-                            cartListener.sendCartAction("delete",
+                            cartListener.fetchCart("delete",
                                     items.get(finalI).getOrderItemId(), "");
                         }
                     }
@@ -308,7 +308,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                     @Override
                     public void onClick(View v) {
 
-                        if (cartListener != null && cartListener.isRequestInProgress()) return;
+                        if (cartListener != null && cartListener.isLoading()) return;
 
                         int currentQuantity = 1;
 
@@ -336,7 +336,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                                         cartItems.add(cartItemV2);
                                     }
                                 }
-                                cartListener.sendCartAction("update", items.get(finalI).getOrderItemId(), "");
+                                cartListener.fetchCart("update", items.get(finalI).getOrderItemId(), "");
                             }
                         }
                     }
@@ -365,9 +365,9 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                         TextView removeTopBtn = toppingView.findViewById(R.id.top_remove_txt);
                         LinearLayout topRemoveLayout = toppingView.findViewById(R.id.cart_topping_layout);
 
-                        if (cartListener != null && cartListener.isEditingDisabled()) {
+                        if (cartListener != null && cartListener.isReadOnly()) {
                             removeTopBtn.setVisibility(View.GONE);
-                        } else if ((activity instanceof CartActivity && (CartActivity) activity != null) && (((CartActivity) activity).isCartLocked())) {
+                        } else if ((activity instanceof CartActivity && (CartActivity) activity != null) && (((CartActivity) activity).isReadOnly())) {
                             removeTopBtn.setVisibility(View.GONE);
                         } else {
                             removeTopBtn.setVisibility(View.GONE);
@@ -379,11 +379,11 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                             @Override
                             public void onClick(View v) {
 
-                                 if (cartListener != null && cartListener.isRequestInProgress()) return;
+                                 if (cartListener != null && cartListener.isLoading()) return;
 
-                                if (cartListener != null && cartListener.isEditingDisabled()) {
+                                if (cartListener != null && cartListener.isReadOnly()) {
                                     removeTopBtn.setVisibility(View.GONE);
-                                } else if ((activity instanceof CartActivity && (CartActivity) activity != null) && (((CartActivity) activity).isCartLocked())) {
+                                } else if ((activity instanceof CartActivity && (CartActivity) activity != null) && (((CartActivity) activity).isReadOnly())) {
                                     removeTopBtn.setVisibility(View.GONE);
                                 } else {
                                     removeTopBtn.setVisibility(View.GONE);
@@ -413,14 +413,14 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                                                         subItems.get(finalK).getTaxes());
                                                 DatabaseUtil.addCartItemToDb(prefs, model);
 
-                                                cartListener.sendCartAction("delete",
+                                                cartListener.fetchCart("delete",
                                                         commaIds, "");
                                             } else if ((activity instanceof CartActivity && (CartActivity) activity != null)) {
-                                                ((CartActivity) activity).updateItemQuantity(commaIds, "0",
+                                                ((CartActivity) activity).updateOrderItem(commaIds, "0",
                                                         new ResultCallback() {
                                                             @Override
                                                             public void onSuccess() {
-                                                                ((CartActivity) activity).refreshCart(((CartActivity) activity).getCartData());
+                                                                ((CartActivity) activity).loadOrder(((CartActivity) activity).getOrderId());
                                                             }
 
                                                             @Override

@@ -207,34 +207,34 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
                 // Baggage is hidden while the order type is unresolved ("-1"), even when the store
                 // flag is "1".
                 if (orderDetails != null && !TextUtils.isEmpty(orderDetails.getBaggage_flag()) && orderDetails
-                        .getBaggage_flag().equals("1") && !controller.resolveOrderType().equals("-1")) {
+                        .getBaggage_flag().equals("1") && (controller == null || !controller.resolveOrderType().equals("-1"))) {
                     baggageLayout.setVisibility(View.VISIBLE);
                 } else baggageLayout.setVisibility(View.GONE);
 
                 // Read-only mode selects the stored type whatever tile is visible. Editable mode
                 // selects it only if that tile was made visible above.
-                if (controller.isReadOnly()) {
-                    if (controller.getOrderType2().equals("1")) {
+                if (controller == null ? readOnly : controller.isReadOnly()) {
+                    if (controller != null && controller.getOrderType2().equals("1")) {
                         selectOrderType(1);
-                    } else if (controller.getOrderType2().equals("2")) {
+                    } else if (controller != null && controller.getOrderType2().equals("2")) {
                         selectOrderType(2);
                     }
 
-                } else if (controller.getOrderType2().equals("1") && deliveryLayout.getVisibility() ==
+                } else if (controller != null && controller.getOrderType2().equals("1") && deliveryLayout.getVisibility() ==
                         View.VISIBLE) {
                     selectOrderType(1);
-                } else if (controller.getOrderType2().equals("2") && pickupLayout.getVisibility() ==
+                } else if (controller != null && controller.getOrderType2().equals("2") && pickupLayout.getVisibility() ==
                         View.VISIBLE) {
                     selectOrderType(2);
                 }
 
-                BLog.e("ORDER_TYPE", "currentOrderType - " + controller.getOrderType2());
+                BLog.e("ORDER_TYPE", "currentOrderType - " + (controller != null ? controller.getOrderType2() : ""));
             }
         }
 
         // "-1" means no type has been resolved. The radio container is shown without a title so
         // the user must pick one.
-        if (controller.resolveOrderType().equals("-1")) {
+        if (controller != null && controller.resolveOrderType().equals("-1")) {
             orderTypeTitle.setVisibility(View.GONE);
             orderTypeContainer.setVisibility(View.VISIBLE);
             displayLayout.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
 
         // "0" means the store is not taking deliveries. The tile stays visible but disabled and
         // relabelled, rather than hidden.
-        if (controller.getOnlineDelivery().equals("0")) {
+        if (controller != null && controller.getOnlineDelivery().equals("0")) {
             deliveryLayout.setVisibility(View.VISIBLE);
             AppUtil.setCustomBackgroundDrawable(activity, deliveryLayout, R.drawable.order_type_disabled);
             deliveryLayout.setClickable(false);
@@ -259,7 +259,7 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
             deliveryLabel.setTextColor(Color.parseColor("#FF2C22"));
         }
         // Same rule for pickup: "0" shows a disabled, relabelled tile.
-        if (controller.getSelfPickup().equals("0")) {
+        if (controller != null && controller.getSelfPickup().equals("0")) {
             pickupLayout.setVisibility(View.VISIBLE);
             pickupLayout.setClickable(false);
             AppUtil.setCustomBackgroundDrawable(activity, pickupLayout, R.drawable.order_type_disabled);
@@ -283,9 +283,7 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
             pickupInfoLayout.setVisibility(View.GONE);
             baggageLayout.setVisibility(View.GONE);
 
-            // This calls controller before the null check below, so it throws NullPointerException
-            // when there is no controller.
-            if (controller.getSelfPickup().equals("0")) {
+            if (controller != null && controller.getSelfPickup().equals("0")) {
                 pickupLayout.setVisibility(View.VISIBLE);
                 pickupLayout.setClickable(false);
                 AppUtil.setCustomBackgroundDrawable(activity, pickupLayout, R.drawable
@@ -319,7 +317,7 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
             }
             pickupDistance.setText("Get Directions");
 
-            if (controller.getOnlineDelivery().equals("0")) {
+            if (controller != null && controller.getOnlineDelivery().equals("0")) {
                 deliveryLayout.setVisibility(View.VISIBLE);
                 AppUtil.setCustomBackgroundDrawable(activity, deliveryLayout, R.drawable
                         .order_type_disabled);
@@ -378,12 +376,12 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
                 baggageLayout.setVisibility(View.GONE);
             }
         } else {
-            // The editable path needs a non-null controller.
-            if (controller.resolveOrderType().equals("1")) {
+            // The editable path takes the type from the controller; without one (CartActivity) the tiles stay as laid out.
+            if (controller != null && controller.resolveOrderType().equals("1")) {
                 deliveryLayout.setVisibility(View.VISIBLE);
             }
 
-            if (controller.resolveOrderType().equals("2")) {
+            if (controller != null && controller.resolveOrderType().equals("2")) {
                 pickupLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -20,7 +20,7 @@ import com.cysara.model.response.order_action.OrderRows;
 
 import java.util.ArrayList;
 
-import listener.HomeActionListener;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 
 /**
  * Cart row that shows a horizontal list of suggested products for the order.
@@ -56,9 +56,9 @@ public class CartSuggestionsHolder extends RecyclerView.ViewHolder implements Vi
                 suggestionsRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
                 PopularHomeAdapter popularHomeAdapter = new PopularHomeAdapter(activity, orderRows
-                        .getSuggestions(), HomeActivity.firstTabFragment, controller, new HomeActionListener() {
+                        .getSuggestions(), HomeActivity.firstTabFragment, controller, new CartRefreshListener() {
                     @Override
-                    public void onAction() {
+                    public void refresh() {
 
                     }
                 });

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.MenuDataProvider;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.fragment.SectionConstants;
 import com.cysara.fragment.WizardSheetFragment;
@@ -39,7 +39,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
     private Activity activity;
     private HomeFragmentV2 itemSelectionCallback;
     private WizardSheetFragment selection;
-    private HomeFragment itemSelectionListener;
+    private MenuDataProvider itemSelectionListener;
     private SearchActivity searchListener;
     private MenuItemDetailActivity menuItemDetailListener;
 
@@ -71,7 +71,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
      * built later in bind().
      */
     public CustomizeViewHolder(View view, Activity activity, List<MinMaxItemModel> minMaxItemModelList,
-                               HomeFragment itemSelectionListener, SectionConstants.Listener mListener,
+                               MenuDataProvider itemSelectionListener, SectionConstants.Listener mListener,
                                WizardSheetFragment selection) {
         super(view);
         Map<String, String> menuItemUrlMap = new HashMap<>();
@@ -344,7 +344,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                     // `selection` is left as is while the shown flag and
                                     // currentQty still change.
                                     if (searchListener != null) {
-                                        searchListener.onItemAdded(finalCurrentItemModels.get(finalJ));
+                                        searchListener.addMenuItem(finalCurrentItemModels.get(finalJ));
 
                                         if(getAdapterPosition() == 0){
                                             // Position 0 keeps a single selected item and replaces
@@ -357,7 +357,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                             selection.selectedToppings.add(finalCurrentItemModels.get(finalJ));
                                         }
                                     } else if (menuItemDetailListener != null) {
-                                        menuItemDetailListener.onItemAdded(finalCurrentItemModels.get(finalJ));
+                                        menuItemDetailListener.addMenuItem(finalCurrentItemModels.get(finalJ));
 
                                         if(getAdapterPosition() == 0){
                                             selection.selectedItem = finalCurrentItemModels.get(finalJ);
@@ -366,7 +366,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                             selection.selectedToppings.add(finalCurrentItemModels.get(finalJ));
                                         }
                                     } else if (itemSelectionListener != null) {
-                                        itemSelectionListener.onItemAdded(finalCurrentItemModels.get(finalJ));
+                                        itemSelectionListener.addMenuItem(finalCurrentItemModels.get(finalJ));
 
                                         if(getAdapterPosition() == 0){
                                             selection.selectedItem = finalCurrentItemModels.get(finalJ);
@@ -375,7 +375,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                             selection.selectedToppings.add(finalCurrentItemModels.get(finalJ));
                                         }
                                     } else if (itemSelectionCallback != null) {
-                                        itemSelectionCallback.onItemAdded(finalCurrentItemModels.get(finalJ));
+                                        itemSelectionCallback.addMenuItem(finalCurrentItemModels.get(finalJ));
 
                                         if(getAdapterPosition() == 0){
                                             selection.selectedItem = finalCurrentItemModels.get(finalJ);
@@ -408,7 +408,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                 finalMenuAddTxt.setText("Add");
                                 finalCurrentItemModels.get(finalJ).setItemsShown(false);
                                 if (searchListener != null) {
-                                    searchListener.onItemRemoved(finalCurrentItemModels.get(finalJ));
+                                    searchListener.updateMenuItem(finalCurrentItemModels.get(finalJ));
 
                                     if(getAdapterPosition() == 0){
                                         // Removing on position 0 clears the single selection,
@@ -433,7 +433,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                         }
                                     }
                                 } else if (menuItemDetailListener != null) {
-                                    menuItemDetailListener.onItemRemoved(finalCurrentItemModels.get(finalJ));
+                                    menuItemDetailListener.updateMenuItem(finalCurrentItemModels.get(finalJ));
 
                                     if(getAdapterPosition() == 0){
                                         selection.selectedItem = null;
@@ -453,7 +453,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                         }
                                     }
                                 } else if (itemSelectionListener != null) {
-                                    itemSelectionListener.onItemRemoved(finalCurrentItemModels.get(finalJ));
+                                    itemSelectionListener.updateMenuItem(finalCurrentItemModels.get(finalJ));
 
                                     if(getAdapterPosition() == 0){
                                         selection.selectedItem = null;
@@ -473,7 +473,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                         }
                                     }
                                 } else if (itemSelectionCallback != null) {
-                                    itemSelectionCallback.onItemRemoved(finalCurrentItemModels.get(finalJ));
+                                    itemSelectionCallback.updateMenuItem(finalCurrentItemModels.get(finalJ));
 
                                     if(getAdapterPosition() == 0){
                                         selection.selectedItem = null;
@@ -629,7 +629,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                 // Same listener priority and `selection` handling as for grouped
                                 // rows: item slot on position 0, toppings list elsewhere.
                                 if (searchListener != null) {
-                                    searchListener.onItemAdded(menuItemModels.get(finalI));
+                                    searchListener.addMenuItem(menuItemModels.get(finalI));
                                     if(getAdapterPosition() == 0){
                                         selection.selectedItem = menuItemModels.get(finalI);
                                     }
@@ -637,7 +637,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                         selection.selectedToppings.add(menuItemModels.get(finalI));
                                     }
                                 } else if (menuItemDetailListener != null) {
-                                    menuItemDetailListener.onItemAdded(menuItemModels.get(finalI));
+                                    menuItemDetailListener.addMenuItem(menuItemModels.get(finalI));
                                     if(getAdapterPosition() == 0){
                                         selection.selectedItem = menuItemModels.get(finalI);
                                     }
@@ -645,7 +645,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                         selection.selectedToppings.add(menuItemModels.get(finalI));
                                     }
                                 } else if (itemSelectionListener != null) {
-                                    itemSelectionListener.onItemAdded(menuItemModels.get(finalI));
+                                    itemSelectionListener.addMenuItem(menuItemModels.get(finalI));
                                     if(getAdapterPosition() == 0){
                                         selection.selectedItem = menuItemModels.get(finalI);
                                     }
@@ -653,7 +653,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                         selection.selectedToppings.add(menuItemModels.get(finalI));
                                     }
                                 } else if (itemSelectionCallback != null) {
-                                    itemSelectionCallback.onItemAdded(menuItemModels.get(finalI));
+                                    itemSelectionCallback.addMenuItem(menuItemModels.get(finalI));
                                     if(getAdapterPosition() == 0){
                                         selection.selectedItem = menuItemModels.get(finalI);
                                     }
@@ -682,7 +682,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                             // Only the first non-null listener hears the removal. `selection` is
                             // updated only inside that branch.
                             if (searchListener != null) {
-                                searchListener.onItemRemoved(menuItemModels.get(finalI));
+                                searchListener.updateMenuItem(menuItemModels.get(finalI));
                                 if(getAdapterPosition() == 0){
                                     selection.selectedItem = null;
                                 }
@@ -704,7 +704,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                     }
                                 }
                             } else if (menuItemDetailListener != null) {
-                                menuItemDetailListener.onItemRemoved(menuItemModels.get(finalI));
+                                menuItemDetailListener.updateMenuItem(menuItemModels.get(finalI));
                                 if(getAdapterPosition() == 0){
                                     selection.selectedItem = null;
                                 }
@@ -723,7 +723,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                     }
                                 }
                             } else if (itemSelectionListener != null) {
-                                itemSelectionListener.onItemRemoved(menuItemModels.get(finalI));
+                                itemSelectionListener.updateMenuItem(menuItemModels.get(finalI));
                                 if(getAdapterPosition() == 0){
                                     selection.selectedItem = null;
                                 }
@@ -742,7 +742,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                                     }
                                 }
                             } else if (itemSelectionCallback != null) {
-                                itemSelectionCallback.onItemRemoved(menuItemModels.get(finalI));
+                                itemSelectionCallback.updateMenuItem(menuItemModels.get(finalI));
                                 if(getAdapterPosition() == 0){
                                     selection.selectedItem = null;
                                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.MenuDataProvider;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.fragment.SectionConstants;
 import com.cysara.fragment.WizardFragment;
@@ -37,7 +37,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
 
     private Activity activity;
 
-    private HomeFragment selectionListener;
+    private MenuDataProvider selectionListener;
 
     private TextView optionTxt, templateTitleTxt;
 
@@ -68,10 +68,10 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
     private HomeFragmentV2 choiceListener;
 
     /**
-     * Constructor for the HomeFragment host. Only selectionListener is stored. The model list and
+     * Constructor for the MenuDataProvider host. Only selectionListener is stored. The model list and
      * SectionConstants.Listener arguments are accepted but not kept.
      */
-    public CustomizeViewHolder2(View view, Activity activity, List<MinMaxItemModel> minMaxItemModelList, com.cysara.fragment.HomeFragment selectionListener, SectionConstants.Listener listener, WizardFragment cartState) {
+    public CustomizeViewHolder2(View view, Activity activity, List<MinMaxItemModel> minMaxItemModelList, MenuDataProvider selectionListener, SectionConstants.Listener listener, WizardFragment cartState) {
         super(view);
 
         new HashMap<String, Integer>();
@@ -306,7 +306,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
 
                                     } else if (selectionListener != null) {
 
-                                        selectionListener.showMenuItem(finalSubItems.get(finalQ));
+                                        selectionListener.addMenuItem(finalSubItems.get(finalQ));
 
                                         if (getAdapterPosition() == 0) { //first item
                                             cartState.selectedItem = finalSubItems.get(finalQ);
@@ -363,7 +363,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
 
                                 // On removal the hosts receive different calls than on add. Search
                                 // gets updateCartItem, item detail gets updateCachedItem,
-                                // HomeFragment gets addMenuItem and HomeFragmentV2 gets
+                                // MenuDataProvider gets updateMenuItem and HomeFragmentV2 gets
                                 // showItemDetail.
                                 if (searchActivity != null) {
 
@@ -443,7 +443,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                     }
                                 } else if (selectionListener != null) {
 
-                                    selectionListener.addMenuItem(finalSubItems.get(finalQ));
+                                    selectionListener.updateMenuItem(finalSubItems.get(finalQ));
 
                                     if (getAdapterPosition() == 0) { //first item
                                         cartState.selectedItem = null;
@@ -672,7 +672,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
 
                                 } else if (selectionListener != null) {
 
-                                    selectionListener.showMenuItem(finalMenuItemModelList.get(finalP));
+                                    selectionListener.addMenuItem(finalMenuItemModelList.get(finalP));
 
                                     if (getAdapterPosition() == 0) { //first item
                                         cartState.selectedItem = finalMenuItemModelList.get(finalP);
@@ -787,7 +787,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                 }
                             } else if (selectionListener != null) {
 
-                                selectionListener.addMenuItem(finalMenuItemModelList.get(finalP));
+                                selectionListener.updateMenuItem(finalMenuItemModelList.get(finalP));
 
                                 if (getAdapterPosition() == 0) { //first item
                                     cartState.selectedItem = null;

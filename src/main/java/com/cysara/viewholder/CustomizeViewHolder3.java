@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysara.R;
 import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.activity.SearchActivity;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.MenuDataProvider;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.fragment.ToppingBottomSheet;
 import com.cysara.helper.AppUtil;
@@ -45,7 +45,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
     private LinearLayout customCheckLayout;
     private LinearLayout specialCheckLayout;
     private MenuItemDetailActivity detailActivity;
-    private HomeFragment listenerA;
+    private MenuDataProvider listenerA;
     private HomeFragmentV2 listenerB;
     private SearchActivity searchActivity;
     private MenuItemViewHolder.ItemChangeListener selectionCallback = null;
@@ -100,7 +100,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
      * Binds the shared views and records the host used for dispatch. isV2 and sectionFirst stay
      * false here, so paint takes the plain path.
      */
-    public CustomizeViewHolder3(final View itemView, Activity a, List<MenuItemModel> data, final HomeFragment m,
+    public CustomizeViewHolder3(final View itemView, Activity a, List<MenuItemModel> data, final MenuDataProvider m,
                                 boolean multiple, MenuItemViewHolder.ItemChangeListener mCallback) {
         super(itemView);
         activity = a;
@@ -313,7 +313,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
      * host field is non-null afterwards.
      */
     public CustomizeViewHolder3(View itemView, Activity a, List<MenuItemModel> data,
-                                HomeFragment m, boolean multiple, boolean isV2, boolean sectionFirst) {
+                                MenuDataProvider m, boolean multiple, boolean isV2, boolean sectionFirst) {
         super(itemView);
         activity = a;
         listenerA = m;

@@ -24,7 +24,7 @@ import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.cart.CartItemV2;
-import com.cysara.viewholder.HomeViewHolderFactory.HomeActionListener;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
     private Activity activity;
-    private HomeActionListener homeListener;
+    private CartRefreshListener homeListener;
     private HomeFragmentV2 listener;
     private LinearLayout featureLayout;
     private ImageView itemImage;
@@ -47,7 +47,7 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
     private RelativeLayout plusButton;
     private TextView quantityValue;
 
-    public FeaturedItemViewHolder(View view, Activity activity, List<MenuItemModel> feature_items, HomeFragmentV2 listener, HomeActionListener homeListener) {
+    public FeaturedItemViewHolder(View view, Activity activity, List<MenuItemModel> feature_items, HomeFragmentV2 listener, CartRefreshListener homeListener) {
         super(view);
         this.activity = activity;
         this.listener = listener;
@@ -206,7 +206,7 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
                         @Override
                         public void onSuccess() {
                             ParentChildModel parentChild = new ParentChildModel(menuItemModel1.getParentId(), "1");
-                            listener.openFeedItem(menuItemModel1);
+                            listener.selectMenuItem(menuItemModel1);
                             listener.showParentChild(menuItemModel1.getId(), parentChild);
                             refreshQuantity(menuItemModel1);
                             homeListener.refresh();
@@ -257,7 +257,7 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
                         @Override
                         public void onSuccess() {
                             ParentChildModel parentChild = new ParentChildModel(menuItemModel1.getParentId(), String.valueOf(menuItemModel1.getQuantity()));
-                            listener.openFeedItem(menuItemModel1);
+                            listener.selectMenuItem(menuItemModel1);
                             listener.showParentChild(menuItemModel1.getId(), parentChild);
                             refreshQuantity(menuItemModel1);
                             homeListener.refresh();

@@ -41,7 +41,7 @@ public class HomeViewHolderFactory {
                                                            HomeViewTypeUtilV2 viewType,
                                                            HomeFragmentV2 homeFragment,
                                                            ArrayList<ViewTypeProvider> items,
-                                                           MenuItemViewHolder.HomeActionListener cartIncrementListener, MarkerTag tag) {
+                                                           MenuItemViewHolder.CartRefreshListener cartIncrementListener, MarkerTag tag) {
 
         // A null viewType throws a NullPointerException at this switch, as with any switch on an
         // enum.

@@ -19,7 +19,7 @@ import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.NavigateUtil;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.response.homev2.HomeGenericModelV2;
-import com.cysara.viewholder.HomeViewHolderFactory.HomeActionListener;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -29,14 +29,14 @@ public class HorizontalListViewHolder extends RecyclerView.ViewHolder implements
 
     private Activity activity;
     private HomeFragmentV2 listener;
-    private HomeActionListener homeListener;
+    private CartRefreshListener homeListener;
     private ImageView headerIcon;
     private LinearLayout viewAllLayout;
     private TextView titleText;
     private RecyclerView recyclerList;
 
 
-    public HorizontalListViewHolder(View view, Activity activity, HomeFragmentV2 listener, String orientation, HomeActionListener homeListener) {
+    public HorizontalListViewHolder(View view, Activity activity, HomeFragmentV2 listener, String orientation, CartRefreshListener homeListener) {
         super(view);
         this.activity = activity;
         this.listener = listener;

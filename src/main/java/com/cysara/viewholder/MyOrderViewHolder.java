@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysara.R;
-import com.cysara.callback.ItemBinder;
-import com.cysara.callback.ListItem;
+import com.cysara.callback.ViewTypeListener;
+import com.cysara.callback.ViewTypeProvider;
 import com.cysara.helper.NavigateUtil;
 import com.cysara.model.OpenOrderModel;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Row holder for one order in the order history. Clicking the row opens the order detail in
  * read-only mode.
  */
-public class MyOrderViewHolder extends RecyclerView.ViewHolder implements ItemBinder {
+public class MyOrderViewHolder extends RecyclerView.ViewHolder implements ViewTypeListener {
     private TextView priceText;
     private TextView timeText;
     private TextView orderIdText;
@@ -30,9 +30,9 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder implements ItemBi
     private TextView pickInfoText;
     private CardView orderCard;
     private Activity activity;
-    private ArrayList<ListItem> items;
+    private ArrayList<ViewTypeProvider> items;
 
-    public MyOrderViewHolder(View itemView, Activity activity, ArrayList<ListItem> items) {
+    public MyOrderViewHolder(View itemView, Activity activity, ArrayList<ViewTypeProvider> items) {
         super(itemView);
         this.activity = activity;
         this.items = items;
@@ -51,7 +51,7 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder implements ItemBi
             @Override
             public void onClick(View view) {
                 // The cast assumes that every entry in this adapter at a bound position is an
-                // OpenOrderModel. Any other ListItem throws ClassCastException.
+                // OpenOrderModel. Any other ViewTypeProvider throws ClassCastException.
                 OpenOrderModel model = (OpenOrderModel) items.get(getAdapterPosition());
                 Bundle bundle = new Bundle();
                 // An order without an id still navigates, but with an empty bundle, so the detail
@@ -66,8 +66,8 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder implements ItemBi
     }
 
     @Override
-    public void bind(ListItem item) {
-        // instanceof is false for null, so null items and other ListItem types leave the row
+    public void bind(ViewTypeProvider item) {
+        // instanceof is false for null, so null items and other ViewTypeProvider types leave the row
         // unchanged. The model != null check below can therefore never fail.
         if (item instanceof OpenOrderModel) {
             OpenOrderModel model = (OpenOrderModel) item;

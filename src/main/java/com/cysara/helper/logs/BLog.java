@@ -45,6 +45,10 @@ public class BLog {
     }
   }
 
+  public static void logError(String tag, String msg) {
+    e(tag, msg);
+  }
+
   private static String extractClassName(StackTraceElement element) {
     String tag = element.getClassName();
     Matcher m = ANONYMOUS_CLASS.matcher(tag);

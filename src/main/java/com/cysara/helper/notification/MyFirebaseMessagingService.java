@@ -260,6 +260,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationUtils.showNotificationMessage(title, message, timeStamp, intent, imageUrl);
     }
 
+    /**
+     * The messaging service hands over each new registration token here; it is kept in the
+     * preferences.
+     */
+    @Override
+    public void onNewToken(String token) {
+        storeRegIdInPref(token);
+    }
+
     private void storeRegIdInPref(String token) {
         new UenPreferences(this).setRegId(token);
     }

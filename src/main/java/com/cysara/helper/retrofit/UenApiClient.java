@@ -25,8 +25,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class UenApiClient {
 
     /**
-     * This is read once, when the class initialises, and passed to the shared builder. Changing it
-     * later does not change the URL already set on the builder.
+     * Set on the shared builder by every create(), so a change takes effect on the next call.
      */
     public static String BASE_URL = AppConstants.baseUrl;
     private static final String LOG_TAG = "UenApiClient";
@@ -90,6 +89,7 @@ public class UenApiClient {
 
         OkHttpClient created_client = client.build();
         builder.client(created_client);
+        builder.baseUrl(BASE_URL);
         // This rebuild is needed because the client was set on the builder after the first build()
         // in the static block.
         retrofit = builder.build();

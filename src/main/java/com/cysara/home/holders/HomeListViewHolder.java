@@ -13,7 +13,7 @@ import com.cysara.adapter.SimpleListAdapter;
 import com.cysara.callback.ViewTypeListener;
 import com.cysara.callback.ViewTypeProvider;
 import com.cysara.fragment.HomeFragmentV2;
-import com.cysara.home.HomeAdapter;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.cysara.model.response.homev2.HomeGenericModelV2;
 
 /**
@@ -27,11 +27,11 @@ public class HomeListViewHolder extends RecyclerView.ViewHolder
     private Activity activity;
     private TextView titleText;
     private HomeFragmentV2 listener;
-    private HomeAdapter.HomeActionListener refresher;
+    private CartRefreshListener refresher;
 
     public HomeListViewHolder(View itemView, Activity activity,
                               HomeFragmentV2 listener,
-                              HomeAdapter.HomeActionListener refresher) {
+                              CartRefreshListener refresher) {
         super(itemView);
         this.activity = activity;
         this.listener = listener;

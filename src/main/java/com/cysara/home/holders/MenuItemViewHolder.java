@@ -19,7 +19,7 @@ import com.cysara.helper.UenPreferences;
 import com.cysara.helper.ViewUtil;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
-import com.cysara.home.HomeAdapter;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemModel;
@@ -37,10 +37,10 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
     private RelativeLayout minusButton, plusButton;
     private UenPreferences prefs;
     private HomeFragmentV2 cartActions;
-    private HomeAdapter.HomeActionListener refresher;
+    private CartRefreshListener refresher;
 
 
-    public MenuItemViewHolder(View itemView, Activity activity, List<MenuItemModel> menuItems, HomeFragmentV2 cartActions, HomeAdapter.HomeActionListener refresher) {
+    public MenuItemViewHolder(View itemView, Activity activity, List<MenuItemModel> menuItems, HomeFragmentV2 cartActions, CartRefreshListener refresher) {
         super(itemView);
         this.activity = activity;
         this.cartActions = cartActions;
@@ -206,7 +206,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                               ParentChildModel parentChildModel = new ParentChildModel(menuItem.getParentId(),
                                 "1"
                               );
-                              cartActions.openFeedItem(menuItem);
+                              cartActions.selectMenuItem(menuItem);
                               cartActions.showParentChild(menuItem.getId(), parentChildModel);
                               updateQuantityView(menuItem);
                               refresher.refresh();
@@ -270,7 +270,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                               ParentChildModel parentChildModel = new ParentChildModel(menuItem.getParentId(),
                                 String.valueOf(menuItem.getQuantity())
                               );
-                              cartActions.openFeedItem(menuItem);
+                              cartActions.selectMenuItem(menuItem);
                               cartActions.showParentChild(menuItem.getId(), parentChildModel);
                               updateQuantityView(menuItem);
                               refresher.refresh();

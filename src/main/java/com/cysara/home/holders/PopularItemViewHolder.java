@@ -1,7 +1,7 @@
 package com.cysara.home.holders;
 
 import static com.cysara.activity.HomeActivity.cartItemsList;
-import static com.cysara.viewholder.AppState.selectedMenuItem;
+import static com.cysara.menu.viewholder.MenuItemViewHolder.selectedMenuItem;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import com.cysara.activity.HomeActivity;
 import com.cysara.callback.ResultCallback;
 import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.fragment.ToppingBottomSheet;
-import com.cysara.fragment.WizardDialog.WizardActionListener;
+import com.cysara.fragment.SectionConstants;
 import com.cysara.fragment.WizardSheetFragment;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.helper.AppUtil;
@@ -251,7 +251,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                                                         // Updating ParentChild List
                                                         ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), "1");
-                                                        homeFragment.openFeedItem(selectedMenuItem);
+                                                        homeFragment.selectMenuItem(selectedMenuItem);
                                                         homeFragment.showParentChild(selectedMenuItem.getId(), model);
                                                         updateQuantityView(selectedMenuItem);
                                                         listener.refresh();
@@ -369,7 +369,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                         menuModel.getItemName(),
                                         homeFragment,
                                         menuModel.getId(),
-                                        new WizardActionListener() {
+                                        new SectionConstants.Listener() {
                                             @Override
                                             public void onSuccess() {
                                                 CartItemModel cartItemModel = DatabaseUtil.getCartItemByIdFromDb(selectedMenuItem.getId());
@@ -392,7 +392,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                             public void onSuccess() {
                                                                 // Updating ParentChild List
                                                                 ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), "1");
-                                                                homeFragment.openFeedItem(selectedMenuItem);
+                                                                homeFragment.selectMenuItem(selectedMenuItem);
                                                                 homeFragment.showParentChild(selectedMenuItem.getId(), model);
                                                                 updateQuantityView(selectedMenuItem);
                                                                 listener.refresh();
@@ -435,7 +435,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                         @Override
                                                                                         public void onSuccess() {
                                                                                             ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), String.valueOf(selectedMenuItem.getQuantity()));
-                                                                                            homeFragment.openFeedItem(selectedMenuItem);
+                                                                                            homeFragment.selectMenuItem(selectedMenuItem);
                                                                                             homeFragment.showParentChild(toppingList.get(finalJ1).getId(), model);
                                                                                             updateQuantityView(selectedMenuItem);
                                                                                             listener.refresh();
@@ -519,7 +519,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                         @Override
                                         public void onSuccess() {
                                             ParentChildModel model = new ParentChildModel(updateQuantityMenuModel.getParentId(), "1");
-                                            homeFragment.openFeedItem(updateQuantityMenuModel);
+                                            homeFragment.selectMenuItem(updateQuantityMenuModel);
 
                                             homeFragment.showParentChild(updateQuantityMenuModel.getId(), model);
                                             updateQuantityView(updateQuantityMenuModel);
@@ -588,7 +588,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                             @Override
                                                                                             public void onSuccess() {
                                                                                                 ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), String.valueOf(selectedMenuItem.getQuantity()));
-                                                                                                homeFragment.openFeedItem(selectedMenuItem);
+                                                                                                homeFragment.selectMenuItem(selectedMenuItem);
                                                                                                 homeFragment.showParentChild(toppingList.get(finalJ1).getId(), model);
                                                                                                 updateQuantityView(selectedMenuItem);
                                                                                                 listener.refresh();
@@ -760,7 +760,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                                                         // Updating ParentChild List
                                                         ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), "1");
-                                                        homeFragment.openFeedItem(selectedMenuItem);
+                                                        homeFragment.selectMenuItem(selectedMenuItem);
                                                         homeFragment.showParentChild(selectedMenuItem.getId(), model);
                                                         updateQuantityView(selectedMenuItem);
                                                         listener.refresh();
@@ -857,7 +857,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                         menuModel.getItemName(),
                                         homeFragment,
                                         menuModel.getId(),
-                                        new WizardActionListener() {
+                                        new SectionConstants.Listener() {
                                             @Override
                                             public void onSuccess() {
                                                 CartItemModel cartItemModel = DatabaseUtil.getCartItemByIdFromDb(selectedMenuItem.getId());
@@ -878,7 +878,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                             public void onSuccess() {
                                                                 // Updating ParentChild List
                                                                 ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), "1");
-                                                                homeFragment.openFeedItem(selectedMenuItem);
+                                                                homeFragment.selectMenuItem(selectedMenuItem);
                                                                 homeFragment.showParentChild(selectedMenuItem.getId(), model);
                                                                 updateQuantityView(selectedMenuItem);
                                                                 listener.refresh();
@@ -917,7 +917,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                         @Override
                                                                                         public void onSuccess() {
                                                                                             ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), String.valueOf(selectedMenuItem.getQuantity()));
-                                                                                            homeFragment.openFeedItem(selectedMenuItem);
+                                                                                            homeFragment.selectMenuItem(selectedMenuItem);
                                                                                             homeFragment.showParentChild(toppingList.get(finalJ1).getId(), model);
                                                                                             updateQuantityView(selectedMenuItem);
                                                                                             listener.refresh();
@@ -998,7 +998,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                             // quantity, unlike the add path, which always writes
                                             // "1".
                                             ParentChildModel model = new ParentChildModel(updateQuantityMenuModel.getParentId(), String.valueOf(updateQuantityMenuModel.getQuantity()));
-                                            homeFragment.openFeedItem(updateQuantityMenuModel);
+                                            homeFragment.selectMenuItem(updateQuantityMenuModel);
 
                                             homeFragment.showParentChild(updateQuantityMenuModel.getId(), model);
                                             updateQuantityView(updateQuantityMenuModel);
@@ -1057,7 +1057,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                             @Override
                                                                                             public void onSuccess() {
                                                                                                 ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), String.valueOf(selectedMenuItem.getQuantity()));
-                                                                                                homeFragment.openFeedItem(selectedMenuItem);
+                                                                                                homeFragment.selectMenuItem(selectedMenuItem);
                                                                                                 homeFragment.showParentChild(toppingList.get(finalJ1).getId(), model);
                                                                                                 updateQuantityView(selectedMenuItem);
                                                                                                 listener.refresh();

@@ -127,12 +127,12 @@ class AddClickListener implements View.OnClickListener {
                                 BLog.e("LIS", "LIS:: cm qty - " + cmPair.getQty());
                             }
 
-                            holder.cartRepository.addToCart(MenuItemViewHolder.selectedMenuItem, MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new ResultCallback() {
+                            holder.cartRepository.updateCartQuantityWithParent(MenuItemViewHolder.selectedMenuItem, MenuItemViewHolder.selectedMenuItem.getId(), String.valueOf(calcQty), MenuItemViewHolder.selectedMenuItem.getParentId(), "0", new ResultCallback() {
                                 @Override
                                 public void onSuccess() {
                                     ParentChildModel parentChildModel = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
                                     holder.cartRepository.addMenuItem(MenuItemViewHolder.selectedMenuItem);
-                                    holder.cartRepository.putParentChildModel(MenuItemViewHolder.selectedMenuItem.getId(), parentChildModel);
+                                    holder.cartRepository.showParentChild(MenuItemViewHolder.selectedMenuItem.getId(), parentChildModel);
                                     holder.updateVariantQty(MenuItemViewHolder.selectedMenuItem, position);
                                     holder.adapterCallback.refresh();
                                     // Starts a countdown of topping additions, shared with each
@@ -155,7 +155,7 @@ class AddClickListener implements View.OnClickListener {
                                                 BLog.e("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getIsPPItem());
                                                 // Toppings flagged as PP items get parent "0"; all
                                                 // others are linked to the selected item's id.
-                                                holder.cartRepository.addToCart(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getIsPPItem().equals("1") ? "0" : MenuItemViewHolder.selectedMenuItem.getId(), new WizardItemAddCallback(this, toppingList, j, toppingsList, pending));
+                                                holder.cartRepository.updateCartQuantityWithParent(toppingList.get(j), toppingList.get(j).getId(), "1", "", toppingList.get(j).getIsPPItem().equals("1") ? "0" : MenuItemViewHolder.selectedMenuItem.getId(), new WizardItemAddCallback(AddClickListener.this, toppingList, j, toppingsList, pending));
                                             }
                                         }
 
@@ -193,12 +193,12 @@ class AddClickListener implements View.OnClickListener {
             BLog.e("CASE", "CASE 4 ");
             // Plain items are always added with a quantity of 1.
             mItem.setQuantity(1);
-            holder.cartRepository.addToCart(mItem, mItem.getId(), String.valueOf(mItem.getQuantity()), "", "0", "0", new ResultCallback() {
+            holder.cartRepository.updateCartQuantityWithMapping(mItem, mItem.getId(), String.valueOf(mItem.getQuantity()), "", "0", "0", new ResultCallback() {
                 @Override
                 public void onSuccess() {
                     ParentChildModel parentChildModel = new ParentChildModel(mItem.getParentId(), "1");
                     holder.cartRepository.addMenuItem(mItem);
-                    holder.cartRepository.putParentChildModel(mItem.getId(), parentChildModel);
+                    holder.cartRepository.showParentChild(mItem.getId(), parentChildModel);
                     holder.updateVariantQty(mItem, position);
                     holder.adapterCallback.refresh();
 
@@ -238,18 +238,18 @@ class AddClickListener implements View.OnClickListener {
                                                 // A copy of j is made so the inner callback can
                                                 // reference it.
                                                 int finalJ = j;
-                                                holder.cartRepository.addToCart(toppingList2.get(j), toppingList2.get(j).getId(), String.valueOf(mItem.getQuantity()), "", MenuItemViewHolder.selectedMenuItem.getId(), new ResultCallback() {
+                                                holder.cartRepository.updateCartQuantityWithParent(toppingList2.get(j), toppingList2.get(j).getId(), String.valueOf(mItem.getQuantity()), "", MenuItemViewHolder.selectedMenuItem.getId(), new ResultCallback() {
                                                     @Override
                                                     public void onSuccess() {
                                                         ParentChildModel parentChildModel2 = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()));
                                                         holder.cartRepository.addMenuItem(MenuItemViewHolder.selectedMenuItem);
-                                                        holder.cartRepository.putParentChildModel(toppingList2.get(finalJ).getId(), parentChildModel2);
+                                                        holder.cartRepository.showParentChild(toppingList2.get(finalJ).getId(), parentChildModel2);
                                                         holder.updateVariantQty(MenuItemViewHolder.selectedMenuItem, position);
                                                         holder.adapterCallback.refresh();
                                                         toppingsList.add(new CartItemV2(toppingList2.get(finalJ).getId(), String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()), "0", null));
                                                         pending[0]--;
                                                         if (pending[0] == 0) {
-                                                            holder.cartRepository.refreshCart();
+                                                            holder.cartRepository.openCart();
                                                         }
                                                     }
 

@@ -35,8 +35,8 @@ class AddItemCallback implements ResultCallback {
         // The parent link stores the quantity that was just sent, as a string.
         ParentChildModel parentChild = new ParentChildModel(menuItem.getParentId(), String.valueOf(menuItem.getQuantity()));
 
-        clickListener.holder.cartRepository.openItemDetail(menuItem);
-        clickListener.holder.cartRepository.openParentChild(menuItem.getId(), parentChild);
+        clickListener.holder.cartRepository.selectMenuItem(menuItem);
+        clickListener.holder.cartRepository.showParentChild(menuItem.getId(), parentChild);
 
         clickListener.holder.updateVariantQty(menuItem, clickListener.position);
 

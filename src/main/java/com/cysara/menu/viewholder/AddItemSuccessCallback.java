@@ -35,10 +35,10 @@ class AddItemSuccessCallback implements ResultCallback {
                 selectedMenuItem.getParentId(),
                 "1");
 
-        addWithQty.itemClickListener.holder.cartRepository.openItemDetail(
+        addWithQty.itemClickListener.holder.cartRepository.selectMenuItem(
                 selectedMenuItem);
 
-        addWithQty.itemClickListener.holder.cartRepository.openParentChild(
+        addWithQty.itemClickListener.holder.cartRepository.showParentChild(
                 selectedMenuItem.getId(),
                 newModel);
         addWithQty.itemClickListener.holder.updateVariantQty(selectedMenuItem,
@@ -69,7 +69,7 @@ class AddItemSuccessCallback implements ResultCallback {
 
                 // State refresh runs before the nested entry is added to the shared cart list
                 // below.
-                addWithQty.itemClickListener.holder.cartRepository.refreshActivityState();
+                addWithQty.itemClickListener.holder.cartRepository.refreshHomeScreen();
 
                 final List<CartItemV2> parentList = new ArrayList<>();
 

@@ -50,7 +50,7 @@ class AddItemWithQtyCallback implements ToppingBottomSheet.SheetListener {
 
         BLog.e("LIS", "LIS:: calcQty - " + calcQty);
         // The parent id goes to the cart update, and success continues in AddItemSuccessCallback.
-        itemClickListener.holder.cartRepository.updateCartItem(
+        itemClickListener.holder.cartRepository.updateCartQuantityWithParent(
                 selectedMenuItem,
                 selectedMenuItem.getId(),
                 String.valueOf(calcQty),

@@ -4,8 +4,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Dialog button callback tied to one MinusClickListener; pressing the button asks the holder's
- * fragment to restore its section.
+ * Dialog button callback tied to one MinusClickListener; pressing the button opens the cart through the holder's
+ * fragment.
  */
 class ConfirmDialogListener implements MaterialDialog.SingleButtonCallback {
     final MinusClickListener minusListener;
@@ -18,6 +18,6 @@ class ConfirmDialogListener implements MaterialDialog.SingleButtonCallback {
     public void onClick(MaterialDialog dialog, DialogAction which) {
         // Reaches the fragment through the minus listener's viewHolder, so that listener must keep
         // its holder reference.
-        minusListener.viewHolder.homeFragment.restoreSection();
+        minusListener.holder.cartRepository.openCart();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysara.R;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.AppUtil;
 import com.cysara.helper.MaterialDialogUtil;
 import com.cysara.helper.NavigateUtil;
@@ -31,7 +31,7 @@ public class FeedBannerViewHolder extends RecyclerView.ViewHolder {
     private RelativeLayout.LayoutParams layoutParams;
     private List<FeedBannersModel> banners;
 
-    public FeedBannerViewHolder(View itemView, Activity activity, List<FeedBannersModel> banners, HomeFragment homeFragmentView) {
+    public FeedBannerViewHolder(View itemView, Activity activity, List<FeedBannersModel> banners, HomeFragmentV2 homeFragmentView) {
         super(itemView);
 
         this.banners = banners;
@@ -98,7 +98,7 @@ public class FeedBannerViewHolder extends RecyclerView.ViewHolder {
                             MenuSectionModel menuSectionModel = new MenuSectionModel();
                             menuSectionModel.setId(model.getActionValue());
 
-                            homeFragmentView.scrollToSection(menuSectionModel.getId());
+                            homeFragmentView.showMessage(menuSectionModel.getId());
 
                             break;
 

@@ -188,7 +188,7 @@ class ItemClickListener implements View.OnClickListener {
 
             // A plain item is added with parent "0". AddItemCallback then handles the topping
             // template, if there is one.
-            holder.cartRepository.addItemToCart(menuItem, menuItem.getId(), String.valueOf(menuItem.getQuantity()), "", "0", new AddItemCallback(ItemClickListener.this, menuItem));
+            holder.cartRepository.updateCartQuantityWithParent(menuItem, menuItem.getId(), String.valueOf(menuItem.getQuantity()), "", "0", new AddItemCallback(ItemClickListener.this, menuItem));
         }
     }
 

@@ -17,7 +17,7 @@ import com.cysara.callback.ResultCallback;
 import com.cysara.callback.ViewTypeListener;
 import com.cysara.callback.ViewTypeProvider;
 import com.cysara.database.DatabaseUtil;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.AppUtil;
 import com.cysara.helper.DateUtil;
 import com.cysara.helper.NavigateUtil;
@@ -25,7 +25,7 @@ import com.cysara.helper.UenPreferences;
 import com.cysara.helper.ViewUtil;
 import com.cysara.helper.home.HomeTemplateUtil;
 import com.cysara.helper.logs.BLog;
-import com.cysara.menu.HomeMenuAdapter;
+import com.cysara.viewholder.MenuItemViewHolder.CartRefreshListener;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemModel;
@@ -49,8 +49,8 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
     private TextView[] quantityTexts;
     private LinearLayout[] quantityLayouts;
     Activity activity;
-    HomeFragment homeFragment;
-    HomeMenuAdapter.HomeActionListener adapterCallback;
+    HomeFragmentV2 cartRepository;
+    CartRefreshListener adapterCallback;
     private UenPreferences preferences;
 
     /**
@@ -72,15 +72,15 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
      */
     public MenuItemViewHolder(final View view,
                               final Activity activity,
-                              final HomeFragment fragment,
+                              final HomeFragmentV2 fragment,
                               final List<? extends SectionItem> parentItems,
-                              final HomeMenuAdapter.HomeActionListener adapterCallback) {
+                              final CartRefreshListener adapterCallback) {
         super(view);
         // Both animations are loaded here, but neither is used in this constructor.
         Animation inAnimation = AnimationUtils.loadAnimation(activity, R.anim.enter_from_top);
         Animation outAnimation = AnimationUtils.loadAnimation(activity, R.anim.exit_to_top);
         this.activity = activity;
-        this.homeFragment = fragment;
+        this.cartRepository = fragment;
         this.adapterCallback = adapterCallback;
         preferences = new UenPreferences(activity);
 
@@ -124,14 +124,14 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
                 item.setQuantity(1);
                 // The quantity is sent to addToCart as a string, for example "1". The two empty
                 // strings are extra arguments whose meaning is not shown here.
-                fragment.addToCart(item, item.getId(), String.valueOf(item.getQuantity()), "", "", new ResultCallback() {
+                fragment.updateCartQuantityWithParent(item, item.getId(), String.valueOf(item.getQuantity()), "", "", new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // The map entry is stored only after the cart call succeeds, so the button
                         // state below reads the confirmed quantity.
                         ParentChildModel parentChildModel = new ParentChildModel(item.getParentId(), String.valueOf(item.getQuantity()));
-                        fragment.openItemDetail(item);
-                        fragment.openParentChild(item.getId(), parentChildModel);
+                        fragment.selectMenuItem(item);
+                        fragment.showParentChild(item.getId(), parentChildModel);
                         // This must run after openParentChild, because updateQuantityState looks
                         // up the entry that was just stored.
                         updateQuantityState(item);
@@ -161,13 +161,13 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
                 }
 
 
-                fragment.addToCart(item, item.getId(), String.valueOf(item.getQuantity()), "", "", new ResultCallback() {
+                fragment.updateCartQuantityWithParent(item, item.getId(), String.valueOf(item.getQuantity()), "", "", new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         ParentChildModel parentChildModel = new ParentChildModel(item.getParentId(), String.valueOf(item.getQuantity()));
-                        fragment.openParentChild(item.getId(), parentChildModel);
-                        fragment.highlightMenuItem(item);
-                        fragment.notifySection(item.getId());
+                        fragment.showParentChild(item.getId(), parentChildModel);
+                        fragment.updateMenuItem(item);
+                        fragment.removeEmptyEntry(item.getId());
 
                         updateQuantityState(item);
                         adapterCallback.refresh();
@@ -193,14 +193,14 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
                 }
 
                 // Item detail opens before the cart call, so it shows even when addToCart fails.
-                fragment.openItemDetail(item);
+                fragment.selectMenuItem(item);
 
-                fragment.addToCart(item, item.getId(), String.valueOf(item.getQuantity()), "", "", new ResultCallback() {
+                fragment.updateCartQuantityWithParent(item, item.getId(), String.valueOf(item.getQuantity()), "", "", new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         ParentChildModel parentChildModel = new ParentChildModel(item.getParentId(), String.valueOf(item.getQuantity()));
-                        fragment.highlightMenuItem(item);
-                        fragment.openParentChild(item.getId(), parentChildModel);
+                        fragment.updateMenuItem(item);
+                        fragment.showParentChild(item.getId(), parentChildModel);
                         updateQuantityState(item);
                         adapterCallback.refresh();
                     }
@@ -225,7 +225,7 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
             if (item.getVariants() != null && item.getVariants().size() > 0) {
                 BLog.e("HOLD", "if 1");
                 for (int i = 0; i < item.getVariants().size(); i++) {
-                    ParentChildModel variantModel = homeFragment.getParentChild(item.getVariants().get(i).getId());
+                    ParentChildModel variantModel = cartRepository.getParentChild(item.getVariants().get(i).getId());
 
                     if (variantModel != null) {
                         // The map entry must name this item as its parent. This stops a shared
@@ -251,16 +251,16 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
 
                     // An entry whose quantity is "0" or empty is treated the same as no entry at
                     // all: the Add button shows.
-                    if (homeFragment.getParentChild(item.getId()) != null && (homeFragment.getParentChild(item.getId()).getQty().equals("0") || homeFragment.getParentChild(item.getId()).getQty().isEmpty())) {
+                    if (cartRepository.getParentChild(item.getId()) != null && (cartRepository.getParentChild(item.getId()).getQty().equals("0") || cartRepository.getParentChild(item.getId()).getQty().isEmpty())) {
                         addText.setVisibility(View.VISIBLE);
                         quantityLayout.setVisibility(View.GONE);
-                    } else if (homeFragment.getParentChild(item.getId()) == null) {
+                    } else if (cartRepository.getParentChild(item.getId()) == null) {
                         addText.setVisibility(View.VISIBLE);
                         quantityLayout.setVisibility(View.GONE);
                     } else {
                         addText.setVisibility(View.GONE);
                         quantityLayout.setVisibility(View.VISIBLE);
-                        quantityValue.setText(homeFragment.getParentChild(item.getId()).getQty());
+                        quantityValue.setText(cartRepository.getParentChild(item.getId()).getQty());
                     }
                 } else {
                     BLog.e("HOLD", "if 4");
@@ -530,9 +530,9 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
                     if (variants.get(i).getWizardSteps() != null && !variants.get(i).getWizardSteps().isEmpty()) {
                         custText.setVisibility(View.VISIBLE);
                     }
-                } else if (homeFragment.getTemplates() != null && homeFragment.getTemplates().size() > 0
+                } else if (cartRepository.getTemplates() != null && cartRepository.getTemplates().size() > 0
                         && !TextUtils.isEmpty(variants.get(i).getTemplateId())) {
-                    List<MenuItemModel> tempTemplate = HomeTemplateUtil.getTemplateIfExists(variants.get(i).getTemplateId(), homeFragment.getTemplates());
+                    List<MenuItemModel> tempTemplate = HomeTemplateUtil.getTemplateIfExists(variants.get(i).getTemplateId(), cartRepository.getTemplates());
                     if (tempTemplate != null && !tempTemplate.isEmpty()) {
                         custText.setVisibility(View.VISIBLE);
                     }

@@ -352,7 +352,7 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                                                 BLog.e("VM", "ITEM:: added item name = " + MenuItemViewHolder.selectedMenuItem.getItemName() + "    id = " + MenuItemViewHolder.selectedMenuItem.getId());
                                                 BLog.e("VM", "ITEM:: added item templateId = " + MenuItemViewHolder.selectedMenuItem.getTemplateId());
                                                 ParentChildModel parentChildModel = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
-                                                cartRepository.openFeedItem(MenuItemViewHolder.selectedMenuItem);
+                                                cartRepository.selectMenuItem(MenuItemViewHolder.selectedMenuItem);
                                                 cartRepository.showParentChild(MenuItemViewHolder.selectedMenuItem.getId(), parentChildModel);
                                                 updateQuantityControls(MenuItemViewHolder.selectedMenuItem);
                                                 menuRefresher.refresh();
@@ -450,7 +450,7 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                                                 @Override
                                                 public void onSuccess() {
                                                     ParentChildModel parentChildModel = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
-                                                    cartRepository.openFeedItem(MenuItemViewHolder.selectedMenuItem);
+                                                    cartRepository.selectMenuItem(MenuItemViewHolder.selectedMenuItem);
                                                     cartRepository.showParentChild(MenuItemViewHolder.selectedMenuItem.getId(), parentChildModel);
                                                     updateQuantityControls(MenuItemViewHolder.selectedMenuItem);
                                                     menuRefresher.refresh();
@@ -478,7 +478,7 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                                                                     @Override
                                                                     public void onSuccess() {
                                                                         ParentChildModel parentChildModel = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()));
-                                                                        cartRepository.openFeedItem(MenuItemViewHolder.selectedMenuItem);
+                                                                        cartRepository.selectMenuItem(MenuItemViewHolder.selectedMenuItem);
                                                                         cartRepository.showParentChild(toppingList.get(finalJ).getId(), parentChildModel);
                                                                         updateQuantityControls(MenuItemViewHolder.selectedMenuItem);
                                                                         menuRefresher.refresh();
@@ -549,7 +549,7 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                             @Override
                             public void onSuccess() {
                                 ParentChildModel parentChildModel = new ParentChildModel(menuItem.getParentId(), String.valueOf(menuItem.getQuantity()));
-                                cartRepository.openFeedItem(menuItem);
+                                cartRepository.selectMenuItem(menuItem);
                                 cartRepository.showParentChild(menuItem.getId(), parentChildModel);
                                 updateQuantityControls(menuItem);
                                 menuRefresher.refresh();
@@ -599,7 +599,7 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                                                                         @Override
                                                                         public void onSuccess() {
                                                                             ParentChildModel parentChildModel = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()));
-                                                                            cartRepository.openFeedItem(MenuItemViewHolder.selectedMenuItem);
+                                                                            cartRepository.selectMenuItem(MenuItemViewHolder.selectedMenuItem);
                                                                             cartRepository.showParentChild(toppingList.get(finalJ).getId(), parentChildModel);
                                                                             updateQuantityControls(MenuItemViewHolder.selectedMenuItem);
                                                                             menuRefresher.refresh();
@@ -817,7 +817,7 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                     ParentChildModel parentChildModel = new ParentChildModel(confirm.menuItem.getParentId(), String.valueOf(confirm.menuItem.getQuantity()));
                     confirm.click.holder.cartRepository.showParentChild(confirm.menuItem.getId(), parentChildModel);
                     confirm.click.holder.cartRepository.showVariants(confirm.menuItem);
-                    confirm.click.holder.cartRepository.removeParentChildItem(confirm.menuItem.getId());
+                    confirm.click.holder.cartRepository.removeEmptyEntry(confirm.menuItem.getId());
                     confirm.click.holder.updateQuantityControls(confirm.menuItem);
                     confirm.click.holder.menuRefresher.refresh();
                     if (confirm.click.holder.cartChangeListener != null) {
@@ -852,7 +852,7 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                 ParentChildModel parentChildModel = new ParentChildModel(menuItem.getParentId(), String.valueOf(menuItem.getQuantity()));
                 click.holder.cartRepository.showParentChild(menuItem.getId(), parentChildModel);
                 click.holder.cartRepository.showVariants(menuItem);
-                click.holder.cartRepository.removeParentChildItem(menuItem.getId());
+                click.holder.cartRepository.removeEmptyEntry(menuItem.getId());
                 click.holder.updateQuantityControls(menuItem);
                 click.holder.menuRefresher.refresh();
                 if (click.holder.cartChangeListener != null) {

@@ -17,7 +17,7 @@ import com.cysara.adapter.FeedBannersAdapter;
 import com.cysara.adapter.FeaturedMenuAdapter;
 import com.cysara.callback.ViewTypeListener;
 import com.cysara.callback.ViewTypeProvider;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.AppUtil;
 import com.cysara.model.MenuSectionModel;
 import com.cysara.viewholder.MenuItemViewHolder;
@@ -42,7 +42,7 @@ public class MenuSectionViewHolder extends ExpandableViewHolder implements ViewT
     private LinearLayout sectionLl;
     private RecyclerView bannerRecycler, popularRecycler;
     private FeaturedMenuAdapter popularAdapter;
-    private HomeFragment sectionState;
+    private HomeFragmentV2 sectionState;
     private MenuItemViewHolder.CartRefreshListener adapterListener;
     private TextView exploreMenuTitleTxt;
 
@@ -51,7 +51,7 @@ public class MenuSectionViewHolder extends ExpandableViewHolder implements ViewT
      * search mode keeps the expandable part hidden even if the mode changes later; itemsList is
      * not used here.
      */
-    public MenuSectionViewHolder(View itemView, Activity activity, List<? extends SectionItem> itemsList, HomeFragment sectionState, MenuItemViewHolder.CartRefreshListener listener) {
+    public MenuSectionViewHolder(View itemView, Activity activity, List<? extends SectionItem> itemsList, HomeFragmentV2 sectionState, MenuItemViewHolder.CartRefreshListener listener) {
         super(itemView);
         this.activity = activity;
         this.sectionState = sectionState;

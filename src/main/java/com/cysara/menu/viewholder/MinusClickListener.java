@@ -97,7 +97,7 @@ class MinusClickListener implements View.OnClickListener {
 
         } else {
             // A single variant is updated directly with the decremented quantity.
-            holder.cartRepository.updateCartItem(
+            holder.cartRepository.updateCartQuantityWithParent(
                     item,
                     item.getId(),
                     String.valueOf(item.getQuantity()),

@@ -24,9 +24,9 @@ class MinusSuccessCallback implements ResultCallback {
         // to 2.
         ParentChildModel model = new ParentChildModel(item.getParentId(),
                 String.valueOf(item.getQuantity()));
-        minusListener.holder.cartRepository.openParentChild(item.getId(), model);
-        minusListener.holder.cartRepository.highlightMenuItem(item);
-        minusListener.holder.cartRepository.notifySection(item.getId());
+        minusListener.holder.cartRepository.showParentChild(item.getId(), model);
+        minusListener.holder.cartRepository.updateMenuItem(item);
+        minusListener.holder.cartRepository.removeEmptyEntry(item.getId());
         minusListener.holder.updateVariantQty(item, minusListener.position);
         // Refresh last, after updateVariantQty, so the redraw shows the new count.
         minusListener.holder.adapterCallback.refresh();

@@ -31,7 +31,7 @@ class ParentAddCallback implements SectionConstants.Listener {
         }
 
         // The parent id is passed so the cart row is linked to its parent item.
-        itemClickListener.holder.cartRepository.updateCartItem(
+        itemClickListener.holder.cartRepository.updateCartQuantityWithParent(
                 selectedMenuItem,
                 selectedMenuItem.getId(),
                 String.valueOf(calcQty),

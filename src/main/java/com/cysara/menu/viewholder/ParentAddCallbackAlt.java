@@ -30,7 +30,7 @@ class ParentAddCallbackAlt implements SectionConstants.Listener {
             BLog.e("LIS", "LIS:: cm qty - " + cm.getQty());
         }
         // Success is handled by ToppingListCallbackAlt, which sends the per-topping requests.
-        itemClickListener.holder.cartRepository.updateCartItem(
+        itemClickListener.holder.cartRepository.updateCartQuantityWithParent(
                 selectedMenuItem,
                 selectedMenuItem.getId(),
                 String.valueOf(calcQty),

@@ -41,8 +41,8 @@ class SingleItemAddCallback implements ResultCallback {
         // The parent link is always stored with quantity "1" here, whatever quantity was sent.
         ParentChildModel parentChild = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(), "1");
 
-        listener.addClick.holder.cartRepository.openItemDetail(MenuItemViewHolder.selectedMenuItem);
-        listener.addClick.holder.cartRepository.openParentChild(MenuItemViewHolder.selectedMenuItem.getId(), parentChild);
+        listener.addClick.holder.cartRepository.selectMenuItem(MenuItemViewHolder.selectedMenuItem);
+        listener.addClick.holder.cartRepository.showParentChild(MenuItemViewHolder.selectedMenuItem.getId(), parentChild);
 
         listener.addClick.holder.updateVariantQty(MenuItemViewHolder.selectedMenuItem, listener.addClick.position);
 
@@ -67,7 +67,7 @@ class SingleItemAddCallback implements ResultCallback {
 
                 BLog.e("CASE", "CASE 1 if ");
 
-                listener.addClick.holder.cartRepository.refreshActivityState();
+                listener.addClick.holder.cartRepository.refreshHomeScreen();
                 List<CartItemV2> itemList = new ArrayList<>();
                 itemList.add(new CartItemV2(MenuItemViewHolder.selectedMenuItem.getId(), "1", "0", childList));
 

@@ -50,7 +50,7 @@ class SpecialItemSelectionListener implements ToppingBottomSheet.SheetListener {
 
         // The item is sent with its own parent id and "0" in the fifth argument.
         // SingleItemAddCallback does the local bookkeeping.
-        addClick.holder.cartRepository.addItemToCart(MenuItemViewHolder.selectedMenuItem, MenuItemViewHolder.selectedMenuItem.getId(),
+        addClick.holder.cartRepository.updateCartQuantityWithParent(MenuItemViewHolder.selectedMenuItem, MenuItemViewHolder.selectedMenuItem.getId(),
                 String.valueOf(calcQty), MenuItemViewHolder.selectedMenuItem.getParentId(), "0",
                 new SingleItemAddCallback(SpecialItemSelectionListener.this));
     }

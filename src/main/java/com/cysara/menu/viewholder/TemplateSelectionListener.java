@@ -69,7 +69,7 @@ class TemplateSelectionListener implements ToppingBottomSheet.SheetListener {
                 // The loop bound is the cart count, not toppingList.size(), so a cart count above
                 // the list size throws IndexOutOfBoundsException.
                 for (int j = 0; j < callback.clickListener.holder.cartRepository.getCartCount(); j++) {
-                    callback.clickListener.holder.cartRepository.addItemToCart(toppingList.get(j),
+                    callback.clickListener.holder.cartRepository.updateCartQuantityWithParent(toppingList.get(j),
                             toppingList.get(j).getId(),
                             String.valueOf(callback.menuItem.getQuantity()), "", MenuItemViewHolder.selectedMenuItem.getId(),
                             new ToppingAddCallbackNoParent(TemplateSelectionListener.this, toppingList, j, childOrderList, q));

@@ -37,16 +37,16 @@ class ToppingAddCallback implements ResultCallback {
                 selectedMenuItem.getParentId(),
                 String.valueOf(selectedMenuItem.getQuantity()));
 
-        toppingList.parentAdd.itemClickListener.holder.cartRepository.openItemDetail(
+        toppingList.holder.cartRepository.selectMenuItem(
                 selectedMenuItem);
 
-        toppingList.parentAdd.itemClickListener.holder.cartRepository.openParentChild(
+        toppingList.holder.cartRepository.showParentChild(
                 ((MenuItemModel) toppings.get(index)).getId(),
                 model);
 
-        toppingList.parentAdd.itemClickListener.holder.updateVariantQty(selectedMenuItem,
-                toppingList.parentAdd.itemClickListener.position);
-        toppingList.parentAdd.itemClickListener.holder.adapterCallback.refresh();
+        toppingList.holder.updateVariantQty(selectedMenuItem,
+                toppingList.position);
+        toppingList.holder.adapterCallback.refresh();
 
         String mappingId;
         // isPPItem must be non-null, or equals throws; mappingId is computed here and never read
@@ -68,7 +68,7 @@ class ToppingAddCallback implements ResultCallback {
         // Refresh once the last pending topping request has completed
         counter[0] = --counter[0];
         if (counter[0] == 0) {
-            toppingList.parentAdd.itemClickListener.holder.cartRepository.refreshActivityState();
+            toppingList.holder.cartRepository.refreshHomeScreen();
         }
     }
 

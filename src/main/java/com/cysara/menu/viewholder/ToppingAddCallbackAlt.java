@@ -35,9 +35,9 @@ class ToppingAddCallbackAlt implements ResultCallback {
         final ParentChildModel newModel1 = new ParentChildModel(
                 selectedMenuItem.getParentId(),
                 String.valueOf(selectedMenuItem.getQuantity()));
-        toppingListAlt.parentAddAlt.itemClickListener.holder.cartRepository.openItemDetail(
+        toppingListAlt.parentAddAlt.itemClickListener.holder.cartRepository.selectMenuItem(
                 selectedMenuItem);
-        toppingListAlt.parentAddAlt.itemClickListener.holder.cartRepository.openParentChild(
+        toppingListAlt.parentAddAlt.itemClickListener.holder.cartRepository.showParentChild(
                 ((MenuItemModel) toppings.get(index)).getId(),
                 newModel1);
         toppingListAlt.parentAddAlt.itemClickListener.holder.updateVariantQty(selectedMenuItem,
@@ -60,7 +60,7 @@ class ToppingAddCallbackAlt implements ResultCallback {
         // Refresh once the last pending topping request has completed
         counter[0] = --counter[0];
         if (counter[0] == 0) {
-            toppingListAlt.parentAddAlt.itemClickListener.holder.cartRepository.refreshActivityState();
+            toppingListAlt.parentAddAlt.itemClickListener.holder.cartRepository.refreshHomeScreen();
         }
     }
 

@@ -39,16 +39,16 @@ class ToppingAddCallbackNoParent implements ResultCallback {
                 selectedMenuItem.getParentId(),
                 String.valueOf(selectedMenuItem.getQuantity()));
 
-        templateSelection.templateClick.itemClickListener.holder.cartRepository.openItemDetail(
+        templateSelection.callback.clickListener.holder.cartRepository.selectMenuItem(
                 selectedMenuItem);
 
-        templateSelection.templateClick.itemClickListener.holder.cartRepository.openParentChild(
+        templateSelection.callback.clickListener.holder.cartRepository.showParentChild(
                 ((MenuItemModel) toppings.get(index)).getId(),
                 newModel);
 
-        templateSelection.templateClick.itemClickListener.holder.updateVariantQty(selectedMenuItem,
-                templateSelection.templateClick.itemClickListener.position);
-        templateSelection.templateClick.itemClickListener.holder.adapterCallback.refresh();
+        templateSelection.callback.clickListener.holder.updateVariantQty(selectedMenuItem,
+                templateSelection.callback.clickListener.position);
+        templateSelection.callback.clickListener.holder.adapterCallback.refresh();
 
         // The quantity is the selected item's quantity, for example 2, instead of the fixed "1"
         // used by the other topping callbacks.
@@ -64,7 +64,7 @@ class ToppingAddCallbackNoParent implements ResultCallback {
         counter[0] = --counter[0];
         if (counter[0] == 0) {
 
-            templateSelection.templateClick.itemClickListener.holder.cartRepository.refreshActivityState();
+            templateSelection.callback.clickListener.holder.cartRepository.refreshHomeScreen();
 
         }
     }

@@ -13,14 +13,25 @@ import java.util.List;
 
 /**
  * After the parent item is saved, this sends one cart update per topping, and each reply reports
- * to a shared counter.
+ * to a shared counter. It serves the item-click path (ParentAddCallback) and the wizard path
+ * (WizardCallback); both reach the same holder and position.
  */
 class ToppingListCallback implements ResultCallback {
 
-    final ParentAddCallback parentAdd;
+    final MenuItemViewHolder holder;
+    final int position;
 
     ToppingListCallback(ParentAddCallback callback) {
-        parentAdd = callback;
+        holder = callback.itemClickListener.holder;
+        position = callback.itemClickListener.position;
+    }
+
+    /**
+     * The wizard callback gives access to the click listener, holder and repository.
+     */
+    ToppingListCallback(WizardCallback wizard) {
+        holder = wizard.addClick.holder;
+        position = wizard.addClick.position;
     }
 
     @Override
@@ -30,24 +41,24 @@ class ToppingListCallback implements ResultCallback {
                 selectedMenuItem.getParentId(),
                 "1");
 
-        parentAdd.itemClickListener.holder.cartRepository.openItemDetail(
+        holder.cartRepository.selectMenuItem(
                 selectedMenuItem);
 
-        parentAdd.itemClickListener.holder.cartRepository.openParentChild(
+        holder.cartRepository.showParentChild(
                 selectedMenuItem.getId(),
                 newModel);
 
-        parentAdd.itemClickListener.holder.updateVariantQty(selectedMenuItem,
-                parentAdd.itemClickListener.position);
-        parentAdd.itemClickListener.holder.adapterCallback.refresh();
+        holder.updateVariantQty(selectedMenuItem,
+                position);
+        holder.adapterCallback.refresh();
 
         // Shared countdown of pending topping requests
-        final int[] totalLoopCount = {parentAdd.itemClickListener.holder.cartRepository.getCartCount()};
+        final int[] totalLoopCount = {holder.cartRepository.getCartCount()};
 
         BLog.e("HM", "QTY:: totalLoopCount - " + totalLoopCount.length);
 
-        if (parentAdd.itemClickListener.holder.cartRepository.getCartCount() > 0) {
-            final List<MenuItemModel> toppingList = parentAdd.itemClickListener.holder.cartRepository.getMenuItems();
+        if (holder.cartRepository.getCartCount() > 0) {
+            final List<MenuItemModel> toppingList = holder.cartRepository.getMenuItems();
             // toppingList.size() is logged before the null check below, so a null list throws
             // here.
             BLog.e("HM", "QTY:: toppingList - " + toppingList.size());
@@ -59,14 +70,14 @@ class ToppingListCallback implements ResultCallback {
 
             // Loops to the cart count rather than toppingList.size(), so the list must have at
             // least that many items.
-            for (int j = 0; j < parentAdd.itemClickListener.holder.cartRepository.getCartCount(); j++) {
+            for (int j = 0; j < holder.cartRepository.getCartCount(); j++) {
                 int finalJ = j;
                 BLog.e("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                 BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());
                 BLog.e("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getIsPPItem());
 
                 // PP items get "0" in the last argument; other toppings get the selected item id.
-                parentAdd.itemClickListener.holder.cartRepository.updateCartItem(
+                holder.cartRepository.updateCartQuantityWithParent(
                         toppingList.get(j),
                         toppingList.get(j).getId(),
                         "1",

@@ -29,9 +29,9 @@ class ToppingListCallbackAlt implements ResultCallback {
         final ParentChildModel newModel = new ParentChildModel(
                 selectedMenuItem.getParentId(),
                 "1");
-        parentAddAlt.itemClickListener.holder.cartRepository.openItemDetail(
+        parentAddAlt.itemClickListener.holder.cartRepository.selectMenuItem(
                 selectedMenuItem);
-        parentAddAlt.itemClickListener.holder.cartRepository.openParentChild(
+        parentAddAlt.itemClickListener.holder.cartRepository.showParentChild(
                 selectedMenuItem.getId(),
                 newModel);
         parentAddAlt.itemClickListener.holder.updateVariantQty(selectedMenuItem,
@@ -58,7 +58,7 @@ class ToppingListCallbackAlt implements ResultCallback {
                 BLog.e("HM", "PP:: toppingList.get(j).getIsPPItem() - " +
                         toppingList.get(j).getIsPPItem());
                 // PP toppings send "0" as the final argument; others send the selected item id.
-                parentAddAlt.itemClickListener.holder.cartRepository.updateCartItem(
+                parentAddAlt.itemClickListener.holder.cartRepository.updateCartQuantityWithParent(
                         toppingList.get(j),
                         toppingList.get(j).getId(),
                         "1",

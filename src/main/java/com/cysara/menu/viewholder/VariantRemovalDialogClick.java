@@ -23,7 +23,7 @@ class VariantRemovalDialogClick implements MaterialDialog.SingleButtonCallback {
         // The quantity is zeroed before the request, so the string passed below is always "0"
         // whatever the earlier minus step computed.
         item.setQuantity(0);
-        minusListener.holder.cartRepository.updateCartItem(
+        minusListener.holder.cartRepository.updateCartQuantityWithParent(
                 item,
                 item.getId(),
                 String.valueOf(item.getQuantity()),

@@ -23,14 +23,14 @@ class VariantRemovalSuccess implements ResultCallback {
                 dialogClick.item.getParentId(),
                 String.valueOf(dialogClick.item.getQuantity()));
 
-        dialogClick.minusListener.holder.cartRepository.openParentChild(
+        dialogClick.minusListener.holder.cartRepository.showParentChild(
                 dialogClick.item.getId(),
                 model);
 
         // Highlight and section notify use the same item id that the parent-child record was just
         // stored under.
-        dialogClick.minusListener.holder.cartRepository.highlightMenuItem(dialogClick.item);
-        dialogClick.minusListener.holder.cartRepository.notifySection(dialogClick.item.getId());
+        dialogClick.minusListener.holder.cartRepository.updateMenuItem(dialogClick.item);
+        dialogClick.minusListener.holder.cartRepository.removeEmptyEntry(dialogClick.item.getId());
 
         dialogClick.minusListener.holder.updateVariantQty(dialogClick.item,
                 dialogClick.minusListener.position);

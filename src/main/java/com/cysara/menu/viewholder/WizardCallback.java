@@ -37,7 +37,7 @@ class WizardCallback implements SectionConstants.Listener {
         }
 
 
-        addClick.holder.cartRepository.addItemToCart(
+        addClick.holder.cartRepository.updateCartQuantityWithParent(
                 MenuItemViewHolder.selectedMenuItem,
                 MenuItemViewHolder.selectedMenuItem.getId(),
                 String.valueOf(calcQty),

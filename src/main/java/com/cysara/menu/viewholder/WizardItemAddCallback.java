@@ -13,14 +13,14 @@ import java.util.List;
  */
 class WizardItemAddCallback implements ResultCallback {
 
-    final WizardV2AddCallback listener;
+    final AddClickListener addClick;
     final List itemList;
     final int index;
     final List cartItems;
     final int[] loopCount;
 
-    WizardItemAddCallback(WizardV2AddCallback listener, List itemList, int index, List cartItems, int[] loopCount) {
-        this.listener = listener;
+    WizardItemAddCallback(AddClickListener addClick, List itemList, int index, List cartItems, int[] loopCount) {
+        this.addClick = addClick;
         this.itemList = itemList;
         this.index = index;
         this.cartItems = cartItems;
@@ -31,14 +31,14 @@ class WizardItemAddCallback implements ResultCallback {
     public void onSuccess() {
 
         ParentChildModel parentChild = new ParentChildModel(MenuItemViewHolder.selectedMenuItem.getParentId(),String.valueOf(MenuItemViewHolder.selectedMenuItem.getQuantity()));
-        listener.wizardV2.addClick.holder.cartRepository.openItemDetail(MenuItemViewHolder.selectedMenuItem);
+        addClick.holder.cartRepository.selectMenuItem(MenuItemViewHolder.selectedMenuItem);
         // The link is keyed by the item's id, but it carries the selected item's parent id and
         // quantity.
-        listener.wizardV2.addClick.holder.cartRepository.openParentChild(((MenuItemModel)itemList.get(index)).getId(), parentChild);
+        addClick.holder.cartRepository.showParentChild(((MenuItemModel)itemList.get(index)).getId(), parentChild);
 
-        listener.wizardV2.addClick.holder.updateVariantQty(MenuItemViewHolder.selectedMenuItem, listener.wizardV2.addClick.position);
+        addClick.holder.updateVariantQty(MenuItemViewHolder.selectedMenuItem, addClick.position);
 
-        listener.wizardV2.addClick.holder.adapterCallback.refresh();
+        addClick.holder.adapterCallback.refresh();
 
         if (!((MenuItemModel)itemList.get(index)).getIsPPItem().equals("1")) {
             ((MenuItemModel)itemList.get(index)).getMappingIdV2();
@@ -50,7 +50,7 @@ class WizardItemAddCallback implements ResultCallback {
         // fails.
         loopCount[0]--;
         if (loopCount[0] == 0) {
-            listener.wizardV2.addClick.holder.cartRepository.refreshActivityState();
+            addClick.holder.cartRepository.refreshHomeScreen();
         }
     }
 

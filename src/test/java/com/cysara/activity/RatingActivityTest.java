@@ -1,0 +1,54 @@
+package com.cysara.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.cysara.OrderTestSession;
+import com.cysara.R;
+import com.cysara.helper.UenPreferences;
+import com.cysara.model.response.order_action.OrderDetailsModel;
+import com.cysara.model.response.rating.RatingOrderData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job 28: rate an order. */
+@RunWith(RobolectricTestRunner.class)
+public class RatingActivityTest {
+
+    @Test
+    public void sendsStarsAndCommentAndShowsTheServersAnswer() throws Exception {
+        UenPreferences prefs = OrderTestSession.signIn(RuntimeEnvironment.getApplication(), "9000000028");
+        OrderDetailsModel order = OrderTestSession.placeOrder(prefs, "{\"items\":[{\"itemId\":\"1009\",\"qty\":\"1\"}]}");
+        RatingOrderData data = new RatingOrderData();
+        data.setId(order.getOrderId());
+        data.setName("Cysara Old Market");
+        data.setLocality("old market");
+        data.setCity("northbridge");
+
+        Activity activity = Robolectric.buildActivity(RatingActivity.class,
+                new Intent().putExtra("rating_model", data)).setup().get();
+        assertEquals("Order: #" + order.getOrderId(), ((TextView) activity.findViewById(R.id.order_rating_txt)).getText().toString());
+        assertEquals("Old market, Northbridge", ((TextView) activity.findViewById(R.id.loc_rating_txt)).getText().toString());
+
+        activity.findViewById(R.id.submit_txt).performClick();
+        assertEquals("Please select rating to submit feedback", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) activity.findViewById(R.id.rating_bar_new)).setRating(4);
+        ((EditText) activity.findViewById(R.id.cmt_edt)).setText("Quick and hot");
+        activity.findViewById(R.id.submit_txt).performClick();
+        // The stand-in takes ratings of delivered orders only; this one is still open.
+        OrderTestSession.await(() -> "You can rate this order once it is delivered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+}

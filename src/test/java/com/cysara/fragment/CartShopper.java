@@ -1,0 +1,47 @@
+package com.cysara.fragment;
+
+import android.content.Context;
+
+import com.cysara.AppHost;
+import com.cysara.TestShop;
+import com.cysara.helper.UenPreferences;
+import com.cysara.helper.retrofit.UenApiClient;
+import com.cysara.helper.retrofit.UenApiInterface;
+import com.cysara.model.LocationModel;
+import com.cysara.model.response.LoginResponse;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.server.ShopServer;
+
+/**
+ * What the cart tests start from: a user signed in with the OTP the server sent, and the outlet
+ * near Old Market chosen, both kept in UenPreferences as the sign-in and store screens keep them;
+ * replies on the main thread and Picasso's provider, as on Android.
+ */
+public final class CartShopper {
+    private static final AtomicInteger next = new AtomicInteger();
+
+    private CartShopper() {
+    }
+
+    /** Signs a new user in (a mobile of its own, so each test has its own cart on the server). */
+    public static UenPreferences signIn(Context context) throws Exception {
+        ShopServer server = TestShop.server();
+        AppHost.repliesOnTheMainThread();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        UenApiInterface api = UenApiClient.create();
+        String mobile = "97" + String.format("%08d", next.incrementAndGet() + (System.nanoTime() % 1000000) * 100);
+        api.getLoginApi(mobile, "6118").execute();
+        LoginResponse login = api.getValidateOtpApi(mobile, "6118", server.lastOtpSentTo(mobile)).execute().body();
+        LocationModel store = api.getNearestStoreApi("6118", "18.5204", "73.8567", "1", "1", "10", mobile, "0", "0").execute().body().get(0);
+        UenPreferences prefs = new UenPreferences(context);
+        prefs.setUserData(login.getRows());
+        prefs.setLogin(true);
+        prefs.setCurrentBusiness(store);
+        return prefs;
+    }
+}
