@@ -4,7 +4,8 @@ import stub.server.ShopServer;
 
 /**
  * Starts the shop's server stand-in once per test JVM, on the port the build reserved (surefire
- * sets shop.port, and shop.server, the app's setting, to the same address).
+ * sets shop.port, and shop.server, the app's setting, to the same address), with the app's
+ * replies handed to the main thread as on Android.
  */
 public final class TestShop {
     private static ShopServer server;
@@ -16,6 +17,7 @@ public final class TestShop {
         if (server == null) {
             server = ShopServer.start(Integer.getInteger("shop.port"));
         }
+        AppHost.repliesOnTheMainThread();
         return server;
     }
 }

@@ -122,6 +122,17 @@ final class Shop {
         return String.valueOf(++nextId);
     }
 
+    /** Wallet transaction types as the app reads them: 1 credit, 2 debit. */
+    static final String CREDIT = "1";
+
+    static Date parseDate(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(date);
+        } catch (java.text.ParseException e) {
+            return new Date();
+        }
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
@@ -221,7 +232,7 @@ final class Shop {
             double credit = num(s(seed, "signupWalletCredit"));
             if (credit > 0) {
                 u.walletTxns.add(o("amount", Json.money(credit), "businessId", parentId, "parentBusinessId", parentId,
-                        "createdAt", now(), "orderId", "", "txn_name", "Welcome bonus", "txn_type", "credit"));
+                        "createdAt", now(), "orderId", "", "txn_name", "Welcome bonus", "txn_type", CREDIT));
                 notify(u, "Welcome!", Json.money(credit) + " has been added to your " + s(seed, "walletName") + " wallet",
                         "wallet", "");
             }
@@ -328,7 +339,7 @@ final class Shop {
     double walletBalance(User u) {
         double b = 0;
         for (JsonObject t : u.walletTxns) {
-            b += ("credit".equals(s(t, "txn_type")) ? 1 : -1) * num(s(t, "amount"));
+            b += (CREDIT.equals(s(t, "txn_type")) ? 1 : -1) * num(s(t, "amount"));
         }
         return b;
     }
@@ -340,9 +351,15 @@ final class Shop {
         }
         double credit = 0;
         double used = 0;
+        String expires = "";
         for (JsonObject t : u.walletTxns) {
-            if ("credit".equals(s(t, "txn_type"))) {
+            if (CREDIT.equals(s(t, "txn_type"))) {
                 credit += num(s(t, "amount"));
+                // credit is spendable for walletValidityDays after it was given
+                Calendar until = Calendar.getInstance();
+                until.setTime(parseDate(s(t, "createdAt")));
+                until.add(Calendar.DAY_OF_MONTH, (int) num(s(seed, "walletValidityDays")));
+                expires = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(until.getTime());
             } else {
                 used += num(s(t, "amount"));
             }
@@ -351,7 +368,7 @@ final class Shop {
         Collections.reverse(txns);
         JsonObject res = result(1, "");
         res.addProperty("walletName", s(seed, "walletName"));
-        res.add("walletDetails", a(Collections.singletonList(o("available", Json.money(credit - used), "expired", "0",
+        res.add("walletDetails", a(Collections.singletonList(o("available", Json.money(credit - used), "expired", expires,
                 "totalPoint", Json.money(credit), "totalUsed", Json.money(used)))));
         res.add("txnDetails", a(txns));
         return res;

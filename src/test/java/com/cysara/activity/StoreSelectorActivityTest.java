@@ -79,7 +79,7 @@ public class StoreSelectorActivityTest {
         DatabaseUtil.addCartItemToDb(preferences, new CartItemModel("1001", "1", null, "6120", "199", "199", "0"));
         StoreSelectorActivity activity = start(null);
 
-        click(waitForText(activity, "Old Market Kitchen"), R.id.header_ll);
+        click(activity, "Old Market Kitchen", R.id.header_ll);
 
         assertEquals("6119", preferences.getCurrentBusiness().getId());
         assertEquals("1", savedStore("6119").getIsDefault());
@@ -98,7 +98,7 @@ public class StoreSelectorActivityTest {
         DatabaseUtil.addCartItemToDb(preferences, new CartItemModel("1001", "1", null, "6121", "199", "199", "0"));
         StoreSelectorActivity activity = start(null);
 
-        click(waitForText(activity, "Harbour, Eastport"), R.id.header_ll);
+        click(activity, "Harbour, Eastport", R.id.header_ll);
 
         assertEquals("6121", preferences.getCurrentBusiness().getId());
         assertEquals(1, DatabaseUtil.getAllCartItemsFromDb().size());
@@ -112,11 +112,11 @@ public class StoreSelectorActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         StoreSelectorActivity activity = start(null);
 
-        click(waitForText(activity, "Select your location"), R.id.header_ll);
+        click(activity, "Select your location", R.id.header_ll);
         driveDexter(activity, PackageManager.PERMISSION_GRANTED);
         shadowOf(locationManager).simulateLocation(fix(18.5204, 73.8567));
 
-        click(waitForText(activity, "Old Market Kitchen"), R.id.select_acc_ll);
+        click(activity, "Old Market Kitchen", R.id.select_acc_ll);
         assertEquals("6119", preferences.getCurrentBusiness().getId());
         assertEquals("1", savedStore("6119").getIsDefault());
         assertHomeOpened(activity);
@@ -127,9 +127,9 @@ public class StoreSelectorActivityTest {
         StoreSelectorActivity activity = start(null);
         activity.showFragment(new LocationSelectionFragment(), null);
 
-        waitForText(activity, "Eastport").performClick();
+        click(activity, "Eastport", R.id.loc_city_txt);
 
-        click(waitForText(activity, "Harbour Kitchen"), R.id.select_acc_ll);
+        click(activity, "Harbour Kitchen", R.id.select_acc_ll);
         assertEquals("6121", preferences.getCurrentBusiness().getId());
         assertHomeOpened(activity);
     }
@@ -138,7 +138,7 @@ public class StoreSelectorActivityTest {
     public void aDeniedPermissionIsAskedForAgain() throws Exception {
         StoreSelectorActivity activity = start(null);
 
-        click(waitForText(activity, "Select your location"), R.id.header_ll);
+        click(activity, "Select your location", R.id.header_ll);
         driveDexter(activity, PackageManager.PERMISSION_DENIED);
 
         assertEquals("Location is required to fetch the nearest stores", ShadowToast.getTextOfLatestToast());
@@ -153,7 +153,7 @@ public class StoreSelectorActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         StoreSelectorActivity activity = start(null);
 
-        click(waitForText(activity, "Select your location"), R.id.header_ll);
+        click(activity, "Select your location", R.id.header_ll);
         driveDexter(activity, PackageManager.PERMISSION_GRANTED);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -245,13 +245,29 @@ public class StoreSelectorActivityTest {
         return null;
     }
 
-    /** Clicks the nearest enclosing view of the given id. */
-    private static void click(View view, int id) {
-        while (view.getId() != id) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+    /** Clicks the view of the given id that shows this text, once it is shown. */
+    private static void click(StoreSelectorActivity activity, String text, int id) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        assertTrue("not shown: " + text, AppHost.waitFor(() -> row(root, text, id) != null));
+        row(root, text, id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    private static View row(View view, String text, int id) {
+        View shown = find(view, text);
+        if (shown == null) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Idles the main looper until a shown TextView has this text (server replies land there). */
