@@ -73,6 +73,15 @@ public final class ShopServer {
         http.stop(0);
     }
 
+    /** The shop publishes an Android release: the display feed's ver.android from now on. */
+    public void publishAppVersion(int appCode, String appVersion) {
+        synchronized (shop) {
+            JsonObject android = shop.seed.getAsJsonObject("ver").getAsJsonObject("android");
+            android.addProperty("AppCode", appCode);
+            android.addProperty("AppVersion", appVersion);
+        }
+    }
+
     /** The SMS gateway's outbox: the last OTP sent to a mobile, or null. */
     public String lastOtpSentTo(String mobile) {
         synchronized (shop) {

@@ -18,7 +18,6 @@ import com.cysara.model.AddressModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +39,7 @@ public class AddressActivityTest {
     @Test
     public void addsAnAddressRefusingAnEmptyFieldThenChoosesAndEditsIt() throws Exception {
         CartShopper.signIn(RuntimeEnvironment.getApplication());
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity home = CartShopper.startHome().get();
         NavigateUtil.navigateToAddressListWithResult(home, true, null);
         Activity list = AppHost.start(AppHost.nextStarted());
         assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE));
@@ -82,7 +81,7 @@ public class AddressActivityTest {
     public void withoutPlayServicesTheMapStaysBlankAndTheAddressFormStillSaves() throws Exception {
         CartShopper.signIn(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity home = CartShopper.startHome().get();
         NavigateUtil.navigateToAddAddressToEditWithResult(home, null);
         Activity form = AppHost.start(AppHost.nextStarted());
         assertTrue(AppHost.waitFor(() -> form.findViewById(R.id.map_view) != null));

@@ -17,7 +17,6 @@ import com.cysara.model.cart.CartItemsListV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,7 +41,7 @@ public class CartActivityTest {
         UenApiClient.create().getCartApi("6119", prefs.getUserData().getToken(), prefs.getUserData().getContactMappingId(),
                 "add", "", CartUtil.getCartJsonQueryV2(), "", "1", "2").execute();
 
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity home = CartShopper.startHome().get();
         NavigateUtil.navigateToCart(home, null);
         Activity cart = AppHost.start(AppHost.nextStarted());
         TextView price = cart.findViewById(R.id.cart_price_txt);

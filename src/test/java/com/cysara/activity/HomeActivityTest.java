@@ -3,6 +3,7 @@ package com.cysara.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,14 +140,19 @@ public class HomeActivityTest {
     @Test
     public void aNewerAppCodeShowsTheUpdateDialogThatCannotBeCancelled() throws Exception {
         openHome();
-        // the feed loaded again while the home has the window's focus, as when it is in front
-        HomeActivity.firstTabFragment.loadFeed();
-        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertNull(ShadowDialog.getLatestDialog());
+        TestShop.server().publishAppVersion(3, "1.0.2");
+        try {
+            // the feed loaded again while the home has the window's focus, as when it is in front
+            HomeActivity.firstTabFragment.loadFeed();
+            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        } finally {
+            TestShop.server().publishAppVersion(2, "1.0.1");
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals("1.0.1", ((TextView) dialog.findViewById(R.id.update_version)).getText().toString());
+        assertEquals("1.0.2", ((TextView) dialog.findViewById(R.id.update_version)).getText().toString());
     }
 
     @Test

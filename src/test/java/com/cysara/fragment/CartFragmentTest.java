@@ -30,7 +30,6 @@ import com.cysara.model.cart.CartItemsListV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,16 +53,20 @@ public class CartFragmentTest {
     private HomeActivity home;
     private CartFragment cart;
 
-    /** Puts the items in the app's cart, opens the home's cart tab and waits for the priced cart. */
+    private void startHome() throws Exception {
+        homeController = CartShopper.startHome();
+        home = homeController.get();
+    }
+
+    /** Puts the items in the app's cart, starts the app, opens the cart tab and waits for the priced cart. */
     private UenPreferences openCart(CartItemV2... items) throws Exception {
         UenPreferences prefs = CartShopper.signIn(RuntimeEnvironment.getApplication());
         HomeActivity.cartItemsList = new CartItemsListV2();
         for (CartItemV2 item : items) {
             HomeActivity.cartItemsList.getItems().add(item);
         }
-        homeController = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true);
-        home = homeController.get();
-        home.selectCartTab();
+        startHome();
+        home.findViewById(R.id.home_tab_cart).performClick();
         assertTrue(AppHost.waitFor(() -> {
             for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
                 if (f instanceof CartFragment) cart = (CartFragment) f;
@@ -214,8 +217,8 @@ public class CartFragmentTest {
         UserModel user = prefs.getUserData();
         user.setToken("expired");
         prefs.setUserData(user);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.selectCartTab();
+        startHome();
+        home.findViewById(R.id.home_tab_cart).performClick();
 
         Intent next = AppHost.nextStarted();
         assertEquals(OnBoardActivity.class.getName(), next.getComponent().getClassName());

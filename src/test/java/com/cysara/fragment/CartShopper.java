@@ -1,9 +1,12 @@
 package com.cysara.fragment;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.cysara.AppHost;
 import com.cysara.TestShop;
+import com.cysara.activity.HomeActivity;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
 import com.cysara.helper.retrofit.UenApiInterface;
@@ -12,10 +15,14 @@ import com.cysara.model.response.LoginResponse;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * What the cart tests start from: a user signed in with the OTP the server sent, and the outlet
@@ -43,5 +50,14 @@ public final class CartShopper {
         prefs.setLogin(true);
         prefs.setCurrentBusiness(store);
         return prefs;
+    }
+
+    /** Starts the app at its launcher (SplashActivity), which opens the home for such a user. */
+    public static ActivityController<HomeActivity> startHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = AppHost.nextStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().windowFocusChanged(true);
     }
 }
