@@ -448,7 +448,9 @@ final class Shop {
             for (JsonObject st : stores.values()) {
                 boolean in;
                 if (!cityMode) {
-                    in = located && km(lat, lng, s(st, "lat"), s(st, "long")) <= radius;
+                    // without a position, the stores of the locality the app names
+                    in = located ? km(lat, lng, s(st, "lat"), s(st, "long")) <= radius
+                            : cityValue.equalsIgnoreCase(s(st, "locality"));
                 } else if (!cityValue.isEmpty()) {
                     in = cityValue.equalsIgnoreCase(s(st, "locality")) || cityValue.equalsIgnoreCase(s(st, "city"));
                 } else {

@@ -61,7 +61,6 @@ public class StoreSelectorActivityTest {
     @Before
     public void logIn() throws Exception {
         ShopServer server = TestShop.server();
-        AppHost.repliesOnTheMainThread();
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
         preferences = new UenPreferences(app);
