@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysara.R;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.MenuItemModel;
 import com.cysara.viewholder.MenuItemViewHolder;
@@ -27,11 +27,11 @@ public class FeaturedMenuAdapter extends RecyclerView.Adapter<MenuItemViewHolder
     private List<MenuItemModel> items = new ArrayList<>();
 
     Activity activity;
-    private HomeFragment homeItemListener;
+    private HomeFragmentV2 homeItemListener;
     private MenuItemViewHolder.CartRefreshListener menuActionListener;
 
     public FeaturedMenuAdapter(Activity activity, List<MenuItemModel> items,
-                               HomeFragment homeItemListener,
+                               HomeFragmentV2 homeItemListener,
                                MenuItemViewHolder.CartRefreshListener menuActionListener) {
         this.items = items;
         this.activity = activity;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysara.R;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.response.feed.FeedBannersModel;
 import com.cysara.menu.viewholder.FeedBannerViewHolder;
@@ -22,11 +22,11 @@ public class FeedBannersAdapter extends RecyclerView.Adapter<FeedBannerViewHolde
     private List<FeedBannersModel> banners;
     Activity activity;
 
-    private HomeFragment homeItemListener;
+    private HomeFragmentV2 homeItemListener;
 
 
     public FeedBannersAdapter(Activity activity, List<FeedBannersModel> banners,
-                              HomeFragment homeItemListener) {
+                              HomeFragmentV2 homeItemListener) {
         this.banners = banners;
         this.activity = activity;
         new UenPreferences(activity);

@@ -6,11 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cysara.R;
-import com.cysara.fragment.HomeFragment;
+import com.cysara.fragment.HomeFragmentV2;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.MenuSectionModel;
 import com.cysara.viewholder.MenuItemViewHolder;
-import com.cysara.viewholder.home.HomeMenuItemViewHolder;
 import com.cysara.menu.viewholder.MenuSectionViewHolder;
 import com.cysara.views.SectionItem;
 import com.cysara.views.SectionedRecyclerAdapter;
@@ -21,19 +20,19 @@ import java.util.List;
  * Sectioned adapter: SectionedRecyclerAdapter turns the section list into header rows and item
  * rows.
  */
-public class HomeSectionsAdapter extends SectionedRecyclerAdapter<MenuSectionViewHolder, HomeMenuItemViewHolder> {
+public class HomeSectionsAdapter extends SectionedRecyclerAdapter<MenuSectionViewHolder, com.cysara.menu.viewholder.MenuItemViewHolder> {
 
     private List<? extends SectionItem> sections;
     private Activity activity;
     private LayoutInflater inflater;
 
-    private HomeFragment homeItemListener;
+    private HomeFragmentV2 homeItemListener;
     private MenuItemViewHolder.CartRefreshListener menuActionListener;
 
 
 
     public HomeSectionsAdapter(Activity activity, List<? extends SectionItem> sections,
-                               HomeFragment homeItemListener,
+                               HomeFragmentV2 homeItemListener,
                                MenuItemViewHolder.CartRefreshListener menuActionListener) {
         // The same sections list is handed to the base class and also kept here. Changes to it
         // affect both.
@@ -56,9 +55,9 @@ public class HomeSectionsAdapter extends SectionedRecyclerAdapter<MenuSectionVie
     }
 
     @Override
-    public HomeMenuItemViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public com.cysara.menu.viewholder.MenuItemViewHolder onCreateItemViewHolder(ViewGroup parent) {
         View v = inflater.inflate(R.layout.home_menu_item_layout, parent, false);
-        return new HomeMenuItemViewHolder(v, activity, homeItemListener, sections, menuActionListener);
+        return new com.cysara.menu.viewholder.MenuItemViewHolder(v, activity, homeItemListener, sections, menuActionListener);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class HomeSectionsAdapter extends SectionedRecyclerAdapter<MenuSectionVie
     }
 
     @Override
-    public void onBindItemViewHolder(HomeMenuItemViewHolder itemViewHolder, int sectionPosition, Object item) {
+    public void onBindItemViewHolder(com.cysara.menu.viewholder.MenuItemViewHolder itemViewHolder, int sectionPosition, Object item) {
         // The cast assumes every item is a MenuItemModel. The section position is forwarded so the
         // holder knows which section the item belongs to.
         MenuItemModel it = (MenuItemModel) item;
