@@ -393,14 +393,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The number of items in the cart, counting quantities.
+     * The number of entries in getMenuItems(), which callers read by index up to this count.
      */
     public int getMenuItemCount() {
-        int count = 0;
-        for (MenuItemModel item : menuItems) {
-            count += item.getQuantity();
-        }
-        return count;
+        return menuItems.size();
     }
 
     public ParentChildModel getParentChildModel(String itemId) {

@@ -323,9 +323,6 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                                         if (toppingList != null && toppingList.size() > 0) {
 
                                                             List<CartItemV2> toppings = new ArrayList<CartItemV2>();
-                                                            // The loop is bounded by the cart count, not by the
-                                                            // list size. The list must therefore hold at least
-                                                            // that many entries, or get(j) throws.
                                                             for (int j = 0; j < getCartCount(); j++) {
 
                                                                 CartItemV2 mMappingId = new CartItemV2(toppingList.get(j).getId(), "1",

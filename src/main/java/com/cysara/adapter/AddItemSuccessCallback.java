@@ -41,8 +41,6 @@ class AddItemSuccessCallback implements ResultCallback {
 
         ((SearchActivity) addItemCallback.clickListener.adapter.activity).getCartCount();
 
-        // getCartCount() is used as the number of entries to read from getMenuItems(); a list
-        // shorter than that count throws in the loop below.
         if (((SearchActivity) addItemCallback.clickListener.adapter.activity).getCartCount() > 0) {
             List<MenuItemModel> addToCartItems = ((SearchActivity) addItemCallback.clickListener.adapter.activity).getMenuItems();
 

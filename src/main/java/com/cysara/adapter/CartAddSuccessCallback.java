@@ -52,8 +52,6 @@ class CartAddSuccessCallback implements ResultCallback {
             BLog.e("HM", "QTY:: toppingList - " + toppingList.size());
             if (toppingList != null && toppingList.size() > 0) {
                 List<CartItemV2> addedItems = new ArrayList<>();
-                // The loop bound is getCartCount(), not toppingList.size(). If the count is larger
-                // than the list, get(j) throws.
                 for (int j = 0; j < ((SearchActivity)quantityListener.addClickListener.owner.activity).getCartCount(); j++) {
                     BLog.e("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                     BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());

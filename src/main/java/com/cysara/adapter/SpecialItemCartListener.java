@@ -50,8 +50,6 @@ class SpecialItemCartListener implements ToppingBottomSheet.SheetListener {
             List<MenuItemModel> toppingList = ((SearchActivity)itemSelectionCallback.addClickListener.owner.activity).getMenuItems();
             if (toppingList != null && toppingList.size() > 0) {
                 List<CartItemV2> addedItems = new ArrayList<>();
-                // The loop is bounded by getCartCount(), so the list must hold at least that many
-                // entries or get(j) throws.
                 for (int j = 0; j < ((SearchActivity)itemSelectionCallback.addClickListener.owner.activity).getCartCount(); j++) {
                     ((SearchActivity)itemSelectionCallback.addClickListener.owner.activity).addItemToCart(toppingList.get(j), toppingList.get(j).getId(),
                             String.valueOf(itemSelectionCallback.menuItem.getQuantity()), "", MenuItemViewHolder.selectedMenuItem.getId(),

@@ -54,8 +54,6 @@ class SpecialItemListener implements ToppingBottomSheet.SheetListener {
 
             if (toppingList != null && toppingList.size() > 0) {
                 List<CartItemV2> cartItems = new ArrayList<>();
-                // Bounded by the cart count, not by toppingList.size(), so the menu item list must
-                // hold at least that many entries.
                 for (int j = 0; j < ((SearchActivity) templateCallback.clickListener.adapter.activity).getCartCount(); j++) {
                     ((SearchActivity) templateCallback.clickListener.adapter.activity).addToCart(toppingList.get(j), toppingList.get(j).getId(), String.valueOf(templateCallback.menuItem.getQuantity()), "", MenuItemViewHolder.selectedMenuItem.getId(), new SpecialToppingCallback(this, toppingList, j, cartItems, remaining));
                 }

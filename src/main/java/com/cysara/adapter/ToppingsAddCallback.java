@@ -39,8 +39,6 @@ class ToppingsAddCallback implements ResultCallback {
             BLog.e("HM", "QTY:: toppingList - " + toppingList.size());
             if (toppingList != null && toppingList.size() > 0) {
                 List<CartItemV2> addedItems = new ArrayList<>();
-                // The loop uses getCartCount() as its bound, so the list must hold at least that
-                // many entries.
                 for (int j = 0; j < ((SearchActivity)ppListener.addClickListener.owner.activity).getCartCount(); j++) {
                     BLog.e("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                     BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());

@@ -40,8 +40,6 @@ class ToppingsAddSuccessCallback implements ResultCallback {
             BLog.e("HM", "QTY:: toppingList - " + toppingList.size());
             if (toppingList != null && toppingList.size() > 0) {
                 List<CartItemV2> addedItems = new ArrayList<>();
-                // The loop is bounded by getCartCount(), so the list must hold at least that many
-                // entries.
                 for (int j = 0; j < ((SearchActivity)retryListener.addClickListener.owner.activity).getCartCount(); j++) {
                     BLog.e("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                     BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());

@@ -41,8 +41,7 @@ class WizardAddCallback implements ResultCallback {
             List<MenuItemModel> toppingList = ((SearchActivity) itemListener.clickListener.adapter.activity).getMenuItems();
             if (toppingList != null && toppingList.size() > 0) {
                 final List<CartItemV2> items = new ArrayList<>();
-                // Bounded by the cart count, so the menu item list must hold at least that many
-                // entries; each topping is recorded with quantity "1".
+                // Each topping is recorded with quantity "1".
                 for (int j = 0; j < ((SearchActivity) itemListener.clickListener.adapter.activity).getCartCount(); j++) {
                     items.add(new CartItemV2(toppingList.get(j).getId(), "1", "0", null));
                 }

@@ -40,8 +40,6 @@ class WizardV2AddCallback implements ResultCallback {
             BLog.e("HM", "QTY:: toppingList - " + toppingList.size());
             if (toppingList != null && toppingList.size() > 0) {
                 final List<CartItemV2> items = new ArrayList<>();
-                // The loop bound is getCartCount, not toppingList.size(), so the menu item list
-                // must hold at least that many entries or get(j) will throw.
                 for (int j = 0; j < ((SearchActivity) wizardListener.clickListener.adapter.activity).getCartCount(); j++) {
                     BLog.e("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                     BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());

@@ -260,9 +260,6 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                         // calls below are used.
                                                         homeFragment.getCartCount();
 
-                                                        // getCartCount() is both the gate and the loop bound
-                                                        // below, so each topping index up to that count must
-                                                        // exist in getMenuItems() or get(j) throws.
                                                         if (homeFragment.getCartCount() > 0) {
                                                             List<MenuItemModel> toppingList = homeFragment.getMenuItems();
                                                             if (toppingList != null && toppingList.size() > 0) {

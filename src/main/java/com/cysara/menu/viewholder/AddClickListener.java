@@ -146,9 +146,6 @@ class AddClickListener implements View.OnClickListener {
                                         BLog.e("HM", "QTY:: toppingList - " + toppingList.size());
                                         if (toppingList != null && toppingList.size() > 0) {
                                             List<CartItemV2> toppingsList = new ArrayList<>();
-                                            // The loop runs to the cart count but indexes the
-                                            // menu-item list, so both must hold at least that many
-                                            // entries.
                                             for (int j = 0; j < holder.cartRepository.getCartCount(); j++) {
                                                 BLog.e("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                                                 BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());

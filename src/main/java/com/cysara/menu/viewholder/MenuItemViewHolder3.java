@@ -363,10 +363,6 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                                                     List<MenuItemModel> toppingList = cartRepository.getMenuItems();
                                                     if (toppingList != null && toppingList.size() > 0) {
                                                         List<CartItemV2> variantsList = new ArrayList<>();
-                                                        // The loop runs to getCartCount(), not to the list
-                                                        // size, so getMenuItems() must hold at least that
-                                                        // many entries. Otherwise get(j) throws
-                                                        // IndexOutOfBoundsException.
                                                         for (int j = 0; j < cartRepository.getCartCount(); j++) {
                                                             variantsList.add(new CartItemV2(toppingList.get(j).getId(), "1", "0", null));
                                                         }
@@ -462,9 +458,6 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                                                         BLog.e("HM", "QTY:: toppingList - " + toppingList.size());
                                                         if (toppingList != null && toppingList.size() > 0) {
                                                             List<CartItemV2> variantsList = new ArrayList<>();
-                                                            // The same bound as above applies: the loop assumes
-                                                            // getMenuItems() has at least getCartCount()
-                                                            // entries.
                                                             for (int j = 0; j < cartRepository.getCartCount(); j++) {
                                                                 BLog.e("HM", "QTY:: toppingList.get(j).getId() - " + toppingList.get(j).getId());
                                                                 BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());
@@ -587,8 +580,6 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                                                             List<MenuItemModel> toppingList = cartRepository.getMenuItems();
                                                             if (toppingList != null && toppingList.size() > 0) {
                                                                 List<CartItemV2> variantsList = new ArrayList<>();
-                                                                // The loop is bounded by getCartCount(), so the
-                                                                // topping list must be at least that long.
                                                                 for (int j = 0; j < cartRepository.getCartCount(); j++) {
                                                                     int finalJ = j;
                                                                     // Each topping is sent with the base item's current

@@ -58,8 +58,6 @@ class SingleItemAddCallback implements ResultCallback {
 
                 List<CartItemV2> childList = new ArrayList<>();
 
-                // The loop runs up to the cart count, so toppingList must have at least that many
-                // entries.
                 for (int j = 0; j < listener.addClick.holder.cartRepository.getCartCount(); j++) {
                     CartItemV2 c_order = new CartItemV2(toppingList.get(j).getId(), "1", "0", null);
                     childList.add(c_order);

@@ -66,8 +66,6 @@ class TemplateSelectionListener implements ToppingBottomSheet.SheetListener {
             if (toppingList != null && toppingList.size() > 0) {
                 ArrayList<CartItemV2> childOrderList = new ArrayList<>();
 
-                // The loop bound is the cart count, not toppingList.size(), so a cart count above
-                // the list size throws IndexOutOfBoundsException.
                 for (int j = 0; j < callback.clickListener.holder.cartRepository.getCartCount(); j++) {
                     callback.clickListener.holder.cartRepository.updateCartQuantityWithParent(toppingList.get(j),
                             toppingList.get(j).getId(),

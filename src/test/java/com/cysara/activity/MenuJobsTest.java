@@ -1,0 +1,171 @@
+package com.cysara.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysara.AppHost;
+import com.cysara.OrderTestSession;
+import com.cysara.R;
+import com.cysara.database.DatabaseUtil;
+import com.cysara.fragment.CartShopper;
+import com.cysara.fragment.ToppingBottomSheet;
+import com.cysara.helper.NavigateUtil;
+import com.cysara.helper.UenPreferences;
+import com.cysara.model.MenuItemModel;
+import com.cysara.model.cart.CartItemV2;
+import com.cysara.helper.retrofit.UenApiClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 12 to 14 against the shop's server stand-in: a signed-in user of the Old Market outlet starts
+ * the app at SplashActivity, and a featured item on the home opens MenuItemDetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuJobsTest {
+
+    private static int users = 0;
+    private UenPreferences prefs;
+    private HomeActivity home;
+
+    @Before
+    public void startTheAppAtTheHome() throws Exception {
+        prefs = OrderTestSession.signIn(RuntimeEnvironment.getApplication(), "97200000" + (10 + users++));
+        HomeActivity.cartItemsList.getItems().clear();
+        home = CartShopper.startHome().get();
+        assertTrue(AppHost.waitFor(() -> !HomeActivity.featuredMenuItems.isEmpty()));
+    }
+
+    /** The row of the home's Featured card that shows the item, as the feed's own adapters make it. */
+    private View featuredRow(String name) {
+        RecyclerView feed = home.findViewById(R.id.home_recycler_v2);
+        RecyclerView.Adapter adapter = feed.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (withText(holder.itemView, "Featured") != null) {
+                RecyclerView list = holder.itemView.findViewById(R.id.recycler_list_v2);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 2000);
+                for (int r = 0; r < list.getChildCount(); r++) {
+                    if (withText(list.getChildAt(r), name) != null) {
+                        return list.getChildAt(r);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no featured row " + name);
+    }
+
+    /** Opens an item's detail screen as the featured and menu rows do (NavigateUtil, API-driven). */
+    private MenuItemDetailActivity openDetail(String id, String sectionId, String name) throws Exception {
+        MenuItemModel item = new MenuItemModel();
+        item.setId(id);
+        item.setSectionId(sectionId);
+        NavigateUtil.navigateToMenuItemActivity(home, item, "", true);
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<MenuItemDetailActivity> controller = Robolectric.buildActivity(MenuItemDetailActivity.class, intent).create();
+        // the header image pulses for as long as the screen is open; a test stops it to let the looper idle
+        View header = controller.get().findViewById(R.id.toolbarImage);
+        header.getAnimation().setAnimationListener(null);
+        header.clearAnimation();
+        MenuItemDetailActivity detail = controller.start().resume().visible().get();
+        assertTrue(AppHost.waitFor(() -> name.equals(text(detail, R.id.item_name))));
+        return detail;
+    }
+
+    private boolean serverSaysFavourite(String itemId) throws Exception {
+        return UenApiClient.create().getItemDetailsApi(prefs.getUserData().getId(), prefs.getUserData().getContactMappingId(),
+                prefs.getCurrentBusiness().getId(), prefs.getUserData().getToken(), "102", itemId)
+                .execute().body().getRows().getMenu().get(0).isFav();
+    }
+
+    @Test
+    public void job12theDetailMarksAndUnmarksAFavourite() throws Exception {
+        MenuItemDetailActivity detail = openDetail("1004", "102", "Veg Burger");
+        detail.findViewById(R.id.like_img).performClick();
+        assertTrue(AppHost.waitFor(() -> call(() -> serverSaysFavourite("1004"))));
+        detail.findViewById(R.id.like_img).performClick();
+        assertTrue(AppHost.waitFor(() -> !call(() -> serverSaysFavourite("1004"))));
+    }
+
+    @Test
+    public void job13aPlainItemAddedAndChangedFromTheHomeRowsKeepsCartAndBarInStep() throws Exception {
+        featuredRow("Veg Burger").findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        featuredRow("Veg Burger").findViewById(R.id.quantity_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
+        assertEquals("2", ((TextView) featuredRow("Veg Burger").findViewById(R.id.quantity_value_edt)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_cart_count_txt).getVisibility());
+        assertEquals("2 items", text(home, R.id.home_cart_count_txt));
+    }
+
+    @Test
+    public void job14aVariantItemOpensTheSheetAndItsChoiceLandsUnderItsParent() throws Exception {
+        MenuItemDetailActivity detail = openDetail("1001", "101", "Margherita");
+        detail.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToppingBottomSheet sheet = (ToppingBottomSheet) detail.getSupportFragmentManager().findFragmentByTag("tag");
+        // the sheet offers the item's variants, the first one chosen
+        assertTrue(withText(sheet.getView(), "Margherita Large") != null);
+        sheet.getView().findViewById(R.id.add_sheet_items).performClick();
+        assertTrue(AppHost.waitFor(() -> !HomeActivity.cartItemsList.getItems().isEmpty()));
+
+        assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1101").getQty());
+        assertEquals("1001", DatabaseUtil.getCartItemByIdFromDb("1101").getActualParent());
+        CartItemV2 row = HomeActivity.cartItemsList.getItems().get(0);
+        assertEquals("1001", row.getItemId());
+        assertEquals("1101", row.getSubItems().get(0).getItemId());
+    }
+
+    private interface Check {
+        boolean get() throws Exception;
+    }
+
+    private static boolean call(Check check) {
+        try {
+            return check.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
