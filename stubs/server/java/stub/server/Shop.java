@@ -813,7 +813,7 @@ final class Shop {
             card.addProperty("status", "1");
             String type = s(card, "action_type");
             List<JsonObject> fill = new ArrayList<>();
-            if ("1".equals(type) || "2".equals(type) || "3".equals(type) || "8".equals(type)) {
+            if ("1".equals(type) || "2".equals(type) || "3".equals(type) || "8".equals(type) || "12".equals(type)) {
                 card.add("items_banners", arr(seed, "banners"));
                 fill.add(card);
             } else if ("4".equals(type)) {

@@ -82,6 +82,18 @@ public final class ShopServer {
         }
     }
 
+    /** The store's rider app hands an order over: from now on it is delivered (and can be rated). */
+    public void deliver(String orderId) {
+        synchronized (shop) {
+            Orders.Order o = shop.orders.orders.get(orderId);
+            if (o == null) {
+                throw new IllegalArgumentException("No order " + orderId);
+            }
+            o.status = "delivered";
+            o.updatedAt = Shop.now();
+        }
+    }
+
     /** The SMS gateway's outbox: the last OTP sent to a mobile, or null. */
     public String lastOtpSentTo(String mobile) {
         synchronized (shop) {

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,6 +21,7 @@ import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
 import com.cysara.helper.retrofit.UenApiInterface;
 import com.cysara.model.AddressModel;
+import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,20 @@ public class ImagePreviewActivityTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /** The home's banner card whose tap starts the image picker, made and bound by the feed's adapter. */
+    private static View photoBanner(RecyclerView feed) {
+        RecyclerView.Adapter adapter = feed.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView title = holder.itemView.findViewById(R.id.title_txt);
+            if (title != null && "Order by a photo of your list".equals(title.getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no photo banner");
+    }
+
     @Test
     public void uploadsAPhotoOfAListAndPlacesADeliveryOrderWithAddressAndSlot() throws Exception {
         UenPreferences prefs = CartShopper.signIn(RuntimeEnvironment.getApplication());
@@ -52,10 +68,16 @@ public class ImagePreviewActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        // what the image picker hands back, as the home passes it on
-        Intent picked = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class)
-                .setData(Uri.fromFile(photo)).putExtra("extra.file_path", photo.getAbsolutePath());
-        Activity preview = AppHost.start(picked);
+        HomeActivity home = CartShopper.startHome().get();
+        RecyclerView feed = home.findViewById(R.id.home_recycler_v2);
+        assertTrue(AppHost.waitFor(() -> feed.getAdapter().getItemCount() > 0));
+        photoBanner(feed).findViewById(R.id.home_banner_v2_img).performClick();
+        Intent picker = AppHost.nextStarted();
+        assertEquals(ImagePickerActivity.class.getName(), picker.getComponent().getClassName());
+        // the picker's answer: the photo's Uri, and its file's path as the picker passes it
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)).putExtra("extra.file_path", photo.getAbsolutePath()));
+        Activity preview = AppHost.start(AppHost.nextStarted());
 
         preview.findViewById(R.id.upload_txt).performClick();
         FragmentActivity order = (FragmentActivity) AppHost.start(AppHost.nextStarted());

@@ -1,13 +1,17 @@
 package com.cysara.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cysara.OrderTestSession;
 import com.cysara.R;
+import com.cysara.TestShop;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.response.order_action.OrderDetailsModel;
 import com.cysara.model.response.rating.RatingOrderData;
@@ -17,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 28: rate an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +56,26 @@ public class RatingActivityTest {
         // The stand-in takes ratings of delivered orders only; this one is still open.
         OrderTestSession.await(() -> "You can rate this order once it is delivered".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeliveredOrderRatedThreeStarsOrMoreOffersTheRateUsDialog() throws Exception {
+        UenPreferences prefs = OrderTestSession.signIn(RuntimeEnvironment.getApplication(), "9000000128");
+        OrderDetailsModel order = OrderTestSession.placeOrder(prefs, "{\"items\":[{\"itemId\":\"1009\",\"qty\":\"1\"}]}");
+        TestShop.server().deliver(order.getOrderId());
+        RatingOrderData data = new RatingOrderData();
+        data.setId(order.getOrderId());
+
+        Activity activity = Robolectric.buildActivity(RatingActivity.class,
+                new Intent().putExtra("rating_model", data)).setup().windowFocusChanged(true).get();
+        ((RatingBar) activity.findViewById(R.id.rating_bar_new)).setRating(4);
+        ((EditText) activity.findViewById(R.id.cmt_edt)).setText("Quick and hot");
+        activity.findViewById(R.id.submit_txt).performClick();
+        OrderTestSession.await(() -> "Feedback Submitted!".equals(ShadowToast.getTextOfLatestToast()));
+
+        Dialog rateUs = ShadowDialog.getLatestDialog();
+        assertEquals("Love it?", ((MaterialDialog) rateUs).getTitleView().getText().toString());
+        ((MaterialDialog) rateUs).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
