@@ -27,7 +27,9 @@ import com.cysara.model.response.LoginResponse;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,13 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 16, search the menu, against the shop's server stand-in: a logged-in user of Old Market
- * Kitchen (6119, feed flow "1") starts the app, and the home opens the search.
+ * Kitchen (6119, feed flow "1"), or of Harbour Kitchen (6121, feed flow "0") for the older search,
+ * starts the app, and the home opens the search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
     private static int users = 0;
     private HomeActivity home;
+    @Rule
+    public TestName test = new TestName();
 
     @Before
     public void startTheAppAtTheHome() throws Exception {
@@ -69,10 +74,11 @@ public class SearchActivityTest {
         prefs.setFirstTime(false);
         prefs.setLogin(true);
         LocationModel store = new LocationModel();
-        store.setId("6119");
-        store.setName("Old Market Kitchen");
-        store.setFeedFlow("1");
-        store.setBusinessFeedVer("v2");
+        boolean harbour = test.getMethodName().equals("aSearchWithNoMatchShowsTheEmptyState");
+        store.setId(harbour ? "6121" : "6119");
+        store.setName(harbour ? "Harbour Kitchen" : "Old Market Kitchen");
+        store.setFeedFlow(harbour ? "0" : "1");
+        store.setBusinessFeedVer(harbour ? "" : "v2");
         prefs.setCurrentBusiness(store);
 
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -183,7 +189,10 @@ public class SearchActivityTest {
 
     @Test
     public void aSearchWithNoMatchShowsTheEmptyState() throws Exception {
-        SearchActivity activity = openSearch();
+        home.findViewById(R.id.search_home_ll).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SearchActivity.class.getName(), opened.intent.getComponent().getClassName());
+        SearchActivity activity = start(opened);
         search(activity, "zzz");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_empty_txt).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cart_ll).getVisibility());
