@@ -2,21 +2,16 @@ package com.cysara;
 
 import android.content.Context;
 
-import com.cysara.helper.UenPreferenceUtil;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
 import com.cysara.helper.retrofit.UenApiInterface;
 import com.cysara.model.LocationModel;
-import com.cysara.model.response.LoginResponse;
 import com.cysara.model.response.order_action.OrderDetailsModel;
 
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
-import stub.server.ShopServer;
 
 /**
  * A user as the app keeps one after logging in with the server stand-in's OTP and choosing the
@@ -31,17 +26,8 @@ public final class OrderTestSession {
     }
 
     public static UenPreferences signIn(Context context, String mobile) throws Exception {
-        ShopServer server = TestShop.server();
+        UenPreferences prefs = TestShop.logIn(mobile);
         UenApiInterface api = UenApiClient.create();
-        api.getLoginApi(mobile, "6118").execute();
-        LoginResponse login = api.getValidateOtpApi(mobile, "6118", server.lastOtpSentTo(mobile)).execute().body();
-        AppHost.repliesOnTheMainThread();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        UenPreferences prefs = new UenPreferences(context);
-        prefs.setUserData(UenPreferenceUtil.getUserModelFromLoginResponse(login));
-        prefs.setPhoneNumber(mobile);
-        prefs.setFirstTime(false);
-        prefs.setLogin(true);
         for (LocationModel store : api.getAllStoresApi("6118").execute().body().getStores()) {
             if (STORE_ID.equals(store.getId())) {
                 prefs.setCurrentBusiness(store);

@@ -1,5 +1,15 @@
 package com.cysara;
 
+import com.cysara.helper.UenPreferenceUtil;
+import com.cysara.helper.UenPreferences;
+import com.cysara.helper.retrofit.UenApiClient;
+import com.cysara.helper.retrofit.UenApiInterface;
+import com.cysara.model.response.LoginResponse;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import stub.server.ShopServer;
 
 /**
@@ -19,5 +29,20 @@ public final class TestShop {
         }
         AppHost.repliesOnTheMainThread();
         return server;
+    }
+
+    /** Signs the mobile in as the app does: login, the OTP the server sent, the user kept in the prefs. */
+    public static UenPreferences logIn(String mobile) throws Exception {
+        ShopServer shop = server();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        UenApiInterface api = UenApiClient.create();
+        api.getLoginApi(mobile, "6118").execute();
+        LoginResponse login = api.getValidateOtpApi(mobile, "6118", shop.lastOtpSentTo(mobile)).execute().body();
+        UenPreferences prefs = new UenPreferences(RuntimeEnvironment.getApplication());
+        prefs.setUserData(UenPreferenceUtil.getUserModelFromLoginResponse(login));
+        prefs.setPhoneNumber(mobile);
+        prefs.setFirstTime(false);
+        prefs.setLogin(true);
+        return prefs;
     }
 }

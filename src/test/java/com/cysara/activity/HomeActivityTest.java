@@ -23,22 +23,18 @@ import com.cysara.R;
 import com.cysara.TestShop;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.CartFragment;
-import com.cysara.helper.UenPreferenceUtil;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
 import com.cysara.helper.retrofit.UenApiInterface;
 import com.cysara.model.LocationModel;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemModel;
-import com.cysara.model.response.LoginResponse;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,7 +43,6 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import stub.server.ShopServer;
 
 /**
  * The home (jobs 9, 33, 37, 36 and 8) against the shop's server stand-in: a logged-in user whose
@@ -58,22 +53,10 @@ public class HomeActivityTest {
 
     private static int users = 0;
     private UenPreferences prefs;
-    private LoginResponse login;
 
     @Before
     public void logIn() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        AppHost.repliesOnTheMainThread();
-        ShopServer server = TestShop.server();
-        String mobile = "97000000" + (10 + users++);
-        UenApiInterface api = UenApiClient.create();
-        api.getLoginApi(mobile, "6118").execute();
-        login = api.getValidateOtpApi(mobile, "6118", server.lastOtpSentTo(mobile)).execute().body();
-        prefs = new UenPreferences(RuntimeEnvironment.getApplication());
-        prefs.setUserData(UenPreferenceUtil.getUserModelFromLoginResponse(login));
-        prefs.setPhoneNumber(mobile);
-        prefs.setFirstTime(false);
-        prefs.setLogin(true);
+        prefs = TestShop.logIn("97000000" + (10 + users++));
         LocationModel store = new LocationModel();
         store.setId("6119");
         store.setName("Old Market Kitchen");
@@ -85,14 +68,14 @@ public class HomeActivityTest {
     @Test
     public void homeFeedShowsTheSeedsCards() throws Exception {
         UenApiInterface api = UenApiClient.create();
-        String contactMappingId = login.getRows().getContactMappingId();
-        api.addRemoveFavItem("mark", contactMappingId, "6119", login.getRows().getToken(), "1004").execute();
+        String contactMappingId = prefs.getUserData().getContactMappingId();
+        api.addRemoveFavItem("mark", contactMappingId, "6119", prefs.getUserData().getToken(), "1004").execute();
         String image = api.uploadParachiApi("6119",
                 MultipartBody.Part.createFormData("file", "list.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})),
                 RequestBody.create(MediaType.parse("text/plain"), prefs.getPhoneNumber()),
                 RequestBody.create(MediaType.parse("text/plain"), contactMappingId),
                 RequestBody.create(MediaType.parse("text/plain"), "6118")).execute().body().getFileName();
-        api.placeOrderApi(login.getRows().getId(), contactMappingId, "6119", login.getRows().getToken(), image, "2", "", "", "").execute();
+        api.placeOrderApi(prefs.getUserData().getId(), contactMappingId, "6119", prefs.getUserData().getToken(), image, "2", "", "", "").execute();
 
         HomeActivity home = openHome();
 

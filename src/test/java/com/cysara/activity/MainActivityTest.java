@@ -9,19 +9,14 @@ import com.cysara.R;
 import com.cysara.TestShop;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
-import com.cysara.helper.retrofit.UenApiInterface;
 import com.cysara.model.LocationModel;
-import com.cysara.model.response.LoginResponse;
 import com.cysara.model.response.OpenOrderResponse;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stub.server.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,18 +31,10 @@ public class MainActivityTest {
 
     /** A signed-in user (OTP through the server stand-in) whose current store is storeId. */
     static void signIn(String mobile, String storeId) throws Exception {
-        ShopServer server = TestShop.server();
-        AppHost.repliesOnTheMainThread();
-        UenApiInterface api = UenApiClient.create();
-        api.getLoginApi(mobile, "6118").execute();
-        LoginResponse login = api.getValidateOtpApi(mobile, "6118", server.lastOtpSentTo(mobile)).execute().body();
-        UenPreferences prefs = new UenPreferences(RuntimeEnvironment.getApplication());
-        prefs.setUserData(login.getRows());
-        prefs.setLogin(true);
+        UenPreferences prefs = TestShop.logIn(mobile);
         LocationModel store = new LocationModel();
         store.setId(storeId);
         prefs.setCurrentBusiness(store);
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test

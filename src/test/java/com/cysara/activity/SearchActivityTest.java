@@ -1,6 +1,5 @@
 package com.cysara.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,13 +17,8 @@ import com.cysara.TestShop;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.ToppingBottomSheet;
 import com.cysara.helper.NavigateUtil;
-import com.cysara.helper.UenPreferenceUtil;
 import com.cysara.helper.UenPreferences;
-import com.cysara.helper.retrofit.UenApiClient;
-import com.cysara.helper.retrofit.UenApiInterface;
 import com.cysara.model.LocationModel;
-import com.cysara.model.response.LoginResponse;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,13 +27,11 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.Serializable;
 import java.time.Duration;
 
-import stub.server.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,18 +53,7 @@ public class SearchActivityTest {
 
     @Before
     public void startTheAppAtTheHome() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        AppHost.repliesOnTheMainThread();
-        ShopServer server = TestShop.server();
-        String mobile = "97100000" + (10 + users++);
-        UenApiInterface api = UenApiClient.create();
-        api.getLoginApi(mobile, "6118").execute();
-        LoginResponse login = api.getValidateOtpApi(mobile, "6118", server.lastOtpSentTo(mobile)).execute().body();
-        final UenPreferences prefs = new UenPreferences(RuntimeEnvironment.getApplication());
-        prefs.setUserData(UenPreferenceUtil.getUserModelFromLoginResponse(login));
-        prefs.setPhoneNumber(mobile);
-        prefs.setFirstTime(false);
-        prefs.setLogin(true);
+        final UenPreferences prefs = TestShop.logIn("97100000" + (10 + users++));
         LocationModel store = new LocationModel();
         boolean harbour = test.getMethodName().equals("aSearchWithNoMatchShowsTheEmptyState");
         store.setId(harbour ? "6121" : "6119");

@@ -20,15 +20,10 @@ import com.cysara.R;
 import com.cysara.TestShop;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.LocationSelectionFragment;
-import com.cysara.helper.UenPreferenceUtil;
 import com.cysara.helper.UenPreferences;
-import com.cysara.helper.retrofit.UenApiClient;
-import com.cysara.helper.retrofit.UenApiInterface;
 import com.cysara.model.LocationModel;
 import com.cysara.model.cart.CartItemModel;
-import com.cysara.model.response.LoginResponse;
 import com.karumi.dexter.DexterActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import stub.server.ShopServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -60,17 +54,8 @@ public class StoreSelectorActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        ShopServer server = TestShop.server();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        preferences = new UenPreferences(app);
-        UenApiInterface api = UenApiClient.create();
-        api.getLoginApi("9800000007", "6118").execute();
-        LoginResponse login = api.getValidateOtpApi("9800000007", "6118", server.lastOtpSentTo("9800000007")).execute().body();
-        preferences.setUserData(UenPreferenceUtil.getUserModelFromLoginResponse(login));
-        preferences.setPhoneNumber("9800000007");
-        preferences.setFirstTime(false);
-        preferences.setLogin(true);
+        preferences = TestShop.logIn("9800000007");
     }
 
     @Test

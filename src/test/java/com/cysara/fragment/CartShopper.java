@@ -9,10 +9,7 @@ import com.cysara.TestShop;
 import com.cysara.activity.HomeActivity;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
-import com.cysara.helper.retrofit.UenApiInterface;
 import com.cysara.model.LocationModel;
-import com.cysara.model.response.LoginResponse;
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stub.server.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,17 +33,9 @@ public final class CartShopper {
 
     /** Signs a new user in (a mobile of its own, so each test has its own cart on the server). */
     public static UenPreferences signIn(Context context) throws Exception {
-        ShopServer server = TestShop.server();
-        AppHost.repliesOnTheMainThread();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        UenApiInterface api = UenApiClient.create();
         String mobile = "97" + String.format("%08d", next.incrementAndGet() + (System.nanoTime() % 1000000) * 100);
-        api.getLoginApi(mobile, "6118").execute();
-        LoginResponse login = api.getValidateOtpApi(mobile, "6118", server.lastOtpSentTo(mobile)).execute().body();
-        LocationModel store = api.getNearestStoreApi("6118", "18.5204", "73.8567", "1", "1", "10", mobile, "0", "0").execute().body().get(0);
-        UenPreferences prefs = new UenPreferences(context);
-        prefs.setUserData(login.getRows());
-        prefs.setLogin(true);
+        UenPreferences prefs = TestShop.logIn(mobile);
+        LocationModel store = UenApiClient.create().getNearestStoreApi("6118", "18.5204", "73.8567", "1", "1", "10", mobile, "0", "0").execute().body().get(0);
         prefs.setCurrentBusiness(store);
         return prefs;
     }
