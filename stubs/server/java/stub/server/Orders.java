@@ -313,7 +313,7 @@ final class Orders {
                 "eligibleForOrdering", "1".equals(o.orderType) && t.subTotal < min ? 0 : 1,
                 "eligibleOrderValue", "1".equals(o.orderType) ? money(min) : "0",
                 "paymentMode", "paid".equals(o.status) || "delivered".equals(o.status) ? "Online" : "",
-                "pg", "", "deliveryStatus", "placed".equals(o.status) || "paid".equals(o.status) ? "0" : "delivered".equals(o.status) ? "3" : "",
+                "pg", "", "deliveryStatus", "placed".equals(o.status) || "paid".equals(o.status) ? (o.deliveryOtp.isEmpty() ? "0" : "2") : "delivered".equals(o.status) ? "3" : "",
                 "trackOrder", "0", "riderFlow", "0", "riderId", "", "riderName", "", "riderNo", "",
                 "invoicedAt", "", "updatedAt", o.updatedAt);
     }

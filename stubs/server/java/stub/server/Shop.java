@@ -84,7 +84,7 @@ final class Shop {
     final Map<String, String> uploadOwner = new HashMap<>();
     final Orders orders;
 
-    private final SecureRandom random = new SecureRandom();
+    final SecureRandom random = new SecureRandom();
     private int nextId = 5000;
 
     Shop(Path seedFile) throws IOException {

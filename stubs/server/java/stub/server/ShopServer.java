@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -79,6 +80,19 @@ public final class ShopServer {
             JsonObject android = shop.seed.getAsJsonObject("ver").getAsJsonObject("android");
             android.addProperty("AppCode", appCode);
             android.addProperty("AppVersion", appVersion);
+        }
+    }
+
+    /** The store's rider picks an order up: it is out for delivery, and the code returned is its delivery OTP. */
+    public String dispatch(String orderId) {
+        synchronized (shop) {
+            Orders.Order o = shop.orders.orders.get(orderId);
+            if (o == null) {
+                throw new IllegalArgumentException("No order " + orderId);
+            }
+            o.deliveryOtp = String.format(Locale.ROOT, "%04d", shop.random.nextInt(10000));
+            o.updatedAt = Shop.now();
+            return o.deliveryOtp;
         }
     }
 

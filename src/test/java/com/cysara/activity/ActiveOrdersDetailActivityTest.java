@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cysara.OrderTestSession;
 import com.cysara.R;
+import com.cysara.TestShop;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.response.order_action.OrderDetailsModel;
 
@@ -56,6 +57,12 @@ public class ActiveOrdersDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         OrderTestSession.await(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.otp_value_txt).getVisibility());
+        // Once the rider picks the order up, the same button shows the code the rider will ask for.
+        String code = TestShop.server().dispatch(order.getOrderId());
+        activity.findViewById(R.id.generate_otp_txt).performClick();
+        OrderTestSession.await(() -> activity.findViewById(R.id.otp_value_txt).getVisibility() == View.VISIBLE);
+        assertEquals(code, text(activity, R.id.otp_value_txt));
+        assertEquals(View.GONE, activity.findViewById(R.id.generate_otp_txt).getVisibility());
 
         activity.findViewById(R.id.rest_info_ll).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();

@@ -12,7 +12,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cysara.OrderTestSession;
 import com.cysara.R;
 import com.cysara.TestShop;
+import com.cysara.fragment.CartShopper;
 import com.cysara.helper.UenPreferences;
+import com.cysara.helper.retrofit.UenApiClient;
 import com.cysara.model.response.order_action.OrderDetailsModel;
 import com.cysara.model.response.rating.RatingOrderData;
 
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 28: rate an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +81,24 @@ public class RatingActivityTest {
         assertEquals("Love it?", ((MaterialDialog) rateUs).getTitleView().getText().toString());
         ((MaterialDialog) rateUs).getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPendingRatingInTheHomeFeedOpensTheRatingScreenOnceAnHour() throws Exception {
+        UenPreferences prefs = OrderTestSession.signIn(RuntimeEnvironment.getApplication(), "9000000228");
+        OrderDetailsModel order = OrderTestSession.placeOrder(prefs, "{\"items\":[{\"itemId\":\"1009\",\"qty\":\"1\"}]}");
+        TestShop.server().deliver(order.getOrderId());
+
+        prefs.setRatingFetchHour(-1);
+        HomeActivity home = CartShopper.startHome().get();
+        OrderTestSession.await(() -> prefs.getRatingFetchHour() != -1);
+        Intent rating = shadowOf(home).getNextStartedActivity();
+        assertEquals(RatingActivity.class.getName(), rating.getComponent().getClassName());
+        assertEquals(order.getOrderId(), ((RatingOrderData) rating.getSerializableExtra("rating_model")).getId());
+
+        // Within the same hour the same pending rating opens nothing more.
+        home.handleRatingResponse(UenApiClient.create().getOrderRating(prefs.getCurrentBusiness().getId(),
+                prefs.getUserData().getContactMappingId(), prefs.getUserData().getToken(), "pending", "", "", "").execute().body());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
