@@ -149,7 +149,8 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
 
                         // A zoom level of 16 is used here and in onLocationChanged, so every
                         // programmatic jump lands at the same street-level scale.
-                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatLng().latitude, place.getLatLng().longitude), 16));
+                        if (googleMap != null)
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatLng().latitude, place.getLatLng().longitude), 16));
                     } else {
                         activity.getFragmentManager().popBackStack();
                     }
