@@ -306,9 +306,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Se
                         ppList.get(i).setItemsShown(false);
 
                         BLog.e("WIZ", "WIZ menusheetfragment:: toppingList name - " + ppList.get(i).getItemName());
-                        // getItems is dereferenced with no null check, so a topping with null
-                        // items throws here just for logging.
-                        BLog.e("WIZ", "WIZ menusheetfragment:: toppingList items - " + ppList.get(i).getItems().size());
+                        BLog.e("WIZ", "WIZ menusheetfragment:: toppingList items - " + ppList.get(i).getItems());
                     }
 
                     minMaxItemModel2.setMenuItemModelList(ppList);

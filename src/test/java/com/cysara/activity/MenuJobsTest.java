@@ -14,6 +14,8 @@ import com.cysara.R;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.CartShopper;
 import com.cysara.fragment.ToppingBottomSheet;
+import com.cysara.fragment.WizardFragment;
+import com.cysara.fragment.WizardSheetFragment;
 import com.cysara.helper.NavigateUtil;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.MenuItemModel;
@@ -27,13 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12 to 14 against the shop's server stand-in: a signed-in user of the Old Market outlet starts
+ * Jobs 12 to 15 against the shop's server stand-in: a signed-in user of the Old Market outlet starts
  * the app at SplashActivity, and a featured item on the home opens MenuItemDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,16 +130,88 @@ public class MenuJobsTest {
         detail.findViewById(R.id.menu_add_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ToppingBottomSheet sheet = (ToppingBottomSheet) detail.getSupportFragmentManager().findFragmentByTag("tag");
-        // the sheet offers the item's variants, the first one chosen
-        assertTrue(withText(sheet.getView(), "Margherita Large") != null);
+        // the sheet offers the item's variants, the first one chosen; a tap on the large one's row chooses it
+        ((View) withText(sheet.getView(), "Margherita Large").getParent()).performClick();
         sheet.getView().findViewById(R.id.add_sheet_items).performClick();
         assertTrue(AppHost.waitFor(() -> !HomeActivity.cartItemsList.getItems().isEmpty()));
 
-        assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1101").getQty());
-        assertEquals("1001", DatabaseUtil.getCartItemByIdFromDb("1101").getActualParent());
+        assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1102").getQty());
+        assertEquals("1001", DatabaseUtil.getCartItemByIdFromDb("1102").getActualParent());
         CartItemV2 row = HomeActivity.cartItemsList.getItems().get(0);
         assertEquals("1001", row.getItemId());
-        assertEquals("1101", row.getSubItems().get(0).getItemId());
+        assertEquals("1102", row.getSubItems().get(0).getItemId());
+    }
+
+    @Test
+    public void job14bTemplateItemOpensTheWizardSheetWhoseLimitsHoldAndItsToppingsLandUnderTheItem() throws Exception {
+        MenuItemDetailActivity detail = openDetail("1002", "101", "Chicken Tikka Pizza");
+        detail.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WizardSheetFragment sheet = (WizardSheetFragment) detail.getSupportFragmentManager().findFragmentByTag("wiz_tag");
+        View next = sheet.getView().findViewById(R.id.add_sheet_items);
+        tall(sheet.getView().findViewById(R.id.intrim_recycler));
+        // nothing chosen: the step does not move on
+        next.performClick();
+        assertEquals("Please choose your options to continue", ShadowToast.getTextOfLatestToast());
+        // the crust allows one choice only
+        rowAdd(sheet.getView(), "Thin crust").performClick();
+        rowAdd(sheet.getView(), "Cheese burst").performClick();
+        assertEquals("You can only choose 1 option(s)", ShadowToast.getTextOfLatestToast());
+        rowAdd(sheet.getView(), "Jalapenos").performClick();
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1002").getQty());
+        assertEquals("1002", DatabaseUtil.getCartItemByIdFromDb("2002").getParentItemId());
+        assertEquals("1002", DatabaseUtil.getCartItemByIdFromDb("2011").getParentItemId());
+        assertNull(DatabaseUtil.getCartItemByIdFromDb("2012"));
+        CartItemV2 row = HomeActivity.cartItemsList.getItems().get(0);
+        assertEquals("1002", row.getItemId());
+        assertEquals("2011", row.getSubItems().get(0).getItemId());
+        assertEquals("2002", row.getSubItems().get(0).getSubItems().get(0).getItemId());
+    }
+
+    @Test
+    public void job15theStepWizardTakesOneChoicePerStepAndFlagsTheCartRowHalfAndHalf() throws Exception {
+        MenuItemDetailActivity detail = openDetail("1010", "101", "Half and Half");
+        detail.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WizardFragment wizard = (WizardFragment) detail.getSupportFragmentManager().findFragmentByTag("wiz_tag");
+        View next = wizard.getView().findViewById(R.id.add_sheet_items);
+        TextView stepper = wizard.getView().findViewById(R.id.stepper);
+        RecyclerView options = wizard.getView().findViewById(R.id.intrim_recycler);
+        tall(options);
+        rowAdd(options, "Cheese burst").performClick();
+        rowAdd(options, "Extra cheese").performClick();
+        next.performClick();
+        assertEquals("Step 2 / 2", stepper.getText().toString());
+        tall(options);
+        rowAdd(options, "Salsa dip").performClick();
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1010").getIsHnh());
+        CartItemV2 row = HomeActivity.cartItemsList.getItems().get(0);
+        assertEquals("1010", row.getItemId());
+        assertEquals("2012", row.getSubItems().get(0).getItemId());
+        assertEquals("2001", row.getSubItems().get(0).getSubItems().get(0).getItemId());
+        assertEquals("2022", row.getSubItems().get(1).getItemId());
+    }
+
+    /** Lays a list out tall enough to hold all its rows, as a scrolled screen would show them. */
+    private static void tall(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** The add button of the sheet's row that names the option. */
+    private static View rowAdd(View sheet, String name) {
+        View row = withText(sheet, name);
+        while (row.findViewById(R.id.menu_add_txt) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.menu_add_txt);
     }
 
     private interface Check {
