@@ -83,11 +83,11 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                             if (listenerA != null) {
                                 BLog.e("CustVH", "removeAddedToppings getItemName - " + mm.getItemName());
                                 BLog.e("CustVH", "removeAddedToppings getId - " + mm.getId());
-                                listenerA.addMenuItem(mm);
+                                listenerA.updateMenuItem(mm);
                             } else if (listenerB != null)
-                                listenerB.addMenuItem(mm);
+                                listenerB.updateMenuItem(mm);
                             else if (detailActivity != null)
-                                detailActivity.addMenuItem(mm);
+                                detailActivity.updateMenuItem(mm);
                         }
                     }
                 }
@@ -456,11 +456,11 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                     if (searchActivity != null)
                         searchActivity.updateCartItem(items.get(j));
                     else if (listenerA != null)
-                        listenerA.addMenuItem(items.get(j));
+                        listenerA.updateMenuItem(items.get(j));
                     else if (listenerB != null)
-                        listenerB.addMenuItem(items.get(j));
+                        listenerB.updateMenuItem(items.get(j));
                     else if (detailActivity != null)
-                        detailActivity.addMenuItem(items.get(j));
+                        detailActivity.updateMenuItem(items.get(j));
                 } else {
                     AppUtil.setCustomBackgroundDrawable(activity, addImg, R.drawable.ic_check_box_black_24dp);
                     AppUtil.setCustomBackgroundDrawable(activity, menuAddTxt, R.drawable.rectangle_border_app_color);
@@ -497,11 +497,11 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                             if (activity != null && activity instanceof SearchActivity)
                                 ((SearchActivity) activity).updateMenuItem(items.get(finalJ));
                             else if (listenerB != null)
-                                listenerB.updateMenuItem(items.get(finalJ));
+                                listenerB.addMenuItem(items.get(finalJ));
                             else if (detailActivity != null)
-                                detailActivity.updateMenuItem(items.get(finalJ));
+                                detailActivity.addMenuItem(items.get(finalJ));
                             else if (listenerA != null)
-                                listenerA.updateMenuItem(items.get(finalJ));
+                                listenerA.addMenuItem(items.get(finalJ));
                         } else {
                             AppUtil.setCustomBackgroundDrawable(activity, addImg, R.drawable.ic_check_box_outline_blank_black_24dp);
                             AppUtil.setCustomBackgroundDrawable(activity, menuAddTxt, R.drawable.rounded_corner_app_color);
@@ -511,11 +511,11 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                             if (searchActivity != null)
                                 searchActivity.updateCartItem(items.get(finalJ));
                             else if (listenerA != null)
-                                listenerA.addMenuItem(items.get(finalJ));
+                                listenerA.updateMenuItem(items.get(finalJ));
                             else if (listenerB != null)
-                                listenerB.addMenuItem(items.get(finalJ));
+                                listenerB.updateMenuItem(items.get(finalJ));
                             else if (detailActivity != null)
-                                detailActivity.addMenuItem(items.get(finalJ));
+                                detailActivity.updateMenuItem(items.get(finalJ));
                         }
 
                         int left = AppUtil.dpToPx(activity, 15);
@@ -546,20 +546,20 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                             if (searchActivity != null) {
                                 searchActivity.updateMenuItem(items.get(finalJ1));
                             } else if (listenerA != null) {
-                                listenerA.updateMenuItem(items.get(finalJ1));
+                                listenerA.addMenuItem(items.get(finalJ1));
                             } else if (listenerB != null)
-                                listenerB.updateMenuItem(items.get(finalJ1));
+                                listenerB.addMenuItem(items.get(finalJ1));
                             else if (detailActivity != null)
-                                detailActivity.updateMenuItem(items.get(finalJ1));
+                                detailActivity.addMenuItem(items.get(finalJ1));
                         } else {
                             if (searchActivity != null)
                                 ((SearchActivity) activity).updateCartItem(items.get(finalJ1));
                             else if (listenerA != null)
-                                listenerA.addMenuItem(items.get(finalJ1));
+                                listenerA.updateMenuItem(items.get(finalJ1));
                             else if (listenerB != null)
-                                listenerB.addMenuItem(items.get(finalJ1));
+                                listenerB.updateMenuItem(items.get(finalJ1));
                             else if (detailActivity != null)
-                                detailActivity.addMenuItem(items.get(finalJ1));
+                                detailActivity.updateMenuItem(items.get(finalJ1));
                         }
                     }
                 });
@@ -688,11 +688,11 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                         if (listenerA == null && activity instanceof SearchActivity)
                             ((SearchActivity) activity).updateMenuItem(data.get(finalJ));
                         else if (listenerB != null)
-                            listenerB.updateMenuItem(data.get(finalJ));
+                            listenerB.addMenuItem(data.get(finalJ));
                         else if (detailActivity != null)
-                            detailActivity.updateMenuItem(data.get(finalJ));
+                            detailActivity.addMenuItem(data.get(finalJ));
                         else
-                            listenerA.updateMenuItem(data.get(finalJ));
+                            listenerA.addMenuItem(data.get(finalJ));
                     } else {
                         // Decrements the count on removal, which can go below zero if the item was
                         // already shown before this build.
@@ -705,11 +705,11 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                         if (searchActivity != null)
                             searchActivity.updateCartItem(data.get(finalJ));
                         else if (listenerA != null)
-                            listenerA.addMenuItem(data.get(finalJ));
+                            listenerA.updateMenuItem(data.get(finalJ));
                         else if (listenerB != null)
-                            listenerB.addMenuItem(data.get(finalJ));
+                            listenerB.updateMenuItem(data.get(finalJ));
                         else if (detailActivity != null)
-                            detailActivity.addMenuItem(data.get(finalJ));
+                            detailActivity.updateMenuItem(data.get(finalJ));
 
                         // A removal that drops the count below the minimum clears allowAdd again.
                         // For example, with min 2, going from 2 picks to 1 clears it.
@@ -754,21 +754,21 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                         if (searchActivity != null) {
                             searchActivity.updateMenuItem(data.get(finalJ1));
                         } else if (listenerA != null) {
-                            listenerA.updateMenuItem(data.get(finalJ1));
+                            listenerA.addMenuItem(data.get(finalJ1));
                         } else if (listenerB != null)
-                            listenerB.updateMenuItem(data.get(finalJ1));
+                            listenerB.addMenuItem(data.get(finalJ1));
                         else if (detailActivity != null)
-                            detailActivity.updateMenuItem(data.get(finalJ1));
+                            detailActivity.addMenuItem(data.get(finalJ1));
                     } else {
                         selectedItems[0]--;
                         if (searchActivity != null)
                             ((SearchActivity) activity).updateCartItem(data.get(finalJ1));
                         else if (listenerA != null)
-                            listenerA.addMenuItem(data.get(finalJ1));
+                            listenerA.updateMenuItem(data.get(finalJ1));
                         else if (listenerB != null)
-                            listenerB.addMenuItem(data.get(finalJ1));
+                            listenerB.updateMenuItem(data.get(finalJ1));
                         else if (detailActivity != null)
-                            detailActivity.addMenuItem(data.get(finalJ1));
+                            detailActivity.updateMenuItem(data.get(finalJ1));
                     }
                 }
             });

@@ -143,6 +143,25 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void job14aToppingItemIsAddedAndItsSheetPutsTheChosenToppingUnderIt() throws Exception {
+        MenuItemDetailActivity detail = openDetail("1006", "103", "Garlic Bread");
+        detail.findViewById(R.id.menu_add_txt).performClick();
+        assertTrue(AppHost.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("tag3") != null));
+        ToppingBottomSheet sheet = (ToppingBottomSheet) detail.getSupportFragmentManager().findFragmentByTag("tag3");
+        assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1006").getQty());
+        tall(sheet.getView().findViewById(R.id.sheet_recycler2));
+        rowAdd(sheet.getView(), "Salsa dip").performClick();
+        sheet.getView().findViewById(R.id.add_sheet_items).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("1006", DatabaseUtil.getCartItemByIdFromDb("2022").getParentItemId());
+        assertNull(DatabaseUtil.getCartItemByIdFromDb("2021"));
+        CartItemV2 row = HomeActivity.cartItemsList.getItems().get(0);
+        assertEquals("1006", row.getItemId());
+        assertTrue(row.getSubItems().stream().anyMatch(sub -> "2022".equals(sub.getItemId())));
+    }
+
+    @Test
     public void job14bTemplateItemOpensTheWizardSheetWhoseLimitsHoldAndItsToppingsLandUnderTheItem() throws Exception {
         MenuItemDetailActivity detail = openDetail("1002", "101", "Chicken Tikka Pizza");
         detail.findViewById(R.id.menu_add_txt).performClick();
