@@ -237,10 +237,22 @@ public class SearchActivity extends BaseMenuActivity implements MenuItemAdapter2
     }
 
     /**
-     * A topping unticked in a customise sheet; MenuItemDetailActivity takes it as addMenuItem.
+     * A customise sheet's row: a ticked option joins the chosen ones; otherwise as on the home.
+     */
+    @Override
+    public void updateMenuItem(MenuItemModel item) {
+        if (item.isItemsShown()) {
+            addMenuItem(item);
+        } else {
+            super.updateMenuItem(item);
+        }
+    }
+
+    /**
+     * A topping unticked in a customise sheet leaves the chosen ones.
      */
     public void updateCartItem(MenuItemModel item) {
-        addMenuItem(item);
+        super.updateMenuItem(item);
     }
 
     public void onItemAdded(MenuItemModel item) {

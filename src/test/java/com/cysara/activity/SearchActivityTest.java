@@ -138,10 +138,23 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1102").getQty());
         assertEquals("1001", DatabaseUtil.getCartItemByIdFromDb("1102").getActualParent());
+        // a plain item with a topping template is added, then its sheet adds the ticked dip under it
+        list = search(activity, "garl");
+        row(list, 0).findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToppingBottomSheet dips = (ToppingBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("tag3");
+        options = dips.getView().findViewById(R.id.sheet_recycler2);
+        row(options, 0);
+        View salsa = withText(options, "Salsa dip");
+        while (salsa.findViewById(R.id.menu_add_txt) == null) salsa = (View) salsa.getParent();
+        salsa.findViewById(R.id.menu_add_txt).performClick();
+        dips.getView().findViewById(R.id.add_sheet_items).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1006", DatabaseUtil.getCartItemByIdFromDb("2022").getParentItemId());
 
         activity.onBackPressed();
         shadowOf(home).receiveResult(opened.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        assertEquals("3 items", ((TextView) home.findViewById(R.id.home_cart_count_txt)).getText().toString());
+        assertEquals("4 items", ((TextView) home.findViewById(R.id.home_cart_count_txt)).getText().toString());
     }
 
     /**
