@@ -388,15 +388,25 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The options ticked in a customise sheet (marked shown), which its confirm adds under the
+     * chosen item; the cart's own items kept in the same list are left out.
+     */
     public List<MenuItemModel> getMenuItems() {
-        return menuItems;
+        List<MenuItemModel> ticked = new ArrayList<>();
+        for (MenuItemModel item : menuItems) {
+            if (item.isItemsShown()) {
+                ticked.add(item);
+            }
+        }
+        return ticked;
     }
 
     /**
      * The number of entries in getMenuItems(), which callers read by index up to this count.
      */
     public int getMenuItemCount() {
-        return menuItems.size();
+        return getMenuItems().size();
     }
 
     public ParentChildModel getParentChildModel(String itemId) {

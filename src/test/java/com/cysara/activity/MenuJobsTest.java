@@ -144,6 +144,9 @@ public class MenuJobsTest {
 
     @Test
     public void job14aToppingItemIsAddedAndItsSheetPutsTheChosenToppingUnderIt() throws Exception {
+        featuredRow("Veg Burger").findViewById(R.id.menu_add_txt).performClick();
+        featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         MenuItemDetailActivity detail = openDetail("1006", "103", "Garlic Bread");
         detail.findViewById(R.id.menu_add_txt).performClick();
         assertTrue(AppHost.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("tag3") != null));
@@ -156,9 +159,12 @@ public class MenuJobsTest {
 
         assertEquals("1006", DatabaseUtil.getCartItemByIdFromDb("2022").getParentItemId());
         assertNull(DatabaseUtil.getCartItemByIdFromDb("2021"));
-        CartItemV2 row = HomeActivity.cartItemsList.getItems().get(0);
+        // only the ticked dip goes under the bread; the burger already in the cart stays as it was
+        assertEquals("2", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
+        CartItemV2 row = HomeActivity.cartItemsList.getItems().get(1);
         assertEquals("1006", row.getItemId());
-        assertTrue(row.getSubItems().stream().anyMatch(sub -> "2022".equals(sub.getItemId())));
+        assertEquals(1, row.getSubItems().size());
+        assertEquals("2022", row.getSubItems().get(0).getItemId());
     }
 
     @Test
