@@ -2,6 +2,8 @@ package com.cysara.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -104,6 +106,18 @@ public class HomeActivity extends BaseActivity {
 
     public static void putParentChildModel(String id, ParentChildModel parentChildModel) {
         parentChildMap.put(id, parentChildModel);
+        // A ticked option put under its item is used up: it leaves the chosen ones once the
+        // confirm that adds it, which counts them as it goes, has run.
+        for (final MenuItemModel option : menuItems) {
+            if (option.isItemsShown() && id.equals(option.getId())) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        menuItems.remove(option);
+                    }
+                });
+            }
+        }
     }
 
     /**

@@ -165,6 +165,16 @@ public class MenuJobsTest {
         assertEquals("1006", row.getItemId());
         assertEquals(1, row.getSubItems().size());
         assertEquals("2022", row.getSubItems().get(0).getItemId());
+
+        // the dip was used up: the next item customised gets only its own choice
+        MenuItemDetailActivity pizza = openDetail("1001", "101", "Margherita");
+        pizza.findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ToppingBottomSheet) pizza.getSupportFragmentManager().findFragmentByTag("tag")).getView().findViewById(R.id.add_sheet_items).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CartItemV2 variant = HomeActivity.cartItemsList.getItems().get(2).getSubItems().get(0);
+        assertEquals("1101", variant.getItemId());
+        assertTrue(variant.getSubItems().isEmpty());
     }
 
     @Test
