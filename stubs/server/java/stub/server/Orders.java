@@ -197,7 +197,7 @@ final class Orders {
                 JsonObject rule = e.getAsJsonObject();
                 int n = perTemplate.getOrDefault(s(rule, "templateId"), 0);
                 if (n < Json.integer(s(rule, "minQty"))) {
-                    msg = "Please choose " + s(rule, "headerName").toLowerCase(Locale.ROOT);
+                    msg = s(rule, "headerName") + ": please choose at least " + s(rule, "minQty");
                 } else if (!s(rule, "maxQty").isEmpty() && n > Json.integer(s(rule, "maxQty"))) {
                     msg = "Choose at most " + s(rule, "maxQty") + " of " + s(rule, "headerName").toLowerCase(Locale.ROOT);
                 }

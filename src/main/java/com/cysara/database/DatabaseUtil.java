@@ -2,6 +2,7 @@ package com.cysara.database;
 
 import android.text.TextUtils;
 
+import com.cysara.activity.HomeActivity;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.logs.BLog;
 import com.cysara.model.LocationModel;
@@ -10,6 +11,7 @@ import com.cysara.model.RecentSearchModel;
 import com.cysara.model.RecentSearchModel_Table;
 import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.cart.CartItemModel_Table;
+import com.cysara.model.cart.CartItemsListV2;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -138,8 +140,13 @@ public class DatabaseUtil {
                 .querySingle();
     }
 
+    /**
+     * Empties the local cart: its rows here and their copy in HomeActivity.cartItemsList, which
+     * the cart sends to the server.
+     */
     public static void removeAllCartItemsFromDb() {
         Delete.table(CartItemModel.class, new SQLOperator[0]);
+        HomeActivity.cartItemsList = new CartItemsListV2();
         BLog.e(LOG_TAG, "removeAllCartItemsFromDb");
     }
 

@@ -23,6 +23,7 @@ import com.cysara.fragment.LocationSelectionFragment;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.LocationModel;
 import com.cysara.model.cart.CartItemModel;
+import com.cysara.model.cart.CartItemV2;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.Before;
@@ -61,6 +62,7 @@ public class StoreSelectorActivityTest {
     @Test
     public void pickingAnOutletMakesItCurrentAndDefaultEmptiesTheOldCartAndOpensHome() throws Exception {
         DatabaseUtil.addCartItemToDb(preferences, new CartItemModel("1001", "1", null, "6120", "199", "199", "0"));
+        HomeActivity.cartItemsList.getItems().add(new CartItemV2("1001", "1", "0", null));
         StoreSelectorActivity activity = start(null);
 
         click(activity, "Old Market Kitchen", R.id.header_ll);
@@ -68,6 +70,8 @@ public class StoreSelectorActivityTest {
         assertEquals("6119", preferences.getCurrentBusiness().getId());
         assertEquals("1", savedStore("6119").getIsDefault());
         assertTrue(DatabaseUtil.getAllCartItemsFromDb().isEmpty());
+        // the lines the cart would send to the new store's server go as well
+        assertTrue(HomeActivity.cartItemsList.getItems().isEmpty());
         assertHomeOpened(activity);
     }
 

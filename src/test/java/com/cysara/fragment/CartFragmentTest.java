@@ -61,6 +61,8 @@ public class CartFragmentTest {
     /** Puts the items in the app's cart, starts the app, opens the cart tab and waits for the priced cart. */
     private UenPreferences openCart(CartItemV2... items) throws Exception {
         UenPreferences prefs = CartShopper.signIn(RuntimeEnvironment.getApplication());
+        // the cart is this store's, as adding an item records
+        prefs.setCurrentDbBusiness(prefs.getCurrentBusiness().getId());
         HomeActivity.cartItemsList = new CartItemsListV2();
         for (CartItemV2 item : items) {
             HomeActivity.cartItemsList.getItems().add(item);
