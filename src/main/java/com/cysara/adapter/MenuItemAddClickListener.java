@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cysara.activity.BaseActivity;
+import com.cysara.activity.HomeActivity;
 import com.cysara.activity.SearchActivity;
 import com.cysara.callback.ResultCallback;
 import com.cysara.fragment.ToppingBottomSheet;
@@ -263,6 +264,13 @@ class MenuItemAddClickListener implements View.OnClickListener {
                 }
 
 
+                // The cart's line for the item takes the new count, as the minus changes it too.
+                for (CartItemV2 cartItem : HomeActivity.cartItemsList.getItems()) {
+                    if (cartItem.getItemId().equals(model.getId())) {
+                        cartItem.setQty(String.valueOf(model.getQuantity()));
+                        break;
+                    }
+                }
                 ((SearchActivity) adapter.activity).updateCartItem(model, model.getId(), String.valueOf(model.getQuantity()),"", "0", new ResultCallback() {
                     @Override
                     public void onSuccess() {

@@ -122,6 +122,8 @@ public class SearchActivityTest {
         row(list, 0).findViewById(R.id.quantity_plus).performClick();
         row(list, 0).findViewById(R.id.quantity_minus).performClick();
         assertEquals("2", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
+        // the line the cart sends to the server has the same count
+        assertTrue(HomeActivity.cartItemsList.getItems().stream().anyMatch(line -> "1004".equals(line.getItemId()) && "2".equals(line.getQty())));
         assertEquals("2", ((TextView) row(list, 0).findViewById(R.id.quantity_value_edt)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cart_ll).getVisibility());
         assertEquals("2 Items", ((TextView) activity.findViewById(R.id.cart_item_count_txt)).getText().toString());
