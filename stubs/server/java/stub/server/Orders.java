@@ -424,7 +424,8 @@ final class Orders {
     /**
      * Adds the app's cart lines (CartUtil's JSON) to the order. A line's subItems are its toppings;
      * an item chosen by variant nests the variant, whose subItems are the toppings. A topping's qty
-     * counts for the whole line, as in the cart reply.
+     * counts for the whole line, as in the cart reply. A line the order already holds (same item,
+     * same options) takes the sent quantity, which is the item's whole count in the app.
      */
     private void merge(Order o, JsonArray items) {
         for (JsonElement e : items) {
@@ -456,7 +457,7 @@ final class Orders {
                 in.id = shop.newId();
                 o.lines.add(in);
             } else if (same != null) {
-                same.qty += in.qty;
+                same.qty = in.qty;
                 if (same.qty <= 0) {
                     o.lines.remove(same);
                 }

@@ -296,7 +296,8 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
                             menuItemModel1.setQuantity(0);
                         }
                     }
-                    // The entry is removed even when the count reaches 0.
+                    // The old local entry is removed before the update; on success one with the new
+                    // count takes its place, as with the plus (a count of 0 takes the item out).
                     if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
                         for (int i = 0; i < HomeActivity.cartItemsList.getItems().size(); i++) {
                             if (HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(menuItemModel1.getId())) {
@@ -314,6 +315,7 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
                             listener.showToast(menuItemModel1.getId());
                             refreshQuantity(menuItemModel1);
                             homeListener.refresh();
+                            HomeActivity.cartItemsList.getItems().add(new CartItemV2(menuItemModel1.getId(), String.valueOf(menuItemModel1.getQuantity()), "0", null));
 
                         }
 

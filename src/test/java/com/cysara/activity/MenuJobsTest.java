@@ -122,6 +122,32 @@ public class MenuJobsTest {
         assertEquals("2", ((TextView) featuredRow("Veg Burger").findViewById(R.id.quantity_value_edt)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_cart_count_txt).getVisibility());
         assertEquals("2 items", text(home, R.id.home_cart_count_txt));
+
+        // the cart tab hands the cart to the server, which then holds what the home shows, also
+        // for a count changed on the home after that
+        openCartTab();
+        assertEquals("2", serverQuantity());
+        home.findViewById(R.id.home_tab_home).performClick();
+        featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", ((TextView) featuredRow("Veg Burger").findViewById(R.id.quantity_value_edt)).getText().toString());
+        openCartTab();
+        assertEquals("3", serverQuantity());
+    }
+
+    /** The quantity of the first line of the user's open cart on the server. */
+    private String serverQuantity() throws Exception {
+        return UenApiClient.create().getCartApi(prefs.getCurrentBusiness().getId(), prefs.getUserData().getToken(),
+                prefs.getUserData().getContactMappingId(), "add", "", "", "", "1", "1")
+                .execute().body().getRows().getOrderItemDetails().get(0).getQty();
+    }
+
+    /** Opens the home's cart tab and waits for the cart the server priced. */
+    private void openCartTab() throws Exception {
+        home.findViewById(R.id.home_tab_cart).performClick();
+        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f instanceof com.cysara.fragment.CartFragment && f.isVisible() && !((com.cysara.fragment.CartFragment) f).isLoading()
+                        && DatabaseUtil.getAllCartItemsFromDb().isEmpty())));
     }
 
     @Test
