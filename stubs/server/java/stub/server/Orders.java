@@ -446,6 +446,11 @@ final class Orders {
                 if (!in.itemId.equals(s(sub, "itemId"))) {
                     in.subs.merge(s(sub, "itemId"), Math.max(1, Json.integer(s(sub, "qty")) / Math.max(1, in.qty)), Integer::sum);
                 }
+                // options chosen with an option (a wizard's toppings under its crust) are the line's too
+                for (JsonElement ne : arr(sub, "subItems")) {
+                    JsonObject nested = ne.getAsJsonObject();
+                    in.subs.merge(s(nested, "itemId"), Math.max(1, Json.integer(s(nested, "qty")) / Math.max(1, in.qty)), Integer::sum);
+                }
             }
             Line same = null;
             for (Line l : o.lines) {

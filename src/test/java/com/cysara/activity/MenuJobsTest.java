@@ -20,6 +20,7 @@ import com.cysara.helper.NavigateUtil;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.cart.CartItemV2;
+import com.cysara.model.response.order_action.OrderItemDetails;
 import com.cysara.helper.retrofit.UenApiClient;
 
 import org.junit.Before;
@@ -126,20 +127,20 @@ public class MenuJobsTest {
         // the cart tab hands the cart to the server, which then holds what the home shows, also
         // for a count changed on the home after that
         openCartTab();
-        assertEquals("2", serverQuantity());
+        assertEquals("2", serverLine().getQty());
         home.findViewById(R.id.home_tab_home).performClick();
         featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3", ((TextView) featuredRow("Veg Burger").findViewById(R.id.quantity_value_edt)).getText().toString());
         openCartTab();
-        assertEquals("3", serverQuantity());
+        assertEquals("3", serverLine().getQty());
     }
 
-    /** The quantity of the first line of the user's open cart on the server. */
-    private String serverQuantity() throws Exception {
+    /** The first line of the user's open cart on the server. */
+    private OrderItemDetails serverLine() throws Exception {
         return UenApiClient.create().getCartApi(prefs.getCurrentBusiness().getId(), prefs.getUserData().getToken(),
                 prefs.getUserData().getContactMappingId(), "add", "", "", "", "1", "1")
-                .execute().body().getRows().getOrderItemDetails().get(0).getQty();
+                .execute().body().getRows().getOrderItemDetails().get(0);
     }
 
     /** Opens the home's cart tab and waits for the cart the server priced. */
@@ -230,6 +231,9 @@ public class MenuJobsTest {
         assertEquals("1002", row.getItemId());
         assertEquals("2011", row.getSubItems().get(0).getItemId());
         assertEquals("2002", row.getSubItems().get(0).getSubItems().get(0).getItemId());
+        // the server prices the pizza with its crust and the topping chosen with it
+        openCartTab();
+        assertEquals("324", serverLine().getSubTotal());
     }
 
     @Test
