@@ -349,7 +349,10 @@ public class HomeActivity extends BaseActivity {
         double total = 0.0;
         for (CartItemModel cartItem : cartItems) {
             int qty = Integer.parseInt(cartItem.getQty());
-            count += qty;
+            // options (rows under another item) are priced but not counted, as in the search's bar
+            if (TextUtils.isEmpty(cartItem.getParentItemId()) || cartItem.getParentItemId().equals("0")) {
+                count += qty;
+            }
             if (!TextUtils.isEmpty(cartItem.getItemPrice())) {
                 total += qty * Double.parseDouble(cartItem.getItemPrice());
             }

@@ -156,7 +156,7 @@ public class SearchActivityTest {
 
         activity.onBackPressed();
         shadowOf(home).receiveResult(opened.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        assertEquals("5 items", ((TextView) home.findViewById(R.id.home_cart_count_txt)).getText().toString());
+        assertEquals("4 items", ((TextView) home.findViewById(R.id.home_cart_count_txt)).getText().toString());
     }
 
     /**
