@@ -444,12 +444,11 @@ final class Orders {
             for (JsonElement se : toppings) {
                 JsonObject sub = se.getAsJsonObject();
                 if (!in.itemId.equals(s(sub, "itemId"))) {
-                    in.subs.merge(s(sub, "itemId"), Math.max(1, Json.integer(s(sub, "qty")) / Math.max(1, in.qty)), Integer::sum);
+                    addOption(in, sub);
                 }
                 // options chosen with an option (a wizard's toppings under its crust) are the line's too
                 for (JsonElement ne : arr(sub, "subItems")) {
-                    JsonObject nested = ne.getAsJsonObject();
-                    in.subs.merge(s(nested, "itemId"), Math.max(1, Json.integer(s(nested, "qty")) / Math.max(1, in.qty)), Integer::sum);
+                    addOption(in, ne.getAsJsonObject());
                 }
             }
             Line same = null;
@@ -468,6 +467,10 @@ final class Orders {
                 }
             }
         }
+    }
+
+    private static void addOption(Line in, JsonObject option) {
+        in.subs.merge(s(option, "itemId"), Math.max(1, Json.integer(s(option, "qty")) / Math.max(1, in.qty)), Integer::sum);
     }
 
     /** The line holding a topping, for calls that name the topping itself. */

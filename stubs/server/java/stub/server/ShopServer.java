@@ -83,13 +83,18 @@ public final class ShopServer {
         }
     }
 
+    private Orders.Order order(String orderId) {
+        Orders.Order o = shop.orders.orders.get(orderId);
+        if (o == null) {
+            throw new IllegalArgumentException("No order " + orderId);
+        }
+        return o;
+    }
+
     /** The store's rider picks an order up: it is out for delivery, and the code returned is its delivery OTP. */
     public String dispatch(String orderId) {
         synchronized (shop) {
-            Orders.Order o = shop.orders.orders.get(orderId);
-            if (o == null) {
-                throw new IllegalArgumentException("No order " + orderId);
-            }
+            Orders.Order o = order(orderId);
             o.deliveryOtp = String.format(Locale.ROOT, "%04d", shop.random.nextInt(10000));
             o.updatedAt = Shop.now();
             return o.deliveryOtp;
@@ -99,10 +104,7 @@ public final class ShopServer {
     /** The store's rider app hands an order over: from now on it is delivered (and can be rated). */
     public void deliver(String orderId) {
         synchronized (shop) {
-            Orders.Order o = shop.orders.orders.get(orderId);
-            if (o == null) {
-                throw new IllegalArgumentException("No order " + orderId);
-            }
+            Orders.Order o = order(orderId);
             o.status = "delivered";
             o.updatedAt = Shop.now();
         }

@@ -444,10 +444,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the cart's entry for the item; an item whose quantity fell to 0 leaves the cart.
+     * Replaces the cart's entry for the item; an item whose quantity fell to 0 leaves the cart,
+     * unless it is an option ticked in a customise sheet (which has no quantity of its own).
      */
     public void updateMenuItem(MenuItemModel item) {
-        if (item.getQuantity() == 0) {
+        if (item.getQuantity() == 0 && !item.isItemsShown()) {
             menuItems.remove(item);
         } else {
             addCartMenuItem(item);

@@ -237,22 +237,10 @@ public class SearchActivity extends BaseMenuActivity implements MenuItemAdapter2
     }
 
     /**
-     * A customise sheet's row: a ticked option joins the chosen ones; otherwise as on the home.
-     */
-    @Override
-    public void updateMenuItem(MenuItemModel item) {
-        if (item.isItemsShown()) {
-            addMenuItem(item);
-        } else {
-            super.updateMenuItem(item);
-        }
-    }
-
-    /**
      * A topping unticked in a customise sheet leaves the chosen ones.
      */
     public void updateCartItem(MenuItemModel item) {
-        super.updateMenuItem(item);
+        updateMenuItem(item);
     }
 
     public void onItemAdded(MenuItemModel item) {

@@ -43,7 +43,6 @@ import com.cysara.model.AddressModel;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ModelModel;
 import com.cysara.model.ParentChildModel;
-import com.cysara.model.cart.CartItemsListV2;
 import com.cysara.model.response.BaseResponseModel;
 import com.cysara.model.response.order.ViewOrderResponse;
 import com.cysara.model.response.order_action.OrderDetailsModel;
@@ -1130,7 +1129,6 @@ public class CartFragment extends BaseFragment {
                     // the cart.
                     if (baseResponseModel != null && baseResponseModel.getError() == null && baseResponseModel.getRows() != null) {
                         DatabaseUtil.removeAllCartItemsFromDb();
-                        HomeActivity.cartItemsList = new CartItemsListV2();
                         try {
                             ((HomeActivity) activity).setupActionBar();
                         } catch (Exception e) {
