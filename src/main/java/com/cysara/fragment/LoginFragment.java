@@ -190,10 +190,10 @@ public class LoginFragment extends BaseFragment
 
         final com.afollestad.materialdialogs.MaterialDialog dialog = dialogBuilder.show();
 
-        if (AppConstants.baseUrl.contains("storeapi")) {
-          dialog.setSelectedIndex(0);
-        } else {
+        if (UenApiClient.BASE_URL.contains("storeapi")) {
           dialog.setSelectedIndex(1);
+        } else {
+          dialog.setSelectedIndex(0);
         }
       }
     });

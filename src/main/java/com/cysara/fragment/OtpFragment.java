@@ -103,7 +103,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, TextResu
         voiceOtpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                requestLoginOtp(true);
             }
         });
 
@@ -117,7 +117,7 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, TextResu
                         // The countdown restarts before the request, so resend is disabled again
                         // straight away and a second tap during the request is ignored.
                         startCountdown();
-                        requestLoginOtp();
+                        requestLoginOtp(false);
                     } else if (from.equals("signup")) {
                         startCountdown();
                         requestSignUpOtp();
@@ -425,14 +425,16 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, TextResu
         AppUtil.showLongToast(activity, "Time out, please resend");
     }
 
-    public void requestLoginOtp() {
+    /** Asks for the login OTP again, by SMS or, with voice, by a call. */
+    public void requestLoginOtp(boolean voice) {
         // With no connection the call returns before the loader is shown, so no dialog is left
         // open.
         if (!AppUtil.check_internet(activity, true, false))
             return;
 
         ((BaseActivity) activity).showLoader();
-        Call<LoginResponse> call = UenApiClient.create().getLoginApi(mobileNo, "6118");
+        Call<LoginResponse> call = voice ? UenApiClient.create().getVoiceOtp(mobileNo, "6118")
+                : UenApiClient.create().getLoginApi(mobileNo, "6118");
         call.enqueue(new Callback<LoginResponse>() {
 
             @Override

@@ -71,7 +71,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logsInWithTheOtpResentAfterTheCountdown() throws Exception {
+    public void logsInWithTheOtpResentAfterTheCountdownOrByCall() throws Exception {
         signUpByApi("9800000001", "Asha Rao");
         OnBoardActivity activity = requestOtp("9800000001");
         String first = server.lastOtpSentTo("9800000001");
@@ -79,6 +79,10 @@ public class AccountJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
         activity.findViewById(R.id.otp_resend_txt).performClick();
         assertTrue(waitFor(() -> !first.equals(server.lastOtpSentTo("9800000001"))));
+        String resent = server.lastOtpSentTo("9800000001");
+        activity.findViewById(R.id.voice_otp_btn).performClick();
+        assertTrue(waitFor(() -> !resent.equals(server.lastOtpSentTo("9800000001"))));
+        assertEquals("OTP sent to 9800000001", ShadowToast.getTextOfLatestToast());
         enterOtp(activity, server.lastOtpSentTo("9800000001"));
 
         assertEquals(STORE_SELECTOR, nextStarted().getComponent().getClassName());
@@ -202,14 +206,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theHostSwitchTakesEffectOnTheNextCall() throws Exception {
+    public void theHostListTicksTheHostInUseAndASwitchTakesEffectOnTheNextCall() throws Exception {
         OnBoardActivity activity = openLogin();
 
-        pickHost(activity, 1);
+        pickHost(activity, 0, 1);
         // built, not sent: that host is not on this machine
         assertEquals("storeapi.example", UenApiClient.create().getLoginApi("9800000006", "6118").request().url().host());
 
-        pickHost(activity, 0);
+        pickHost(activity, 1, 0);
         requestOtp(activity, "9800000006");
         assertNotNull(server.lastOtpSentTo("9800000006"));
     }
@@ -240,9 +244,11 @@ public class AccountJobsTest {
         activity.findViewById(R.id.otp_verify_txt).performClick();
     }
 
-    private void pickHost(OnBoardActivity activity, int index) {
+    /** Opens the host list, which ticks the host in use, and selects the one at index. */
+    private void pickHost(OnBoardActivity activity, int ticked, int index) {
         activity.findViewById(R.id.host_txt).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(ticked, dialog.getSelectedIndex());
         dialog.setSelectedIndex(index);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
