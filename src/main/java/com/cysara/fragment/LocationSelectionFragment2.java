@@ -219,18 +219,22 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
 
 
     /**
-     * Runs from onCreate, before any view exists. A non-empty "business_uri" goes straight to the
-     * home screen; otherwise a non-empty "locality" opens StoreSelectionFragment with the same
-     * bundle. Both casts assume the host activity.
+     * Runs from onCreate, before any view exists. A non-empty "business_uri", or "goToCart" with a
+     * current store, goes straight to the home screen; otherwise a non-empty "locality" opens
+     * StoreSelectionFragment with the same bundle, and a "web" push opens its url. Both casts
+     * assume the host activity.
      */
     private void handleArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             showBackButton = bundle.getBoolean("showBackButton");
-            if (!TextUtils.isEmpty(bundle.getString("business_uri"))) {
+            if (!TextUtils.isEmpty(bundle.getString("business_uri"))
+                    || bundle.getBoolean("goToCart") && !TextUtils.isEmpty(preferences.getCurrentBusiness().getId())) {
                 NavigateUtil.navigateToNewHome(activity, true, bundle);
             } else if (!TextUtils.isEmpty(bundle.getString("locality"))) {
                 ((StoreSelectorActivity) activity).showFragment(new StoreSelectionFragment(), bundle);
+            } else if ("web".equalsIgnoreCase(bundle.getString("tg")) && !TextUtils.isEmpty(bundle.getString("url"))) {
+                NavigateUtil.navigateToSimpleWebView(activity, getString(R.string.app_name)).show(bundle.getString("url"));
             }
 
         }

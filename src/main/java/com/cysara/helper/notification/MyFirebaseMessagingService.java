@@ -215,10 +215,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationUtils.showNotificationMessage(title, message, DateUtil.getCurrentTimeStamp(), intent);
                     }
                 } else if (tg.equalsIgnoreCase("cart")) {
-                    // The cart intent is built but no notification is shown for it.
                     intent = new Intent(this, StoreSelectorActivity.class);
                     bundle.putBoolean("goToCart", true);
                     intent.putExtras(bundle);
+
+                    notificationUtils = new NotificationUtils(this);
+
+                    if (!TextUtils.isEmpty(image)) {
+                        notificationUtils.showNotificationMessage(title, message, DateUtil.getCurrentTimeStamp(), intent, image);
+                    } else {
+                        notificationUtils.showNotificationMessage(title, message, DateUtil.getCurrentTimeStamp(), intent);
+                    }
                 }
             }
         } catch (JSONException e) {

@@ -5,8 +5,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cysara.AppHost;
+import com.cysara.OrderTestSession;
+import com.cysara.R;
+import com.cysara.activity.HomeActivity;
 import com.cysara.activity.MyOrderDetailActivity;
 import com.cysara.activity.StoreSelectorActivity;
+import com.cysara.fragment.CartFragment;
 import com.cysara.helper.UenPreferences;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -67,10 +72,24 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void cartAndUntargetedPushesShowNothing() {
-        service.onMessageReceived(new RemoteMessage.Builder("shop@fcm.googleapis.com").addData("tg", "cart").build());
+    public void anUntargetedPushShowsNothing() {
         service.onMessageReceived(new RemoteMessage.Builder("shop@fcm.googleapis.com").addData("title", "No target").build());
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void aWebPushOpensItsPageAndACartPushTheCurrentStoresCartTab() throws Exception {
+        OrderTestSession.signIn(RuntimeEnvironment.getApplication(), "9000000038");
+        AppHost.start(push("web", "https://shop.example/offer"));
+        Intent page = AppHost.nextStarted();
+        assertEquals("com.thefinestartist.finestwebview.FinestWebViewActivity", page.getComponent().getClassName());
+        assertEquals("https://shop.example/offer", page.getStringExtra("finest.url"));
+
+        AppHost.start(push("cart", ""));
+        Intent home = AppHost.nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity activity = (HomeActivity) AppHost.start(home);
+        assertTrue(AppHost.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.home_tab_container) instanceof CartFragment));
     }
 
     @Test
