@@ -118,6 +118,16 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
 
         businessNameText.setText(getString(R.string.app_name));
 
+        // The city and locality grid, the other way to a store.
+        TextView chooseCityText = view.findViewById(R.id.choose_city_txt);
+        chooseCityText.setVisibility(View.VISIBLE);
+        chooseCityText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((StoreSelectorActivity) activity).showFragment(new LocationSelectionFragment(), null);
+            }
+        });
+
         if (showBackButton) {
             backText.setVisibility(View.VISIBLE);
         } else {

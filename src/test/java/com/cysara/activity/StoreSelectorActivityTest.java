@@ -19,7 +19,6 @@ import com.cysara.AppHost;
 import com.cysara.R;
 import com.cysara.TestShop;
 import com.cysara.database.DatabaseUtil;
-import com.cysara.fragment.LocationSelectionFragment;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.LocationModel;
 import com.cysara.model.cart.CartItemModel;
@@ -113,7 +112,7 @@ public class StoreSelectorActivityTest {
     @Test
     public void aCityFromTheGridListsItsStores() throws Exception {
         StoreSelectorActivity activity = start(null);
-        activity.showFragment(new LocationSelectionFragment(), null);
+        click(activity, "Choose your city", R.id.choose_city_txt);
 
         click(activity, "Eastport", R.id.loc_city_txt);
 
