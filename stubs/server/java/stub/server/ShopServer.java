@@ -91,6 +91,15 @@ public final class ShopServer {
         return o;
     }
 
+    /** The billing service takes the payment for an order: from now on it is paid. */
+    public void pay(String orderId) {
+        synchronized (shop) {
+            Orders.Order o = order(orderId);
+            o.status = "paid";
+            o.updatedAt = Shop.now();
+        }
+    }
+
     /** The store's rider picks an order up: it is out for delivery, and the code returned is its delivery OTP. */
     public String dispatch(String orderId) {
         synchronized (shop) {

@@ -189,13 +189,13 @@ public class CartFragment extends BaseFragment {
         BLog.e(TAG, "onResume passedOrderId - " + orderId);
         BLog.e(TAG, "ADD:: onResume currentAddressModel - " + currentAddress);
         // This flag is set when the payment page reaches its success URL. It is consumed once: it
-        // is cleared, the open order id is reset, and the first tab is shown instead of reloading
-        // a cart that has just been paid.
+        // is cleared, the open order id is reset, the order's confirmation opens and the first tab
+        // is shown instead of reloading a cart that has just been paid.
         if (AppController.isLoggingEnabled) {
             AppController.isLoggingEnabled = false;
             if (activity instanceof HomeActivity) {
                 prefs.setOpenOrderId("");
-
+                NavigateUtil.navigateToOrderSuccessActivity(activity, orderId);
                 openHomeActivity();
             }
         } else {
@@ -593,7 +593,7 @@ public class CartFragment extends BaseFragment {
                 // The open order id is cleared on every page finish, not only on success.
                 prefs.setOpenOrderId("");
                 BLog.e("WEBVIEW", "onPageFinished - " + url);
-                // Reaching the success path marks the flag that onResume uses to return home.
+                // Reaching the success path marks the flag that onResume uses to confirm the order.
                 if (url.startsWith("https://www.shop.example/pay/success")) {
                     if (activity instanceof HomeActivity) {
                         AppController.isLoggingEnabled = true;

@@ -13,11 +13,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysara.AppHost;
+import com.cysara.TestShop;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cysara.R;
 import com.cysara.activity.AddressActivity;
 import com.cysara.activity.OnBoardActivity;
+import com.cysara.activity.OrderSuccessActivity;
 import com.cysara.base.AppConstants;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
@@ -176,7 +178,7 @@ public class CartFragmentTest {
     }
 
     @Test
-    public void checksOutThroughTheAddressCheckToThePaymentPageAndReturnsHomeWhenPaid() throws Exception {
+    public void checksOutThroughTheAddressCheckToThePaymentPageAndConfirmsTheOrderWhenPaid() throws Exception {
         UenPreferences prefs = openCart(new CartItemV2("1004", "2", "", new ArrayList<>()));
         view(R.id.checkout_ll).performClick();
         assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("slotSheet") != null));
@@ -204,6 +206,8 @@ public class CartFragmentTest {
                 && url.contains("&orderId=" + cart.getOrderId2() + "&deliveryAddressId=" + address.getDeliveryAddressId() + "&"));
 
         Activity page = AppHost.start(payment);
+        String orderId = cart.getOrderId2();
+        TestShop.server().pay(orderId);
         WebView webView = findWebView(page.getWindow().getDecorView());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.shop.example/pay/success");
         page.finish();
@@ -211,6 +215,10 @@ public class CartFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", prefs.getOpenOrderId());
         assertTrue(AppHost.waitFor(() -> !home.getSupportFragmentManager().getFragments().contains(cart)));
+        Activity confirmation = AppHost.start(AppHost.nextStarted());
+        assertEquals(OrderSuccessActivity.class, confirmation.getClass());
+        assertTrue(AppHost.waitFor(() -> confirmation.findViewById(R.id.order_id) != null
+                && ("#" + orderId).equals(((TextView) confirmation.findViewById(R.id.order_id)).getText().toString())));
     }
 
     @Test
