@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 closeDrawer();
-                NavigateUtil.navigateToProfile(HomeActivity.this);
+                showTab(TAB_PROFILE);
             }
         });
     }

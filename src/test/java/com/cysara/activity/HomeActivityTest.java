@@ -23,6 +23,7 @@ import com.cysara.R;
 import com.cysara.TestShop;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.CartFragment;
+import com.cysara.fragment.ProfileFragment;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
 import com.cysara.helper.retrofit.UenApiInterface;
@@ -139,7 +140,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void bannersOpenTheWebPageTheBrowserASectionOrTheOfferDialog() throws Exception {
+    public void bannersAndDealsOpenTheWebPageTheBrowserASectionOrTheOfferDialog() throws Exception {
         HomeActivity home = openHome();
         ShadowDialog.reset();
 
@@ -165,6 +166,14 @@ public class HomeActivityTest {
         assertTrue(offer.isShowing());
         assertEquals("Weekend feast", ((TextView) offer.findViewById(R.id.title_txt)).getText().toString());
         assertEquals("COPY CODE: FLAT75", ((TextView) offer.findViewById(R.id.code_txt)).getText().toString());
+        ShadowDialog.reset();
+
+        ViewGroup deals = card(home, "Deals").findViewById(R.id.crousel_ll);
+        deals.getChildAt(0).findViewById(R.id.crousel_img).performClick();
+        assertEquals("Weekend feast", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_txt)).getText().toString());
+        deals.getChildAt(1).findViewById(R.id.crousel_img).performClick();
+        Intent burgers = shadowOf(home).getNextStartedActivity();
+        assertEquals("102", ((com.cysara.model.MenuSectionModel) burgers.getSerializableExtra("menu_section_model")).getId());
     }
 
     @Test
@@ -213,16 +222,19 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void drawerEntriesOpenTheirScreens() throws Exception {
+    public void drawerEntriesOpenTheirScreensAndProfileTheProfileTab() throws Exception {
         HomeActivity home = openHome();
         home.findViewById(R.id.nav_ic).performClick();
 
-        int[] entries = {R.id.nav_notifications_txt, R.id.nav_my_orders_txt, R.id.nav_offers_txt, R.id.nav_feedback_txt, R.id.nav_profile_txt};
-        Class<?>[] screens = {NotificationActivity.class, MyOrdersActivity.class, PromoActivity.class, FeedbackActivity.class, ProfileActivity.class};
+        int[] entries = {R.id.nav_notifications_txt, R.id.nav_my_orders_txt, R.id.nav_offers_txt, R.id.nav_feedback_txt};
+        Class<?>[] screens = {NotificationActivity.class, MyOrdersActivity.class, PromoActivity.class, FeedbackActivity.class};
         for (int i = 0; i < entries.length; i++) {
             home.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        home.findViewById(R.id.nav_profile_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_tab_container) instanceof ProfileFragment);
     }
 
     // ------------------------------------------------------------------ helpers
