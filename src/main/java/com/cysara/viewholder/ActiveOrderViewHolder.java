@@ -2,6 +2,7 @@ package com.cysara.viewholder;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +19,14 @@ import java.util.List;
 public class ActiveOrderViewHolder extends RecyclerView.ViewHolder {
 
     private CardView orderCard;
+    private TextView titleText, descText;
     private Activity activity;
 
     public ActiveOrderViewHolder(View itemView, Activity activity, List<NotificationModel> list) {
         super(itemView);
         this.activity = activity;
+        titleText = itemView.findViewById(R.id.title_txt);
+        descText = itemView.findViewById(R.id.desc_txt);
         setupCardClick(itemView);
     }
 
@@ -39,9 +43,10 @@ public class ActiveOrderViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Binding does nothing, so the card shows only the layout's own content.
+     * Shows the notification's own title and message.
      */
     public void bindNotification(NotificationModel notificationModel) {
-
+        titleText.setText(notificationModel.getTitle());
+        descText.setText(notificationModel.getDescription());
     }
 }

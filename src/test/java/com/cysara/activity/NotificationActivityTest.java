@@ -2,6 +2,7 @@ package com.cysara.activity;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,8 @@ public class NotificationActivityTest {
         RecyclerView list = loadedList(activity);
         // The welcome-credit notice and the store's announcement.
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Now open in Hill View", ((TextView) list.getChildAt(1).findViewById(R.id.title_txt)).getText().toString());
+        assertEquals("Our newest outlet is taking orders", ((TextView) list.getChildAt(1).findViewById(R.id.desc_txt)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.my_order_card).performClick();
         assertEquals(ActiveOrdersDetailActivity.class.getName(),
