@@ -270,10 +270,10 @@ final class Shop {
         }
         u.name = name;
         u.email = p.getOrDefault("email", u.email);
-        u.dob = p.getOrDefault("dob", u.dob);
+        u.dob = p.getOrDefault("dob", "").isEmpty() ? u.dob : p.get("dob"); // a date not picked again comes empty
         u.gender = p.getOrDefault("gender", u.gender);
         u.married = p.getOrDefault("married", u.married);
-        u.anniversary = p.getOrDefault("anniversary", u.anniversary);
+        u.anniversary = p.getOrDefault("anniversary", "").isEmpty() ? u.anniversary : p.get("anniversary");
         u.updatedOn = now();
         return result(1, "Profile updated");
     }
@@ -560,6 +560,7 @@ final class Shop {
             JsonObject l = e.getAsJsonObject();
             if (s(l, "localityName").equalsIgnoreCase(locality) || s(l, "localityId").equals(locality)) { // the new flow sends the id
                 localityId = s(l, "localityId");
+                locality = s(l, "localityName");
                 if (num(lat) == 0 && num(lng) == 0) { // not picked on a map: the locality's centre
                     lat = s(l, "latitude");
                     lng = s(l, "longitude");

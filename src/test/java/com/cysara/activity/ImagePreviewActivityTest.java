@@ -97,12 +97,14 @@ public class ImagePreviewActivityTest {
         order.findViewById(R.id.checkout_ll).performClick();
         Intent addressScreen = AppHost.nextStarted();
         UenApiInterface api = UenApiClient.create();
+        // the locality's id, as the address form's locality list sends it
         api.getAddAddressApi(prefs.getUserData().getId(), "6119", prefs.getUserData().getContactMappingId(), "Flat 4", "Near the clock tower",
-                "Old Market", "Northbridge", "", "", prefs.getUserData().getPhone(), "", "Home", "0", "0", "", prefs.getUserData().getToken()).execute();
+                "1", "Northbridge", "", "", prefs.getUserData().getPhone(), "", "Home", "0", "0", "", prefs.getUserData().getToken()).execute();
         AddressModel address = api.getAddressApi("6119", prefs.getUserData().getContactMappingId(), prefs.getUserData().getToken()).execute().body().getRows().get(0);
         shadowOf(order).receiveResult(addressScreen, AppConstants.versionCode, new Intent().putExtra(AppConstants.addressModelKey, address));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Place Order", cta.getText().toString());
+        assertEquals("Flat 4, Old Market", ((TextView) order.findViewById(R.id.outer_delivery_txt)).getText().toString());
 
         order.findViewById(R.id.checkout_ll).performClick();
         assertEquals("Order Placed Successfully", ((TextView) sheet(order, "successSheet").findViewById(R.id.msg_txt)).getText().toString());

@@ -42,7 +42,7 @@ public class UpdateProfileActivityTest {
     }
 
     @Test
-    public void savesNameEmailGenderAndDatesAndShowsThemBack() throws Exception {
+    public void savesNameEmailGenderAndDatesShowsThemBackAndANameEditKeepsTheDates() throws Exception {
         UenPreferences prefs = OrderTestSession.signIn(RuntimeEnvironment.getApplication(), "9000000031");
         Activity activity = Robolectric.setupActivity(UpdateProfileActivity.class);
         assertEquals("+91-9000000031", text(activity, R.id.phn_txt));
@@ -56,8 +56,7 @@ public class UpdateProfileActivityTest {
         activity.findViewById(R.id.btn_save).performClick();
         OrderTestSession.await(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
 
-        UserModel saved = UenApiClient.create().getUserProfileApi("6118", prefs.getUserData().getId(),
-                prefs.getUserData().getContactMappingId(), prefs.getUserData().getToken()).execute().body().getRows().get(0);
+        UserModel saved = saved(prefs);
         assertEquals("Asha Rao", saved.getDisplayName());
         assertEquals("asha@example.com", saved.getEmail());
         assertEquals("female", saved.getGender());
@@ -68,6 +67,20 @@ public class UpdateProfileActivityTest {
         assertEquals("Asha Rao", text(again, R.id.edit_txt_name));
         assertEquals("asha@example.com", text(again, R.id.edit_txt_email));
         assertEquals("1990-03-05", text(again, R.id.edit_txt_dob));
+
+        ShadowToast.reset();
+        ((EditText) again.findViewById(R.id.edit_txt_name)).setText("Asha R");
+        again.findViewById(R.id.btn_save).performClick();
+        OrderTestSession.await(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Asha R", saved(prefs).getDisplayName());
+        assertEquals("1990-03-05", saved(prefs).getDob());
+        assertEquals("2015-11-20", saved(prefs).getAnniversary());
+    }
+
+    /** The profile the server keeps. */
+    private static UserModel saved(UenPreferences prefs) throws Exception {
+        return UenApiClient.create().getUserProfileApi("6118", prefs.getUserData().getId(),
+                prefs.getUserData().getContactMappingId(), prefs.getUserData().getToken()).execute().body().getRows().get(0);
     }
 
     @Test
