@@ -401,7 +401,7 @@ public class PlaceOrderFragment extends BaseFragment {
             alertSheetFragment.setListener(new SuccessSheetFragment.DismissListener() {
                 @Override
                 public void onDismissed() {
-                    // The activity closes only when the user dismisses the success sheet.
+                    // The activity closes once the success sheet has closed itself.
                     activity.finish();
                 }
             });

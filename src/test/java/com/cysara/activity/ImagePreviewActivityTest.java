@@ -1,9 +1,11 @@
 package com.cysara.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,8 +34,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +109,13 @@ public class ImagePreviewActivityTest {
         assertEquals("Place Order", cta.getText().toString());
 
         order.findViewById(R.id.checkout_ll).performClick();
-        assertEquals("Order Placed Successfully", ((TextView) sheet(order, "successSheet").findViewById(R.id.msg_txt)).getText().toString());
+        // the success sheet closes when its animation ends, and the screen with it
+        assertTrue(AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return order.isFinishing();
+        }));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Order Placed Successfully", ((TextView) sheet.findViewById(R.id.msg_txt)).getText().toString());
+        assertFalse(sheet.isShowing());
     }
 }

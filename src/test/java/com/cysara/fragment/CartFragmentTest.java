@@ -1,7 +1,9 @@
 package com.cysara.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -157,6 +160,13 @@ public class CartFragmentTest {
         shadowOf(home).receiveResult(offers, 200, shadowOf(promo).getResultIntent());
         assertTrue(AppHost.waitFor(() -> !cart.isLoading() && "WELCOME50".equals(text(R.id.promo_code_txt))));
         assertEquals("- ₹100", text(R.id.discount_txt));
+        // the success sheet plays its animation and closes itself, giving the cart back
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("WELCOME50 applied! You save Rs. 100", ((TextView) sheet.findViewById(R.id.msg_txt)).getText().toString());
+        assertTrue(AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !sheet.isShowing();
+        }));
 
         click(R.id.promo_remove_txt);
         assertTrue(AppHost.waitFor(() -> !cart.isLoading() && view(R.id.discount_ll).getVisibility() == View.GONE));
