@@ -65,7 +65,11 @@ public class AddressActivityTest {
 
         list.findViewById(R.id.add_me_txt).performClick();
         assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.locality_spinner) != null));
-        ((Spinner) list.findViewById(R.id.locality_spinner)).setSelection(2);
+        // the form waits for a locality, whose spinner is shown
+        Spinner localities = list.findViewById(R.id.locality_spinner);
+        assertTrue(localities.isShown() && !list.findViewById(R.id.house_edt).isShown());
+        localities.setSelection(2);
+        assertTrue(list.findViewById(R.id.house_edt).isShown());
         type(list, R.id.mobile_edt, "9812345678");
         list.findViewById(R.id.save_address_txt).performClick();
         assertEquals("Please enter your email address", ShadowToast.getTextOfLatestToast());
