@@ -15,6 +15,7 @@ import com.cysara.activity.HomeActivity;
 import com.cysara.callback.ResultCallback;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.HomeFragmentV2;
+import com.cysara.helper.NavigateUtil;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.ViewUtil;
 import com.cysara.helper.home.HomeTemplateUtil;
@@ -194,6 +195,12 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // An item with variants or templates is added from its detail screen, whose
+                    // add opens the sheet to choose them.
+                    if ("1".equals(item.getVariantsAvailable()) || (item.getTemplates() != null && !item.getTemplates().isEmpty())) {
+                        NavigateUtil.navigateToMenuItemActivity(activity, item, "", true);
+                        return;
+                    }
                     MenuItemModel menuItem = item;
                     // Add always starts at quantity 1; the parent-child entry recorded on success
                     // uses the same "1".
