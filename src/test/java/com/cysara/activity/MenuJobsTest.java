@@ -1,6 +1,7 @@
 package com.cysara.activity;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import com.cysara.R;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.CartShopper;
 import com.cysara.fragment.ToppingBottomSheet;
-import com.cysara.fragment.WizardFragment;
-import com.cysara.fragment.WizardSheetFragment;
 import com.cysara.helper.NavigateUtil;
 import com.cysara.helper.UenPreferences;
 import com.cysara.model.MenuItemModel;
@@ -152,14 +151,16 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job14aVariantItemOpensTheSheetAndItsChoiceLandsUnderItsParent() throws Exception {
-        MenuItemDetailActivity detail = openDetail("1001", "101", "Margherita");
-        detail.findViewById(R.id.menu_add_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ToppingBottomSheet sheet = (ToppingBottomSheet) detail.getSupportFragmentManager().findFragmentByTag("tag");
-        // the sheet offers the item's variants, the first one chosen; a tap on the large one's row chooses it
-        ((View) withText(sheet.getView(), "Margherita Large").getParent()).performClick();
-        sheet.getView().findViewById(R.id.add_sheet_items).performClick();
+    public void job14aVariantItemFromMostLovedIsCustomisedInItsSheetAndTheTickedCrustLandsUnderTheChosenSize() throws Exception {
+        MenuItemDetailActivity detail = detailFromMostLoved("Margherita");
+        tap(detail.findViewById(R.id.menu_add_txt));
+        View sheet = sheet(detail, "tag");
+        // the sheet offers the item's variants, the first one chosen; a tap on the large one's row
+        // chooses it, and a tap on a crust's row ticks it
+        tap((View) withText(sheet, "Margherita Large").getParent());
+        tap((View) rowAdd(sheet, "Cheese burst").getParent());
+        assertEquals("Remove", ((TextView) rowAdd(sheet, "Cheese burst")).getText().toString());
+        tap(sheet.findViewById(R.id.add_sheet_items));
         assertTrue(AppHost.waitFor(() -> !HomeActivity.cartItemsList.getItems().isEmpty()));
 
         assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1102").getQty());
@@ -167,6 +168,7 @@ public class MenuJobsTest {
         CartItemV2 row = HomeActivity.cartItemsList.getItems().get(0);
         assertEquals("1001", row.getItemId());
         assertEquals("1102", row.getSubItems().get(0).getItemId());
+        assertEquals("2012", row.getSubItems().get(0).getSubItems().get(0).getItemId());
     }
 
     @Test
@@ -205,22 +207,20 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job14bTemplateItemOpensTheWizardSheetWhoseLimitsHoldAndItsToppingsLandUnderTheItem() throws Exception {
-        MenuItemDetailActivity detail = openDetail("1002", "101", "Chicken Tikka Pizza");
-        detail.findViewById(R.id.menu_add_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        WizardSheetFragment sheet = (WizardSheetFragment) detail.getSupportFragmentManager().findFragmentByTag("wiz_tag");
-        View next = sheet.getView().findViewById(R.id.add_sheet_items);
-        tall(sheet.getView().findViewById(R.id.intrim_recycler));
+    public void job14bTemplateItemFromMostLovedOpensTheWizardSheetWhoseLimitsHoldAndItsToppingsLandUnderTheItem() throws Exception {
+        MenuItemDetailActivity detail = detailFromMostLoved("Chicken Tikka Pizza");
+        tap(detail.findViewById(R.id.menu_add_txt));
+        View sheet = sheet(detail, "wiz_tag");
+        View next = sheet.findViewById(R.id.add_sheet_items);
         // nothing chosen: the step does not move on
-        next.performClick();
+        tap(next);
         assertEquals("Please choose your options to continue", ShadowToast.getTextOfLatestToast());
         // the crust allows one choice only
-        rowAdd(sheet.getView(), "Thin crust").performClick();
-        rowAdd(sheet.getView(), "Cheese burst").performClick();
+        tap(rowAdd(sheet, "Thin crust"));
+        tap(rowAdd(sheet, "Cheese burst"));
         assertEquals("You can only choose 1 option(s)", ShadowToast.getTextOfLatestToast());
-        rowAdd(sheet.getView(), "Jalapenos").performClick();
-        next.performClick();
+        tap(rowAdd(sheet, "Jalapenos"));
+        tap(next);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1002").getQty());
@@ -237,22 +237,23 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job15theStepWizardTakesOneChoicePerStepAndFlagsTheCartRowHalfAndHalf() throws Exception {
-        MenuItemDetailActivity detail = openDetail("1010", "101", "Half and Half");
-        detail.findViewById(R.id.menu_add_txt).performClick();
+    public void job15theStepWizardFoundBySearchTakesOneChoicePerStepAndFlagsTheCartRowHalfAndHalf() throws Exception {
+        tap(home.findViewById(R.id.search_home_ll));
+        SearchActivity search = (SearchActivity) AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
+        ((TextView) search.findViewById(R.id.search_edt)).setText("half");
+        assertTrue(AppHost.waitFor(() -> withText(search.findViewById(R.id.search_recycler), "Half and Half") != null));
         shadowOf(Looper.getMainLooper()).idle();
-        WizardFragment wizard = (WizardFragment) detail.getSupportFragmentManager().findFragmentByTag("wiz_tag");
-        View next = wizard.getView().findViewById(R.id.add_sheet_items);
-        TextView stepper = wizard.getView().findViewById(R.id.stepper);
-        RecyclerView options = wizard.getView().findViewById(R.id.intrim_recycler);
-        tall(options);
-        rowAdd(options, "Cheese burst").performClick();
-        rowAdd(options, "Extra cheese").performClick();
-        next.performClick();
+        tap(rowAdd(search.findViewById(R.id.search_recycler), "Half and Half"));
+        View wizard = sheet(search, "wiz_tag");
+        TextView stepper = wizard.findViewById(R.id.stepper);
+        assertEquals("Step 1 / 2", stepper.getText().toString());
+        tap(rowAdd(wizard, "Cheese burst"));
+        tap(rowAdd(wizard, "Extra cheese"));
+        tap(wizard.findViewById(R.id.add_sheet_items));
         assertEquals("Step 2 / 2", stepper.getText().toString());
-        tall(options);
-        rowAdd(options, "Salsa dip").performClick();
-        next.performClick();
+        tap(rowAdd(wizard, "Salsa dip"));
+        assertEquals("Add to cart", ((TextView) wizard.findViewById(R.id.add_sheet_items)).getText().toString());
+        tap(wizard.findViewById(R.id.add_sheet_items));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1010").getIsHnh());
@@ -261,6 +262,47 @@ public class MenuJobsTest {
         assertEquals("2012", row.getSubItems().get(0).getItemId());
         assertEquals("2001", row.getSubItems().get(0).getSubItems().get(0).getItemId());
         assertEquals("2022", row.getSubItems().get(1).getItemId());
+    }
+
+    /**
+     * Opens an item's detail as a user does: the home scrolled to its Most loved row, whose ADD
+     * leads there for an item with choices to make.
+     */
+    private MenuItemDetailActivity detailFromMostLoved(String name) throws Exception {
+        RecyclerView feed = home.findViewById(R.id.home_recycler_v2);
+        View card = null;
+        for (int i = 0; i < 30 && card == null; i++) {
+            View title = withText(feed, "Most loved");
+            card = title != null && withText((View) title.getParent(), name) != null ? (View) title.getParent() : null;
+            feed.scrollBy(0, 200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tap(rowAdd(card, name));
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<MenuItemDetailActivity> controller = Robolectric.buildActivity(MenuItemDetailActivity.class, intent).create();
+        // the header image pulses for as long as the screen is open; a test stops it to let the looper idle
+        View header = controller.get().findViewById(R.id.toolbarImage);
+        header.getAnimation().setAnimationListener(null);
+        header.clearAnimation();
+        MenuItemDetailActivity detail = controller.start().resume().visible().get();
+        assertTrue(AppHost.waitFor(() -> name.equals(text(detail, R.id.item_name))));
+        return detail;
+    }
+
+    /** The window of the bottom sheet the activity shows under the tag. */
+    private static View sheet(androidx.fragment.app.FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag))
+                .getDialog().getWindow().getDecorView();
+    }
+
+    /** Taps a view as a user can: scrolled onto the screen, shown and of some size. */
+    private static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect()));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays a list out tall enough to hold all its rows, as a scrolled screen would show them. */
