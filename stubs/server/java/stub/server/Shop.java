@@ -593,7 +593,7 @@ final class Shop {
         i.remove("featured");
         JsonObject section = sections.get(s(item, "sectionId"));
         i.addProperty("sectionName", s(section, "sectionName"));
-        i.addProperty("parentId", "0");
+        i.addProperty("parentId", ""); // a menu item has no parent; its variants name it
         List<JsonObject> variants = new ArrayList<>();
         for (JsonElement v : arr(item, "variants")) {
             if (!vegOnly || veg(v.getAsJsonObject())) {

@@ -492,6 +492,25 @@ public class HomeActivity extends BaseActivity {
         } else if (tabFragments[currentTab] != null) {
             tabFragments[currentTab].onActivityResult(requestCode, resultCode, data);
         }
+        refreshHomeRows();
         updateCartLayout();
+    }
+
+    /**
+     * The screen that returned (an item's detail, the search, a section's items) may have changed
+     * the cart: the items the home's rows count take their counts from it again, and the rows
+     * are drawn anew.
+     */
+    private void refreshHomeRows() {
+        for (MenuItemModel item : menuItems) {
+            if (!item.isItemsShown()) {
+                CartItemModel row = DatabaseUtil.getCartItemByIdFromDb(item.getId());
+                item.setQuantity(row == null ? 0 : Integer.parseInt(row.getQty()));
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView feed = findViewById(R.id.home_recycler_v2);
+        if (feed != null && feed.getAdapter() != null) {
+            feed.getAdapter().notifyDataSetChanged();
+        }
     }
 }

@@ -1285,15 +1285,13 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                         } else {
 
                                             BLog.e("HM", "...");
-                                            HomeActivity.cartItemsList.getItems().
-                                                    add(new CartItemV2(item.getId(), "1", "0", null));
+                                            setCartLine(item);
 
 
                                         }
                                     } else {
                                         BLog.e("HM", "...");
-                                        HomeActivity.cartItemsList.getItems().
-                                                add(new CartItemV2(item.getId(), "1", "0", null));
+                                        setCartLine(item);
 
 
                                     }
@@ -1450,6 +1448,8 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                 addLayout.setVisibility(View.GONE);
             }
 
+            // the item's count in the cart, or Add
+            updateQuantityView(menuItem);
             // The whole detail layout stays hidden until there is an item to bind, so an
             // API-driven screen shows nothing before its response arrives.
             parentDetailLayout.setVisibility(View.VISIBLE);
@@ -1744,6 +1744,19 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
         }
 
         updateBottomCart();
+    }
+
+    /**
+     * The cart's line for a plain item takes the item's whole count, as the home's rows set it.
+     */
+    final void setCartLine(MenuItemModel item) {
+        for (CartItemV2 line : HomeActivity.cartItemsList.getItems()) {
+            if (line.getItemId().equals(item.getId())) {
+                line.setQty(String.valueOf(item.getQuantity()));
+                return;
+            }
+        }
+        HomeActivity.cartItemsList.getItems().add(new CartItemV2(item.getId(), String.valueOf(item.getQuantity()), "0", null));
     }
 
     /**

@@ -11,7 +11,6 @@ import com.cysara.helper.MaterialDialogUtil;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 import com.cysara.model.cart.CartItemModel;
-import com.cysara.model.cart.CartItemV2;
 
 import java.util.List;
 
@@ -35,20 +34,8 @@ class MinusClickListener implements View.OnClickListener {
         int qty = pModel != null ? Integer.parseInt(pModel.getQty()) : item.getQuantity();
         item.setQuantity(qty > 1 ? qty - 1 : 0);
 
-        // The in-memory cart row goes down by one, or away at 1.
-        if (HomeActivity.cartItemsList != null) {
-            for (CartItemV2 row : HomeActivity.cartItemsList.getItems()) {
-                if (row.getItemId().equals(item.getId())) {
-                    int rowQty = Integer.parseInt(row.getQty());
-                    if (rowQty <= 1) {
-                        HomeActivity.cartItemsList.getItems().remove(row);
-                    } else {
-                        row.setQty(String.valueOf(rowQty - 1));
-                    }
-                    break;
-                }
-            }
-        }
+        // The in-memory cart line takes the new count (0 takes the item out), as the plus sets it.
+        activity.setCartLine(item);
 
         List<CartItemModel> variantRows = DatabaseUtil.getCartItemByActualParent(item.getId());
         if (variantRows != null && variantRows.size() > 1) {

@@ -43,6 +43,7 @@ import com.cysara.model.AddressModel;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ModelModel;
 import com.cysara.model.ParentChildModel;
+import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.response.BaseResponseModel;
 import com.cysara.model.response.order.ViewOrderResponse;
 import com.cysara.model.response.order_action.OrderDetailsModel;
@@ -1200,6 +1201,13 @@ public class CartFragment extends BaseFragment {
                         }
                         List<OrderItemDetails> ordersModelArrayList = baseResponseModel.getRows().getOrderItemDetails();
                         orderItems = ordersModelArrayList;
+                        // The local cart takes the server's lines, which the home's bar and rows count.
+                        for (int i = 0; !readOnly && ordersModelArrayList != null && i < ordersModelArrayList.size(); i++) {
+                            OrderItemDetails line = ordersModelArrayList.get(i);
+                            CartItemModel row = new CartItemModel(line.getItemId(), line.getQty(), "0", prefs.getCurrentBusiness().getId(), line.getItemPrice(), "", line.getTaxes());
+                            row.setActualParent("0".equals(line.getParentId()) ? null : line.getParentId());
+                            DatabaseUtil.addCartItemToDb(prefs, row);
+                        }
                         BLog.e(TAG, "ordersModelArrayList - " + ordersModelArrayList.size());
                         if (ordersModelArrayList != null && ordersModelArrayList.size() > 0) {
                             updateItemsVisibility(true);

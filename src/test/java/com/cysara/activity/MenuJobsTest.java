@@ -84,15 +84,7 @@ public class MenuJobsTest {
         item.setId(id);
         item.setSectionId(sectionId);
         NavigateUtil.navigateToMenuItemActivity(home, item, "", true);
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        ActivityController<MenuItemDetailActivity> controller = Robolectric.buildActivity(MenuItemDetailActivity.class, intent).create();
-        // the header image pulses for as long as the screen is open; a test stops it to let the looper idle
-        View header = controller.get().findViewById(R.id.toolbarImage);
-        header.getAnimation().setAnimationListener(null);
-        header.clearAnimation();
-        MenuItemDetailActivity detail = controller.start().resume().visible().get();
-        assertTrue(AppHost.waitFor(() -> name.equals(text(detail, R.id.item_name))));
-        return detail;
+        return startDetail(name);
     }
 
     private boolean serverSaysFavourite(String itemId) throws Exception {
@@ -111,29 +103,82 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job13aPlainItemAddedAndChangedFromTheHomeRowsKeepsCartAndBarInStep() throws Exception {
-        featuredRow("Veg Burger").findViewById(R.id.menu_add_txt).performClick();
+    public void job13oneCountForAnItemOnTheHomeTheDetailTheBarAndTheCartTab() throws Exception {
+        // "Most loved": ADD, +, +, -
+        homeRow("Most loved", "Veg Burger").findViewById(R.id.menu_add_txt).performClick();
+        homeRow("Most loved", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        homeRow("Most loved", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        homeRow("Most loved", "Veg Burger").findViewById(R.id.quantity_minus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
-        featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
-        featuredRow("Veg Burger").findViewById(R.id.quantity_minus).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("2", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
-        assertEquals("2", ((TextView) featuredRow("Veg Burger").findViewById(R.id.quantity_value_edt)).getText().toString());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.home_cart_count_txt).getVisibility());
+        assertEquals("2", count(homeRow("Most loved", "Veg Burger")));
         assertEquals("2 items", text(home, R.id.home_cart_count_txt));
 
-        // the cart tab hands the cart to the server, which then holds what the home shows, also
-        // for a count changed on the home after that
+        // the cart tab holds what the home shows, and the home's bar still counts it afterwards
         openCartTab();
         assertEquals("2", serverLine().getQty());
         home.findViewById(R.id.home_tab_home).performClick();
-        featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3", ((TextView) featuredRow("Veg Burger").findViewById(R.id.quantity_value_edt)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_cart_bar).getVisibility());
+        assertEquals("2 items", text(home, R.id.home_cart_count_txt));
+
+        // the Featured card opens the detail, which shows the same count and changes it
+        homeRow("Featured", "Veg Burger").findViewById(R.id.feature_main_ll).performClick();
+        MenuItemDetailActivity detail = startDetail("Veg Burger");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.menu_qty_ll).getVisibility());
+        assertEquals("2", text(detail, R.id.quantity_value_edt));
+        detail.findViewById(R.id.quantity_plus).performClick();
+        detail.findViewById(R.id.quantity_plus).performClick();
+        detail.findViewById(R.id.quantity_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", text(detail, R.id.quantity_value_edt));
+        detail.onBackPressed();
+        shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        home.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", count(homeRow("Most loved", "Veg Burger")));
+        assertEquals("3", count(homeRow("Featured", "Veg Burger")));
+        assertEquals("3 items", text(home, R.id.home_cart_count_txt));
         openCartTab();
         assertEquals("3", serverLine().getQty());
+    }
+
+    /** The row of a home card that shows the item, as the home's list lays it out on screen. */
+    private View homeRow(String card, String name) {
+        RecyclerView feed = home.findViewById(R.id.home_recycler_v2);
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) feed.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            feed.layout(0, 0, 1080, 2000);
+            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(i);
+            if (holder != null && withText(holder.itemView, card) != null) {
+                RecyclerView list = holder.itemView.findViewById(R.id.recycler_list_v2);
+                for (int r = 0; r < list.getChildCount(); r++) {
+                    if (withText(list.getChildAt(r), name) != null) {
+                        return list.getChildAt(r);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + card);
+    }
+
+    private static String count(View row) {
+        return row.findViewById(R.id.menu_qty_ll).getVisibility() == View.VISIBLE
+                ? ((TextView) row.findViewById(R.id.quantity_value_edt)).getText().toString() : "ADD";
+    }
+
+    /** Starts the detail screen the home asked for and waits for the item. */
+    private MenuItemDetailActivity startDetail(String name) throws Exception {
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        ActivityController<MenuItemDetailActivity> controller = Robolectric.buildActivity(MenuItemDetailActivity.class, intent).create();
+        // the header image pulses for as long as the screen is open; a test stops it to let the looper idle
+        View header = controller.get().findViewById(R.id.toolbarImage);
+        header.getAnimation().setAnimationListener(null);
+        header.clearAnimation();
+        MenuItemDetailActivity detail = controller.start().resume().visible().get();
+        assertTrue(AppHost.waitFor(() -> name.equals(text(detail, R.id.item_name))));
+        return detail;
     }
 
     /** The first line of the user's open cart on the server. */
@@ -148,7 +193,7 @@ public class MenuJobsTest {
         home.findViewById(R.id.home_tab_cart).performClick();
         assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof com.cysara.fragment.CartFragment && f.isVisible() && !((com.cysara.fragment.CartFragment) f).isLoading()
-                        && DatabaseUtil.getAllCartItemsFromDb().isEmpty())));
+                        && HomeActivity.cartItemsList.getItems().isEmpty())));
     }
 
     @Test

@@ -325,8 +325,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                         }
                     }
 
-                    // On success no cart entry is added back, so the entry removed above stays
-                    // removed even when the quantity is still above zero.
+                    // On success an entry with the new count takes its place, as with the plus (a
+                    // count of 0 takes the item out).
                     cartActions.updateCartQuantity(item, menuItem.getId(),
                       String.valueOf(menuItem.getQuantity()), "0", new ResultCallback() {
                           @Override
@@ -341,6 +341,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                               cartActions.showToast(menuItem.getId());
                               updateQuantityView(menuItem);
                               refresher.refresh();
+                              HomeActivity.cartItemsList.getItems().add(
+                                new CartItemV2(menuItem.getId(), String.valueOf(menuItem.getQuantity()), "0", null));
                           }
 
                           @Override
