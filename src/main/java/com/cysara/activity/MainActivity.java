@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The sections of the current store, one tab each.
+     * The sections of the current store, one tab each, at the one the intent names if any.
      */
     protected void loadSections() {
         Call<MenuSectionResponseModel> call = UenApiClient.create()
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(Call<MenuSectionResponseModel> call, Response<MenuSectionResponseModel> response) {
                 if (response.body() != null && response.body().getSectionList() != null) {
-                    showSections(response.body().getSectionList(), null);
+                    showSections(response.body().getSectionList(), (MenuSectionModel) getIntent().getSerializableExtra("menu_section_model"));
                 }
             }
 

@@ -28,10 +28,19 @@ public class MenuSectionVariantsActivity extends MainActivity {
         MenuSectionModel section = (MenuSectionModel) getIntent().getSerializableExtra("menu_section_model");
         List<MenuSectionModel> sections = (List<MenuSectionModel>) getIntent().getSerializableExtra("menu_section_list");
         if (sections == null || sections.isEmpty()) {
-            sections = new java.util.ArrayList<>();
-            sections.add(section);
+            // opened with a section's id alone (a banner's): the store's sections, at that one
+            super.loadSections();
+            return;
         }
         showSections(sections, section);
+    }
+
+    @Override
+    protected void showSections(List<MenuSectionModel> sections, MenuSectionModel selected) {
+        super.showSections(sections, selected);
+        if (getIntent().getStringExtra("title") == null && !sections.isEmpty()) {
+            setActionBarTitle(sections.get(viewPager.getCurrentItem()).getSectionName());
+        }
     }
 
     public void openCart() {

@@ -213,8 +213,12 @@ public class SearchActivity extends BaseMenuActivity implements MenuItemAdapter2
         return templates;
     }
 
+    /**
+     * Stores the parent-child quantity of an item just added; the cart bar counts it.
+     */
     public void putParentChildModel(String id, ParentChildModel pm) {
         super.showParentChild(id, pm);
+        updateCartSummary();
     }
 
     /**

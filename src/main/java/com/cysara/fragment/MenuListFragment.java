@@ -18,9 +18,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cysara.R;
 import com.cysara.activity.BaseActivity;
+import com.cysara.activity.HomeActivity;
 import com.cysara.activity.MainActivity;
 import com.cysara.adapter.MenuAdapter;
 import com.cysara.callback.ResultCallback;
+import com.cysara.database.DatabaseUtil;
 import com.cysara.helper.AppUtil;
 import com.cysara.helper.UenPreferences;
 import com.cysara.helper.logs.BLog;
@@ -28,12 +30,16 @@ import com.cysara.helper.retrofit.UenApiClient;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.MenuSectionModel;
 import com.cysara.model.ParentChildModel;
+import com.cysara.model.TemplateModel;
+import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.response.MenuItemResponseModel;
 import com.cysara.model.response.OpenOrderResponse;
 import com.cysara.model.response.order_action.OrderActionResponse;
+import com.cysara.model.response.order_action.OrderItemDetails;
 import com.cysara.viewholder.MenuItemViewHolder;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import lal.adhish.gifprogressbar.GifView;
 
@@ -46,7 +52,7 @@ import retrofit2.Response;
  * MainActivity; it is its own CartRefreshListener, so cart changes made in item rows come back
  * through refresh().
  */
-public class MenuListFragment extends BaseFragment implements MenuItemViewHolder.CartRefreshListener {
+public class MenuListFragment extends BaseFragment implements MenuItemViewHolder.CartRefreshListener, MenuDataProvider {
     private UenPreferences preferences;
     private static final String TAG = MenuListFragment.class.getSimpleName();
     private LinearLayout cartLayout, progressLayout;
@@ -274,6 +280,10 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                 if (response != null && response.body() != null) {
                     OrderActionResponse responseModel = response.body();
                     if (responseModel != null) {
+                        // an item taken out of the order leaves the home's local cart too
+                        if (itemQuantity.equals("0") && responseModel.getStatus() == 1) {
+                            DatabaseUtil.removeCartItemFromDb(new CartItemModel(itemId, "0", "0", preferences.getCurrentBusiness().getId(), "", "", ""));
+                        }
                         // A non-empty item detail list is treated as the full current order: every
                         // line is written into the cart map by item id with its parent id and
                         // quantity.
@@ -287,6 +297,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                                         responseModel.getRows().getOrderItemDetails().get(i).getQty()
                                 );
                                 addParentChild(responseModel.getRows().getOrderItemDetails().get(i).getItemId(), parentChildModel);
+                                putInLocalCart(responseModel.getRows().getOrderItemDetails().get(i));
 
                                 // order items other than the requested one are added to the cart as well
                                 if (!responseModel.getRows().getOrderItemDetails().get(i).getItemId().equals(itemId)) {
@@ -454,5 +465,55 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
         ((MainActivity) getActivity()).putCartMapItem(keyName, parentChildModel);
     }
 
+    /**
+     * A line of the open order, as the home's local cart keeps it, so the home's bar, rows and the
+     * item's detail count what this list changed (CartFragment puts the lines back the same way).
+     */
+    private void putInLocalCart(OrderItemDetails line) {
+        CartItemModel row = new CartItemModel(line.getItemId(), line.getQty(), "0", preferences.getCurrentBusiness().getId(), line.getItemPrice(), "", line.getTaxes());
+        row.setActualParent("0".equals(line.getParentId()) ? null : line.getParentId());
+        DatabaseUtil.addCartItemToDb(preferences, row);
+    }
 
+    /* The variant sheet's calls (MenuDataProvider): the same open order and cart map as the rows. */
+    public List<TemplateModel> getTemplates() {
+        return HomeActivity.getTemplateList();
+    }
+
+    public ParentChildModel getParentChild(String itemId) {
+        return getParentChildModel(itemId);
+    }
+
+    public ParentChildModel getCartItem(String itemId) {
+        return getParentChildModel(itemId);
+    }
+
+    public void putParentChild(String itemId, ParentChildModel parentChild) {
+        addParentChild(itemId, parentChild);
+    }
+
+    public void removeEmptyEntry(String itemId) {
+        openScreen(itemId);
+    }
+
+    public void saveMenuItem(MenuItemModel item) {
+        addMenuItemToCart(item);
+    }
+
+    public void addMenuItem(MenuItemModel item) {
+        addMenuItemToCart(item);
+    }
+
+    public void updateMenuItem(MenuItemModel item) {
+        if (item.getQuantity() == 0) {
+            openMenuItem(item);
+        } else {
+            addMenuItemToCart(item);
+        }
+    }
+
+    public void updateCart(MenuItemModel item, String itemId, String quantity, String actualParentItemId,
+                           String parentItemId, ResultCallback callback) {
+        updateOrder(itemId, quantity, "", "", callback);
+    }
 }

@@ -50,6 +50,7 @@ public class BottomSheetUtil {
      */
     public static void openVariantSheet(final Activity act, final MenuListFragment fragment, MenuItemModel model, CartRefreshListener homeActionListener) {
         final MenuItemBottomSheet sheet = new MenuItemBottomSheet();
+        sheet.setCallbacks(fragment, homeActionListener);
         Bundle b = new Bundle();
         b.putSerializable("menu_item_model", model);
         sheet.setArguments(b);

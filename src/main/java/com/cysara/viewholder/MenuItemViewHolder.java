@@ -117,9 +117,12 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                     BottomSheetUtil.openVariantSheet(activity, cartManager, model, refreshListener);
                 } else {
                     // The quantity floors at 0 and never goes negative. From 1 a press sends "0",
-                    // which updateButtons reads as "show the add button".
-                    if (model.getQuantity() > 1) {
-                        model.setQuantity(model.getQuantity() - 1);
+                    // which updateButtons reads as "show the add button". The cart entry's qty
+                    // wins over the model's count, which a reloaded list has at 0.
+                    int qty = cartManager.getParentChildModel(model.getId()) != null
+                            ? Integer.parseInt(cartManager.getParentChildModel(model.getId()).getQty()) : model.getQuantity();
+                    if (qty > 1) {
+                        model.setQuantity(qty - 1);
                     } else {
                         model.setQuantity(0);
                     }
@@ -155,10 +158,10 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                     BottomSheetUtil.openVariantSheet(activity, cartManager, model, refreshListener);
                 } else {
                     // The quantity is capped at 50. A press at 50 still sends an update, but with
-                    // the same value, 50.
-                    if (model.getQuantity() < 50) {
-                        model.setQuantity(model.getQuantity() + 1);
-                    }
+                    // the same value, 50. The cart entry's qty wins over the model's count.
+                    int qty = cartManager.getParentChildModel(model.getId()) != null
+                            ? Integer.parseInt(cartManager.getParentChildModel(model.getId()).getQty()) : model.getQuantity();
+                    model.setQuantity(qty < 50 ? qty + 1 : qty);
                     // Here the item goes into the local cart before the server call. Unlike the
                     // add path, it stays there even if updateOrder fails.
                     cartManager.addMenuItemToCart(model);

@@ -157,6 +157,11 @@ public class HomeActivityTest {
         Intent section = shadowOf(home).getNextStartedActivity();
         assertEquals(MenuSectionVariantsActivity.class.getName(), section.getComponent().getClassName());
         assertEquals("101", ((com.cysara.model.MenuSectionModel) section.getSerializableExtra("menu_section_model")).getId());
+        // it opens at the section, named on its tab and in the title
+        MenuSectionVariantsActivity items = (MenuSectionVariantsActivity) AppHost.start(section);
+        assertTrue(AppHost.waitFor(() -> items.viewPager.getAdapter() != null));
+        assertEquals("Pizzas", items.viewPager.getAdapter().getPageTitle(items.viewPager.getCurrentItem()));
+        assertEquals("Pizzas", items.getSupportActionBar().getTitle());
 
         ViewGroup slider = card(home, "Highlights").findViewById(R.id.image_slider);
         ViewPager slides = (ViewPager) slider.getChildAt(0);

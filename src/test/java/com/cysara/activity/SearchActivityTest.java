@@ -118,6 +118,7 @@ public class SearchActivityTest {
         assertEquals("Veg Burger", rowName(list, 0));
 
         row(list, 0).findViewById(R.id.menu_add_txt).performClick();
+        assertEquals("1 Items", ((TextView) activity.findViewById(R.id.cart_item_count_txt)).getText().toString());
         row(list, 0).findViewById(R.id.quantity_plus).performClick();
         row(list, 0).findViewById(R.id.quantity_plus).performClick();
         row(list, 0).findViewById(R.id.quantity_minus).performClick();
