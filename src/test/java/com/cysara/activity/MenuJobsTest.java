@@ -122,7 +122,9 @@ public class MenuJobsTest {
         assertEquals("2 items", text(home, R.id.home_cart_count_txt));
 
         // the Featured card opens the detail, which shows the same count and changes it
-        homeRow("Featured", "Veg Burger").findViewById(R.id.feature_main_ll).performClick();
+        View featured = homeRow("Featured", "Veg Burger").findViewById(R.id.feature_main_ll);
+        assertTrue(featured.getHeight() > 0);
+        featured.performClick();
         MenuItemDetailActivity detail = startDetail("Veg Burger");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.menu_qty_ll).getVisibility());
         assertEquals("2", text(detail, R.id.quantity_value_edt));
@@ -140,6 +142,24 @@ public class MenuJobsTest {
         assertEquals("3 items", text(home, R.id.home_cart_count_txt));
         openCartTab();
         assertEquals("3", serverLine().getQty());
+
+        // the cart's suggestions open an item's detail
+        RecyclerView cart = home.findViewById(R.id.cart_recycler);
+        View details = null;
+        for (int i = 0; details == null && i < cart.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder card = cart.getAdapter().createViewHolder(cart, cart.getAdapter().getItemViewType(i));
+            cart.getAdapter().bindViewHolder(card, i);
+            RecyclerView suggestions = card.itemView.findViewById(R.id.popular_recycler);
+            if (suggestions != null) {
+                suggestions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+                suggestions.layout(0, 0, 1080, suggestions.getMeasuredHeight());
+                details = withText(suggestions, "View Details");
+            }
+        }
+        assertTrue(details.getWidth() > 0);
+        details.performClick();
+        assertEquals(MenuItemDetailActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The row of a home card that shows the item, as the home's list lays it out on screen. */
