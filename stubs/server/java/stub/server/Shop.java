@@ -87,8 +87,20 @@ final class Shop {
     final SecureRandom random = new SecureRandom();
     private int nextId = 5000;
 
-    Shop(Path seedFile) throws IOException {
+    /**
+     * Loads the seed. The pictures that the feeds hand to the app as they are (banners, safety
+     * measures) become full URLs under imageUrl, this server's images/.
+     */
+    Shop(Path seedFile, String imageUrl) throws IOException {
         seed = new Gson().fromJson(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8), JsonObject.class);
+        for (String[] field : new String[][]{{"banners", "image"}, {"displayFeed", "banner"},
+                {"safetyMeasures", "image"}, {"safetyImages", "imagePath"}}) {
+            for (JsonElement e : arr(seed, field[0])) {
+                if (!s(e.getAsJsonObject(), field[1]).isEmpty()) {
+                    e.getAsJsonObject().addProperty(field[1], imageUrl + s(e.getAsJsonObject(), field[1]));
+                }
+            }
+        }
         parentId = s(seed, "parentBusinessId");
         for (JsonElement e : arr(seed, "stores")) {
             stores.put(s(e.getAsJsonObject(), "id"), e.getAsJsonObject());

@@ -1,5 +1,6 @@
-// Stand-in for the shop's server (the app's API at AppConstants.baseUrl, the static menu feed and the
-// billing service's payment page), written from the app's calls in UenApiInterface and their callers.
+// Stand-in for the shop's server (the app's API at AppConstants.baseUrl, the static menu feed, the
+// billing service's payment page and the image hosts, which get a placeholder picture per image name
+// from stubs/server/images), written from the app's calls in UenApiInterface and their callers.
 // It keeps its state in memory, seeded from stubs/server/seed.json, and listens on 127.0.0.1 only.
 package stub.server;
 
@@ -18,6 +19,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Locale;
@@ -34,6 +38,8 @@ public final class ShopServer {
 
     private final Shop shop;
     private final HttpServer http;
+    /** The image hosts' pictures by file name: one placeholder each. */
+    private final Map<String, byte[]> images = new HashMap<>();
 
     /** What a route answers: a body, its type, and whether it is sent gzipped. */
     private static final class Reply {
@@ -51,8 +57,13 @@ public final class ShopServer {
     }
 
     private ShopServer(int port) throws IOException {
-        shop = new Shop(Paths.get("stubs", "server", "seed.json"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        shop = new Shop(Paths.get("stubs", "server", "seed.json"), baseUrl() + "images/");
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs", "server", "images"))) {
+            for (Path file : files) {
+                images.put(file.getFileName().toString(), Files.readAllBytes(file));
+            }
+        }
         http.createContext("/", this::handle);
         http.start();
     }
@@ -301,6 +312,11 @@ public final class ShopServer {
                     Reply img = new Reply();
                     img.type = "image/jpeg";
                     img.body = shop.uploads.get(seg[1]);
+                    return img;
+                } else if (("images".equals(seg[0]) || "uploads".equals(seg[0])) && images.containsKey(seg[n - 1])) {
+                    Reply img = new Reply();
+                    img.type = "image/png";
+                    img.body = images.get(seg[n - 1]);
                     return img;
                 }
         }
