@@ -5,9 +5,7 @@ import com.cysara.helper.UenPreferences;
 import com.cysara.helper.retrofit.UenApiClient;
 import com.cysara.helper.retrofit.UenApiInterface;
 import com.cysara.model.response.LoginResponse;
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.ShopServer;
@@ -15,7 +13,7 @@ import stub.server.ShopServer;
 /**
  * Starts the shop's server stand-in once per test JVM, on the port the build reserved (surefire
  * sets shop.port, and shop.server, the app's setting, to the same address), with the app's
- * replies handed to the main thread as on Android.
+ * replies handed to the main thread and its content providers created as on Android.
  */
 public final class TestShop {
     private static ShopServer server;
@@ -28,13 +26,13 @@ public final class TestShop {
             server = ShopServer.start(Integer.getInteger("shop.port"));
         }
         AppHost.repliesOnTheMainThread();
+        AppHost.createProviders(server.baseUrl());
         return server;
     }
 
     /** Signs the mobile in as the app does: login, the OTP the server sent, the user kept in the prefs. */
     public static UenPreferences logIn(String mobile) throws Exception {
         ShopServer shop = server();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         UenApiInterface api = UenApiClient.create();
         api.getLoginApi(mobile, "6118").execute();
         LoginResponse login = api.getValidateOtpApi(mobile, "6118", shop.lastOtpSentTo(mobile)).execute().body();

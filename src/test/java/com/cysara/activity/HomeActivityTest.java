@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -91,6 +93,14 @@ public class HomeActivityTest {
         assertTrue(hasText(card(home, "Complete your profile"), "0%"));
         assertTrue(hasText(card(home, "Safety measures"), "Temperature checks"));
         assertEquals(2, innerList(card(home, "Featured"), R.id.recycler_list_v2));
+    }
+
+    @Test
+    public void aBannerShowsThePictureTheFeedNames() throws Exception {
+        ImageView banner = card(openHome(), "Offers").findViewById(R.id.home_banner_v2_img);
+        // banner_pizzas.png, 48 px wide, from the image host, in place of the layout's 96 px placeholder
+        assertTrue(AppHost.waitFor(() -> banner.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 48));
     }
 
     @Test
