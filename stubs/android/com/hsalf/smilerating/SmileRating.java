@@ -68,7 +68,7 @@ public class SmileRating extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View item = getChildAt(i);
             boolean selected = i == selectedSmile;
-            item.setAlpha(selected ? 1f : 0.4f);
+            item.setAlpha(selected ? 1f : 0.6f);
             item.setScaleX(selected ? 1.15f : 1f);
             item.setScaleY(selected ? 1.15f : 1f);
         }
