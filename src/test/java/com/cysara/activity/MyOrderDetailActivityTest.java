@@ -29,8 +29,8 @@ public class MyOrderDetailActivityTest {
 
         Activity activity = Robolectric.buildActivity(MyOrderDetailActivity.class, new Intent()
                 .putExtra("orderId", order.getOrderId()).putExtra("isReadOnly", true)).setup().get();
-        OrderTestSession.await(() -> activity.findViewById(R.id.call_store_ll) != null
-                && activity.findViewById(R.id.call_store_ll).getVisibility() == View.VISIBLE);
+        // the bar shows once the order, with the store's number, has loaded
+        OrderTestSession.await(() -> activity.findViewById(R.id.call_store_ll).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.checkout_ll).getVisibility());
 
         activity.findViewById(R.id.call_store_ll).performClick();
