@@ -425,7 +425,8 @@ final class Orders {
      * Adds the app's cart lines (CartUtil's JSON) to the order. A line's subItems are its toppings;
      * an item chosen by variant nests the variant, whose subItems are the toppings. A topping's qty
      * counts for the whole line, as in the cart reply. A line the order already holds (same item,
-     * same options) takes the sent quantity, which is the item's whole count in the app.
+     * same options) takes the sent quantity of a plain item, which is the item's whole count in
+     * the app; an item sent with its variant or options is one more chosen so, added to the line.
      */
     private void merge(Order o, JsonArray items) {
         for (JsonElement e : items) {
@@ -461,7 +462,7 @@ final class Orders {
                 in.id = shop.newId();
                 o.lines.add(in);
             } else if (same != null) {
-                same.qty = in.qty;
+                same.qty = arr(item, "subItems").size() > 0 ? same.qty + in.qty : in.qty;
                 if (same.qty <= 0) {
                     o.lines.remove(same);
                 }

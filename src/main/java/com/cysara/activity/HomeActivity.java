@@ -30,6 +30,7 @@ import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.cart.CartItemsListV2;
 import com.cysara.model.MenuSectionModel;
 import com.cysara.model.response.order_action.OrderDetailsModel;
+import com.cysara.model.response.order_action.OrderItemDetails;
 import com.cysara.model.response.rating.RatingResponse;
 
 import java.util.ArrayList;
@@ -106,10 +107,11 @@ public class HomeActivity extends BaseActivity {
 
     public static void putParentChildModel(String id, ParentChildModel parentChildModel) {
         parentChildMap.put(id, parentChildModel);
-        // A ticked option put under its item is used up: it leaves the chosen ones once the
-        // confirm that adds it, which counts them as it goes, has run.
+        // The ticked options are used up by the confirm that records an item with them (as its
+        // own rows or inside the item's line): they leave the chosen ones once that confirm,
+        // which counts them as it goes, has run.
         for (final MenuItemModel option : menuItems) {
-            if (option.isItemsShown() && id.equals(option.getId())) {
+            if (option.isItemsShown()) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -117,6 +119,24 @@ public class HomeActivity extends BaseActivity {
                     }
                 });
             }
+        }
+    }
+
+    /**
+     * The open order's lines as the local cart keeps them: one row an item, counting every line
+     * of it (a variant chosen with and without options), and the count its plus and minus go on
+     * from.
+     */
+    public static void putServerLines(UenPreferences prefs, List<OrderItemDetails> lines) {
+        for (OrderItemDetails line : lines) {
+            int qty = 0;
+            for (OrderItemDetails same : lines) {
+                qty += same.getItemId().equals(line.getItemId()) ? Integer.parseInt(same.getQty()) : 0;
+            }
+            CartItemModel row = new CartItemModel(line.getItemId(), String.valueOf(qty), "0", prefs.getCurrentBusiness().getId(), line.getItemPrice(), "", line.getTaxes());
+            row.setActualParent("0".equals(line.getParentId()) ? null : line.getParentId());
+            DatabaseUtil.addCartItemToDb(prefs, row);
+            putParentChildModel(line.getItemId(), new ParentChildModel(line.getParentId(), String.valueOf(qty)));
         }
     }
 
@@ -289,6 +309,7 @@ public class HomeActivity extends BaseActivity {
         }
         if (tab == TAB_HOME && tabFragments[TAB_HOME] != null) {
             transaction.show(tabFragments[TAB_HOME]);
+            refreshHomeRows();
         } else {
             tabFragments[tab] = createTabFragment(tab);
             transaction.add(R.id.home_tab_container, tabFragments[tab]);
@@ -497,9 +518,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The screen that returned (an item's detail, the search, a section's items) may have changed
-     * the cart: the items the home's rows count take their counts from it again, and the rows
-     * are drawn anew.
+     * The screen that returned (an item's detail, the search, a section's items) or the cart tab
+     * may have changed the cart: the items the home's rows count take their counts from it again,
+     * and the rows are drawn anew.
      */
     private void refreshHomeRows() {
         for (MenuItemModel item : menuItems) {

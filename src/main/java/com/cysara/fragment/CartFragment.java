@@ -43,7 +43,6 @@ import com.cysara.model.AddressModel;
 import com.cysara.model.MenuItemModel;
 import com.cysara.model.ModelModel;
 import com.cysara.model.ParentChildModel;
-import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.response.BaseResponseModel;
 import com.cysara.model.response.order.ViewOrderResponse;
 import com.cysara.model.response.order_action.OrderDetailsModel;
@@ -1202,11 +1201,8 @@ public class CartFragment extends BaseFragment {
                         List<OrderItemDetails> ordersModelArrayList = baseResponseModel.getRows().getOrderItemDetails();
                         orderItems = ordersModelArrayList;
                         // The local cart takes the server's lines, which the home's bar and rows count.
-                        for (int i = 0; !readOnly && ordersModelArrayList != null && i < ordersModelArrayList.size(); i++) {
-                            OrderItemDetails line = ordersModelArrayList.get(i);
-                            CartItemModel row = new CartItemModel(line.getItemId(), line.getQty(), "0", prefs.getCurrentBusiness().getId(), line.getItemPrice(), "", line.getTaxes());
-                            row.setActualParent("0".equals(line.getParentId()) ? null : line.getParentId());
-                            DatabaseUtil.addCartItemToDb(prefs, row);
+                        if (!readOnly && ordersModelArrayList != null) {
+                            HomeActivity.putServerLines(prefs, ordersModelArrayList);
                         }
                         BLog.e(TAG, "ordersModelArrayList - " + ordersModelArrayList.size());
                         if (ordersModelArrayList != null && ordersModelArrayList.size() > 0) {

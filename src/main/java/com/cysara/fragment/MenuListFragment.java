@@ -35,7 +35,6 @@ import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.response.MenuItemResponseModel;
 import com.cysara.model.response.OpenOrderResponse;
 import com.cysara.model.response.order_action.OrderActionResponse;
-import com.cysara.model.response.order_action.OrderItemDetails;
 import com.cysara.viewholder.MenuItemViewHolder;
 
 import java.util.ArrayList;
@@ -289,6 +288,9 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                         // quantity.
                         if (responseModel.getRows() != null && responseModel.getRows().getOrderItemDetails().size() > 0) {
                             ((MainActivity) getActivity()).setOrderId(orderId);
+                            // the home's local cart takes the order's lines, so the home's bar, rows
+                            // and the item's detail count what this list changed
+                            HomeActivity.putServerLines(preferences, responseModel.getRows().getOrderItemDetails());
                             for (int i = 0; i < responseModel.getRows().getOrderItemDetails().size(); i++) {
                                 BLog.e(TAG, "key - " + responseModel.getRows().getOrderItemDetails().get(i).getItemId());
                                 BLog.e(TAG, "value - " + responseModel.getRows().getOrderItemDetails().get(i).getQty());
@@ -297,7 +299,6 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                                         responseModel.getRows().getOrderItemDetails().get(i).getQty()
                                 );
                                 addParentChild(responseModel.getRows().getOrderItemDetails().get(i).getItemId(), parentChildModel);
-                                putInLocalCart(responseModel.getRows().getOrderItemDetails().get(i));
 
                                 // order items other than the requested one are added to the cart as well
                                 if (!responseModel.getRows().getOrderItemDetails().get(i).getItemId().equals(itemId)) {
@@ -463,16 +464,6 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
      */
     public void addParentChild(String keyName, ParentChildModel parentChildModel) {
         ((MainActivity) getActivity()).putCartMapItem(keyName, parentChildModel);
-    }
-
-    /**
-     * A line of the open order, as the home's local cart keeps it, so the home's bar, rows and the
-     * item's detail count what this list changed (CartFragment puts the lines back the same way).
-     */
-    private void putInLocalCart(OrderItemDetails line) {
-        CartItemModel row = new CartItemModel(line.getItemId(), line.getQty(), "0", preferences.getCurrentBusiness().getId(), line.getItemPrice(), "", line.getTaxes());
-        row.setActualParent("0".equals(line.getParentId()) ? null : line.getParentId());
-        DatabaseUtil.addCartItemToDb(preferences, row);
     }
 
     /* The variant sheet's calls (MenuDataProvider): the same open order and cart map as the rows. */

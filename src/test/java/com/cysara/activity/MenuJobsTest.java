@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,13 +114,29 @@ public class MenuJobsTest {
         assertEquals("2", count(homeRow("Most loved", "Veg Burger")));
         assertEquals("2 items", text(home, R.id.home_cart_count_txt));
 
-        // the cart tab holds what the home shows, and the home's bar still counts it afterwards
+        // the cart tab holds what the home shows; one more there is one more on the home, whose
+        // row shows it and counts on from it
         openCartTab();
         assertEquals("2", serverLine().getQty());
+        RecyclerView cart = home.findViewById(R.id.cart_recycler);
+        for (int i = 0; i < 30 && withText(cart, "Veg Burger") == null; i++) {
+            cart.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View cartLine = withText(cart, "Veg Burger");
+        while (cartLine.findViewById(R.id.plus_button) == null) {
+            cartLine = (View) cartLine.getParent();
+        }
+        tap(cartLine.findViewById(R.id.plus_button));
+        assertTrue(AppHost.waitFor(() -> "3".equals(DatabaseUtil.getCartItemByIdFromDb("1004").getQty())));
         home.findViewById(R.id.home_tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", count(homeRow("Most loved", "Veg Burger")));
+        homeRow("Most loved", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", count(homeRow("Most loved", "Veg Burger")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_cart_bar).getVisibility());
-        assertEquals("2 items", text(home, R.id.home_cart_count_txt));
+        assertEquals("4 items", text(home, R.id.home_cart_count_txt));
 
         // the Featured card opens the detail, which shows the same count and changes it
         View featured = homeRow("Featured", "Veg Burger").findViewById(R.id.feature_main_ll);
@@ -126,24 +144,24 @@ public class MenuJobsTest {
         featured.performClick();
         MenuItemDetailActivity detail = startDetail("Veg Burger");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.menu_qty_ll).getVisibility());
-        assertEquals("2", text(detail, R.id.quantity_value_edt));
+        assertEquals("4", text(detail, R.id.quantity_value_edt));
         detail.findViewById(R.id.quantity_plus).performClick();
         detail.findViewById(R.id.quantity_plus).performClick();
         detail.findViewById(R.id.quantity_minus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3", text(detail, R.id.quantity_value_edt));
+        assertEquals("5", text(detail, R.id.quantity_value_edt));
         detail.onBackPressed();
         shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         home.onResume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3", count(homeRow("Most loved", "Veg Burger")));
-        assertEquals("3", count(homeRow("Featured", "Veg Burger")));
-        assertEquals("3 items", text(home, R.id.home_cart_count_txt));
+        assertEquals("5", count(homeRow("Most loved", "Veg Burger")));
+        assertEquals("5", count(homeRow("Featured", "Veg Burger")));
+        assertEquals("5 items", text(home, R.id.home_cart_count_txt));
         openCartTab();
-        assertEquals("3", serverLine().getQty());
+        assertEquals("5", serverLine().getQty());
 
         // the cart's suggestions open an item's detail
-        RecyclerView cart = home.findViewById(R.id.cart_recycler);
+        cart = home.findViewById(R.id.cart_recycler);
         View details = null;
         for (int i = 0; details == null && i < cart.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder card = cart.getAdapter().createViewHolder(cart, cart.getAdapter().getItemViewType(i));
@@ -202,9 +220,14 @@ public class MenuJobsTest {
 
     /** The first line of the user's open cart on the server. */
     private OrderItemDetails serverLine() throws Exception {
+        return serverLines().get(0);
+    }
+
+    /** The lines of the user's open cart on the server. */
+    private List<OrderItemDetails> serverLines() throws Exception {
         return UenApiClient.create().getCartApi(prefs.getCurrentBusiness().getId(), prefs.getUserData().getToken(),
                 prefs.getUserData().getContactMappingId(), "add", "", "", "", "1", "1")
-                .execute().body().getRows().getOrderItemDetails().get(0);
+                .execute().body().getRows().getOrderItemDetails();
     }
 
     /** Opens the home's cart tab and waits for the cart the server priced. */
@@ -234,6 +257,27 @@ public class MenuJobsTest {
         assertEquals("1001", row.getItemId());
         assertEquals("1102", row.getSubItems().get(0).getItemId());
         assertEquals("2012", row.getSubItems().get(0).getSubItems().get(0).getItemId());
+        // the crust went with that pizza: nothing stays chosen for the next one
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getMenuItems().isEmpty());
+
+        // one more the same and a plain large one: the cart holds two and one, the home's bar three
+        tap(detail.findViewById(R.id.quantity_plus));
+        sheet = sheet(detail, "tag");
+        tap((View) withText(sheet, "Margherita Large").getParent());
+        tap((View) rowAdd(sheet, "Cheese burst").getParent());
+        tap(sheet.findViewById(R.id.add_sheet_items));
+        tap(detail.findViewById(R.id.quantity_plus));
+        sheet = sheet(detail, "tag");
+        tap((View) withText(sheet, "Margherita Large").getParent());
+        tap(sheet.findViewById(R.id.add_sheet_items));
+        openCartTab();
+        List<OrderItemDetails> lines = serverLines();
+        assertEquals("2", lines.get(0).getQty());
+        assertEquals("1", lines.get(1).getQty());
+        home.findViewById(R.id.home_tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 items", text(home, R.id.home_cart_count_txt));
     }
 
     @Test

@@ -114,10 +114,24 @@ public class MenuSectionActivityTest {
         large.findViewById(R.id.menu_add_txt).performClick();
         assertTrue(AppHost.waitFor(() -> DatabaseUtil.getCartItemByIdFromDb("1102") != null));
 
-        // back on the home, the bar counts both
+        // back on the home, the bar counts both, and the burger's Most loved row counts on from the list's two
         items.onBackPressed();
         shadowOf(home).receiveResult(items.getIntent(), shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         assertEquals("3 items", ((TextView) home.findViewById(R.id.home_cart_count_txt)).getText().toString());
+        View burger = null;
+        for (int i = 0; burger == null; i++) {
+            ((LinearLayoutManager) feed.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            lay(feed);
+            View card = feed.findViewHolderForAdapterPosition(i).itemView;
+            burger = withText(card, "Most loved") == null ? null : withText(card, "Veg Burger");
+        }
+        while (burger.findViewById(R.id.quantity_plus) == null) {
+            burger = (View) burger.getParent();
+        }
+        assertEquals("2", text(burger, R.id.quantity_value_edt));
+        burger.findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4 items", ((TextView) home.findViewById(R.id.home_cart_count_txt)).getText().toString());
     }
 
     private static void lay(View view) {
