@@ -189,12 +189,14 @@ public class CartFragment extends BaseFragment {
         BLog.e(TAG, "onResume passedOrderId - " + orderId);
         BLog.e(TAG, "ADD:: onResume currentAddressModel - " + currentAddress);
         // This flag is set when the payment page reaches its success URL. It is consumed once: it
-        // is cleared, the open order id is reset, the order's confirmation opens and the first tab
-        // is shown instead of reloading a cart that has just been paid.
+        // is cleared, the open order id and the local cart (the paid order's lines) are reset, the
+        // order's confirmation opens and the first tab is shown instead of reloading a cart that
+        // has just been paid.
         if (AppController.isLoggingEnabled) {
             AppController.isLoggingEnabled = false;
             if (activity instanceof HomeActivity) {
                 prefs.setOpenOrderId("");
+                DatabaseUtil.removeAllCartItemsFromDb();
                 NavigateUtil.navigateToOrderSuccessActivity(activity, orderId);
                 openHomeActivity();
             }

@@ -387,15 +387,7 @@ public class MenuJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         tap(rowAdd(card, name));
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        ActivityController<MenuItemDetailActivity> controller = Robolectric.buildActivity(MenuItemDetailActivity.class, intent).create();
-        // the header image pulses for as long as the screen is open; a test stops it to let the looper idle
-        View header = controller.get().findViewById(R.id.toolbarImage);
-        header.getAnimation().setAnimationListener(null);
-        header.clearAnimation();
-        MenuItemDetailActivity detail = controller.start().resume().visible().get();
-        assertTrue(AppHost.waitFor(() -> name.equals(text(detail, R.id.item_name))));
-        return detail;
+        return startDetail(name);
     }
 
     /** The window of the bottom sheet the activity shows under the tag. */

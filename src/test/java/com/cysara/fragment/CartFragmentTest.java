@@ -225,6 +225,7 @@ public class CartFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", prefs.getOpenOrderId());
         assertTrue(AppHost.waitFor(() -> !home.getSupportFragmentManager().getFragments().contains(cart)));
+        assertFalse(home.findViewById(R.id.home_cart_bar).isShown()); // the paid lines left the home's bar
         Activity confirmation = AppHost.start(AppHost.nextStarted());
         assertEquals(OrderSuccessActivity.class, confirmation.getClass());
         assertTrue(AppHost.waitFor(() -> confirmation.findViewById(R.id.order_id) != null
