@@ -1581,7 +1581,10 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                     double temp2 = Double.parseDouble(temp.get(y).getItemPrice());
                     int qty = Integer.parseInt(temp.get(y).getQty());
                     temp1 += temp2 * qty;
-                    count += Integer.parseInt(temp.get(y).getQty());
+                    // options (rows under another item) are priced but not counted, as in the home's bar
+                    if (TextUtils.isEmpty(temp.get(y).getParentItemId()) || temp.get(y).getParentItemId().equals("0")) {
+                        count += qty;
+                    }
                     // Clearing the remembered id ends any group. A child row only joins its
                     // flagged parent if no plain row sits between them in the order the database
                     // returns.
@@ -1640,7 +1643,8 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
             if (item.getQuantity() == 0) {
 
                 String actualParent;
-                actualParent = item.getParentId();
+                // an item with variants counts the rows of its variants, which name it their parent
+                actualParent = "1".equals(item.getVariantsAvailable()) ? item.getId() : item.getParentId();
 
                 if (!TextUtils.isEmpty(actualParent)) {
 
@@ -1744,6 +1748,14 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
         }
 
         updateBottomCart();
+    }
+
+    /**
+     * An item with variants or templates is chosen here: its add and plus open the sheet to
+     * choose them, and its minus leads to the cart, where each line chosen has its own minus.
+     */
+    public static boolean choosesOptions(MenuItemModel item) {
+        return "1".equals(item.getVariantsAvailable()) || (item.getTemplates() != null && !item.getTemplates().isEmpty());
     }
 
     /**

@@ -233,6 +233,11 @@ public class MenuJobsTest {
     /** Opens the home's cart tab and waits for the cart the server priced. */
     private void openCartTab() throws Exception {
         home.findViewById(R.id.home_tab_cart).performClick();
+        cartLoaded();
+    }
+
+    /** Waits for the cart tab to show the cart the server priced. */
+    private void cartLoaded() throws Exception {
         assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 f instanceof com.cysara.fragment.CartFragment && f.isVisible() && !((com.cysara.fragment.CartFragment) f).isLoading()
                         && HomeActivity.cartItemsList.getItems().isEmpty())));
@@ -278,6 +283,10 @@ public class MenuJobsTest {
         home.findViewById(R.id.home_tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 items", text(home, R.id.home_cart_count_txt));
+        // the Most loved row counts the large ones too, and its plus leads to the detail, which counts them
+        assertEquals("3", count(homeRow("Most loved", "Margherita")));
+        homeRow("Most loved", "Margherita").findViewById(R.id.quantity_plus).performClick();
+        assertEquals("3", text(startDetail("Margherita"), R.id.quantity_value_edt));
     }
 
     @Test
@@ -343,6 +352,45 @@ public class MenuJobsTest {
         // the server prices the pizza with its crust and the topping chosen with it
         openCartTab();
         assertEquals("324", serverLine().getSubTotal());
+
+        // on the home its row counts it; the row's plus leads to the detail, whose plus opens the
+        // sheet to choose the next one
+        home.findViewById(R.id.home_tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", count(homeRow("Most loved", "Chicken Tikka Pizza")));
+        homeRow("Most loved", "Chicken Tikka Pizza").findViewById(R.id.quantity_plus).performClick();
+        detail = startDetail("Chicken Tikka Pizza");
+        assertEquals("1", text(detail, R.id.quantity_value_edt));
+        tap(detail.findViewById(R.id.quantity_plus));
+        sheet = sheet(detail, "wiz_tag");
+        tap(rowAdd(sheet, "Cheese burst"));
+        tap(sheet.findViewById(R.id.add_sheet_items));
+        assertEquals("2", text(detail, R.id.quantity_value_edt));
+        assertEquals("2 Items", text(detail, R.id.cart_item_count_txt));
+        detail.onBackPressed();
+        shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", count(homeRow("Most loved", "Chicken Tikka Pizza")));
+        assertEquals("2 items", text(home, R.id.home_cart_count_txt));
+
+        // the row's minus leads to the detail too, whose minus leads to the cart, where each
+        // pizza has its own minus; the server holds both, each with its crust
+        homeRow("Most loved", "Chicken Tikka Pizza").findViewById(R.id.quantity_minus).performClick();
+        detail = startDetail("Chicken Tikka Pizza");
+        tap(detail.findViewById(R.id.quantity_minus));
+        assertTrue(detail.isFinishing());
+        shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        cartLoaded();
+        List<OrderItemDetails> lines = serverLines();
+        assertEquals(2, lines.size());
+        for (OrderItemDetails line : lines) {
+            assertEquals("1", line.getQty());
+            assertEquals("", line.getValidateMsg());
+        }
+        home.findViewById(R.id.home_tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", count(homeRow("Most loved", "Chicken Tikka Pizza")));
+        assertEquals("2 items", text(home, R.id.home_cart_count_txt));
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysara.R;
 import com.cysara.activity.HomeActivity;
+import com.cysara.activity.MenuItemDetailActivity;
 import com.cysara.callback.ResultCallback;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.fragment.HomeFragmentV2;
@@ -59,6 +60,18 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         plusButton = itemView.findViewById(R.id.quantity_plus);
     }
 
+    /**
+     * An item with variants or templates is added and taken out on its detail screen, whose add
+     * and plus open the sheet to choose them: its add, plus and minus here open that screen.
+     */
+    private boolean openedToChoose(MenuItemModel item) {
+        if (MenuItemDetailActivity.choosesOptions(item)) {
+            NavigateUtil.navigateToMenuItemActivity(activity, item, "", true);
+            return true;
+        }
+        return false;
+    }
+
     private void updateQuantityView(MenuItemModel item) {
         if(item != null) {
             // A zero quantity on the model is not trusted on its own; the stored cart row decides
@@ -78,8 +91,15 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                         quantityText.setText(cartItemModel.getQty());
                     }
                 } else {
-                    addButton.setVisibility(View.VISIBLE);
-                    quantityLayout.setVisibility(View.GONE);
+                    // An item with variants is in the cart as its variants' rows, which name it
+                    // their actual parent: the row counts them all.
+                    int variants = 0;
+                    for (CartItemModel row : DatabaseUtil.getCartItemByActualParent(item.getId())) {
+                        variants += Integer.parseInt(row.getQty());
+                    }
+                    addButton.setVisibility(variants == 0 ? View.VISIBLE : View.GONE);
+                    quantityLayout.setVisibility(variants == 0 ? View.GONE : View.VISIBLE);
+                    quantityText.setText(String.valueOf(variants));
                 }
             } else {
                 addButton.setVisibility(View.GONE);
@@ -195,10 +215,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // An item with variants or templates is added from its detail screen, whose
-                    // add opens the sheet to choose them.
-                    if ("1".equals(item.getVariantsAvailable()) || (item.getTemplates() != null && !item.getTemplates().isEmpty())) {
-                        NavigateUtil.navigateToMenuItemActivity(activity, item, "", true);
+                    if (openedToChoose(item)) {
                         return;
                     }
                     MenuItemModel menuItem = item;
@@ -237,6 +254,9 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
             plusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (openedToChoose(item)) {
+                        return;
+                    }
                     MenuItemModel menuItem = item;
                     // The parent-child entry holds the quantity last confirmed, so it is preferred
                     // over the model quantity as the base for the increment.
@@ -301,6 +321,9 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
             minusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (openedToChoose(item)) {
+                        return;
+                    }
                     MenuItemModel menuItem = item;
                     ParentChildModel parentChildModel = cartActions.getParentChild(menuItem.getId());
                     if(parentChildModel != null){
