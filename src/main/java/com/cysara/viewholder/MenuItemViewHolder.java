@@ -117,10 +117,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                     BottomSheetUtil.openVariantSheet(activity, cartManager, model, refreshListener);
                 } else {
                     // The quantity floors at 0 and never goes negative. From 1 a press sends "0",
-                    // which updateButtons reads as "show the add button". The cart entry's qty
-                    // wins over the model's count, which a reloaded list has at 0.
-                    int qty = cartManager.getParentChildModel(model.getId()) != null
-                            ? Integer.parseInt(cartManager.getParentChildModel(model.getId()).getQty()) : model.getQuantity();
+                    // which updateButtons reads as "show the add button".
+                    int qty = cartCount(model);
                     if (qty > 1) {
                         model.setQuantity(qty - 1);
                     } else {
@@ -158,9 +156,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                     BottomSheetUtil.openVariantSheet(activity, cartManager, model, refreshListener);
                 } else {
                     // The quantity is capped at 50. A press at 50 still sends an update, but with
-                    // the same value, 50. The cart entry's qty wins over the model's count.
-                    int qty = cartManager.getParentChildModel(model.getId()) != null
-                            ? Integer.parseInt(cartManager.getParentChildModel(model.getId()).getQty()) : model.getQuantity();
+                    // the same value, 50.
+                    int qty = cartCount(model);
                     model.setQuantity(qty < 50 ? qty + 1 : qty);
                     // Here the item goes into the local cart before the server call. Unlike the
                     // add path, it stays there even if updateOrder fails.
@@ -458,6 +455,12 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                 mainLayout.addView(item);
             }
         }
+    }
+
+    /** The item's count: the cart entry's qty wins over the model's, which a reloaded list has at 0. */
+    private int cartCount(MenuItemModel model) {
+        ParentChildModel entry = cartManager.getParentChildModel(model.getId());
+        return entry != null ? Integer.parseInt(entry.getQty()) : model.getQuantity();
     }
 
     /**
