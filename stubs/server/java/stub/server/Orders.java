@@ -56,6 +56,8 @@ final class Orders {
         String comments = "";
         String image = "";
         String deliveryOtp = "";
+        /** When the billing service took the payment ("" until then). */
+        String paidAt = "";
         String rating = "";
         String ratingComment = "";
         String createdAt;
@@ -267,7 +269,8 @@ final class Orders {
         } else if (promo != null) {
             t.discount = promoValue(promo, t.subTotal);
         }
-        t.delivery = "1".equals(o.orderType) && t.qty > 0 ? num(s(store, "onlineOrdersDeliveryCharges")) : 0;
+        t.delivery = "1".equals(o.orderType) && t.qty > 0 && t.subTotal < num(s(store, "onlineOrdersMinValue"))
+                ? num(s(store, "onlineOrdersDeliveryCharges")) : 0;
         double due = round2(t.subTotal + t.tax - t.discount + t.delivery);
         if (o.wallet && !"1".equals(s(store, "hideWallet"))) {
             t.walletAmount = round2(Math.max(0, Math.min(Math.min(shop.walletBalance(u), num(s(shop.seed, "maxWalletPerOrder"))), due)));
@@ -287,7 +290,7 @@ final class Orders {
             address = null;
         }
         JsonObject promo = o.promo == null ? null : shop.promos.get(o.promo);
-        double min = num(s(store, "onlineOrdersMinValue"));
+        double min = num(s(store, "eligibleOrderValue"));
         double balance = shop.walletBalance(u);
         return o("orderId", o.id, "contactMappingId", u.contactMappingId, "businessName", s(store, "name"),
                 "phone", s(store, "contactNumber"), "store_address", s(store, "address"),
@@ -315,7 +318,7 @@ final class Orders {
                 "paymentMode", "paid".equals(o.status) || "delivered".equals(o.status) ? "Online" : "",
                 "pg", "", "deliveryStatus", "placed".equals(o.status) || "paid".equals(o.status) ? (o.deliveryOtp.isEmpty() ? "0" : "2") : "delivered".equals(o.status) ? "3" : "",
                 "trackOrder", "0", "riderFlow", "0", "riderId", "", "riderName", "", "riderNo", "",
-                "invoicedAt", "", "updatedAt", o.updatedAt);
+                "invoicedAt", o.paidAt, "updatedAt", o.updatedAt);
     }
 
     /** The OrderRows shape every cart call answers with. */
@@ -674,7 +677,7 @@ final class Orders {
             return result(0, "Sorry, " + s(store, "name") + " does not deliver to this address. It delivers within "
                     + s(store, "onlineDeliveryRadius") + " km.");
         }
-        double min = num(s(store, "onlineOrdersMinValue"));
+        double min = num(s(store, "eligibleOrderValue"));
         if (t.subTotal < min) {
             return result(0, "Minimum order value for delivery is Rs. " + money(min));
         }

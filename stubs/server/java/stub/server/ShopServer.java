@@ -108,6 +108,7 @@ public final class ShopServer {
             Orders.Order o = order(orderId);
             o.status = "paid";
             o.updatedAt = Shop.now();
+            o.paidAt = o.updatedAt;
         }
     }
 

@@ -100,18 +100,19 @@ public class CartFragmentTest {
 
     @Test
     public void reviewsTheCartAndTheTotalsFollowTheServer() throws Exception {
-        openCart(new CartItemV2("1007", "1", "", new ArrayList<>()), new CartItemV2("1004", "2", "", new ArrayList<>()));
-        assertEquals("3 item(s) ", text(R.id.cart_qty_txt));
-        assertEquals("₹331.35", text(R.id.cart_price_txt));
+        openCart(new CartItemV2("1007", "1", "", new ArrayList<>()), new CartItemV2("1004", "1", "", new ArrayList<>()));
+        assertEquals("2 item(s) ", text(R.id.cart_qty_txt));
+        assertEquals("₹197.4", text(R.id.cart_price_txt));
+        assertEquals("Yay! Free Delivery", text(R.id.delivery_txt));
 
         click(R.id.delete_item_txt);
-        assertEquals("2 item(s) ", text(R.id.cart_qty_txt));
-        click(R.id.plus_button);
-        assertEquals("3 item(s) ", text(R.id.cart_qty_txt));
-
+        assertEquals("1 item(s) ", text(R.id.cart_qty_txt));
+        assertEquals("₹30", text(R.id.delivery_txt)); // below the store's Rs 150
         click(R.id.pickup_ll);
         assertEquals("2", cart.getOrderType2());
-        assertEquals("₹311.85", text(R.id.cart_price_txt));
+        assertEquals("₹103.95", text(R.id.cart_price_txt));
+        click(R.id.plus_button);
+        assertEquals("2 item(s) ", text(R.id.cart_qty_txt));
         ((EditText) view(R.id.si_edt)).setText("No onions");
         assertEquals("No onions", cart.getComments2());
     }
@@ -119,7 +120,7 @@ public class CartFragmentTest {
     @Test
     public void belowTheMinimumOrderTheCartSaysSoAndDoesNotCheckOut() throws Exception {
         openCart(new CartItemV2("1007", "1", "", new ArrayList<>()));
-        assertEquals("Minimum value to place order is ₹150", text(R.id.cart_item_count_txt));
+        assertEquals("Minimum value to place order is ₹100", text(R.id.cart_item_count_txt));
 
         view(R.id.checkout_ll).performClick();
         assertEquals("Please add more item(s) to cart to proceed.", ShadowToast.getTextOfLatestToast());
@@ -177,14 +178,14 @@ public class CartFragmentTest {
     @Test
     public void usesTheWalletBalanceAndStopsUsingIt() throws Exception {
         openCart(new CartItemV2("1004", "2", "", new ArrayList<>()));
-        assertEquals("₹237.9", text(R.id.cart_price_txt));
+        assertEquals("₹207.9", text(R.id.cart_price_txt));
 
         click(R.id.wallet_ll);
-        assertTrue(AppHost.waitFor(() -> !cart.isLoading() && "₹187.9".equals(text(R.id.cart_price_txt))));
+        assertTrue(AppHost.waitFor(() -> !cart.isLoading() && "₹157.9".equals(text(R.id.cart_price_txt))));
         assertTrue(((CheckBox) view(R.id.wallet_chk)).isChecked());
 
         click(R.id.wallet_ll);
-        assertTrue(AppHost.waitFor(() -> !cart.isLoading() && "₹237.9".equals(text(R.id.cart_price_txt))));
+        assertTrue(AppHost.waitFor(() -> !cart.isLoading() && "₹207.9".equals(text(R.id.cart_price_txt))));
     }
 
     @Test
@@ -230,6 +231,7 @@ public class CartFragmentTest {
         assertEquals(OrderSuccessActivity.class, confirmation.getClass());
         assertTrue(AppHost.waitFor(() -> confirmation.findViewById(R.id.order_id) != null
                 && ("#" + orderId).equals(((TextView) confirmation.findViewById(R.id.order_id)).getText().toString())));
+        assertFalse(((TextView) confirmation.findViewById(R.id.date)).getText().toString().isEmpty()); // the time it was paid
     }
 
     @Test
