@@ -327,12 +327,14 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
 
                                                                 CartItemV2 mMappingId = new CartItemV2(toppingList.get(j).getId(), "1",
                                                                         "0", null);
+                                                                addCartItem(toppingList.get(j), toppingList.get(j).getId(), "1", "", selectedMenuItem.getId(), null);
 
                                                                 toppings.add(mMappingId);
 
                                                             }
 
                                                             setupActionBar();
+                                                            updateBottomCart();
 
                                                             List<CartItemV2> prod = new ArrayList<CartItemV2>();
                                                             prod.add(new CartItemV2(selectedMenuItem.getId(), "1", "0", toppings));
@@ -864,6 +866,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
 
                                                                 CartItemV2 mMappingId = new CartItemV2(toppingList.get(j).getId(), "1",
                                                                         "0", null);
+                                                                addCartItem(toppingList.get(j), toppingList.get(j).getId(), "1", "", selectedMenuItem.getId(), null);
 
                                                                 toppings.add(mMappingId);
 
@@ -871,6 +874,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
 
                                                             BLog.e("HM", "...");
                                                             setupActionBar();
+                                                            updateBottomCart();
 
                                                             List<CartItemV2> prod = new ArrayList<CartItemV2>();
                                                             prod.add(new CartItemV2(selectedMenuItem.getId(), "1", "0", toppings));
@@ -1326,6 +1330,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
             }
 
             itemNameText.setText(menuItem.getItemName());
+            likeImage.setImageDrawable(ContextCompat.getDrawable(this, menuItem.isFav() ? R.drawable.ic_like : R.drawable.ic_unlike));
 
             if (!TextUtils.isEmpty(menuItem.getVegNonvegBoth())) {
 

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,9 @@ public class MenuJobsTest {
         MenuItemDetailActivity detail = openDetail("1004", "102", "Veg Burger");
         detail.findViewById(R.id.like_img).performClick();
         assertTrue(AppHost.waitFor(() -> call(() -> serverSaysFavourite("1004"))));
+        // reopened, the detail shows the favourite the server keeps, and a tap unmarks it
+        detail = openDetail("1004", "102", "Veg Burger");
+        assertEquals(R.drawable.ic_like, shadowOf(((ImageView) detail.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
         detail.findViewById(R.id.like_img).performClick();
         assertTrue(AppHost.waitFor(() -> !call(() -> serverSaysFavourite("1004"))));
     }
@@ -262,6 +266,9 @@ public class MenuJobsTest {
         assertEquals("1001", row.getItemId());
         assertEquals("1102", row.getSubItems().get(0).getItemId());
         assertEquals("2012", row.getSubItems().get(0).getSubItems().get(0).getItemId());
+        // both bars price the large one with its crust
+        assertEquals("\u20B9419.00", text(detail, R.id.cart_price_txt));
+        assertEquals("\u20B9419.00", text(home, R.id.home_cart_total_txt));
         // the crust went with that pizza: nothing stays chosen for the next one
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getMenuItems().isEmpty());
