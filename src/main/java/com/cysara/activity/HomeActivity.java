@@ -518,11 +518,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The screen that returned (an item's detail, the search, a section's items) or the cart tab
-     * may have changed the cart: the items the home's rows count take their counts from it again,
-     * and the rows are drawn anew.
+     * The screen that returned (an item's detail, the search, a section's items), the cart tab or
+     * a home row may have changed the cart: the items the home's rows count take their counts
+     * from it again, and the rows are drawn anew.
      */
-    private void refreshHomeRows() {
+    public void refreshHomeRows() {
         for (MenuItemModel item : menuItems) {
             if (!item.isItemsShown()) {
                 CartItemModel row = DatabaseUtil.getCartItemByIdFromDb(item.getId());

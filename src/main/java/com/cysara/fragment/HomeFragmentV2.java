@@ -747,7 +747,7 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
 
   @Override
   public void refresh() {
-
+    ((HomeActivity) activity).refreshHomeRows();
   }
 
   /* Item adapter implementations*/

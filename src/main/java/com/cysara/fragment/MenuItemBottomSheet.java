@@ -277,7 +277,9 @@ public class MenuItemBottomSheet extends BottomSheetDialogFragment {
                                         // entry that just reached 0 can be dropped. Moving it
                                         // before putParentChild would let that call add the entry
                                         // back.
-                                        cartManager.removeEmptyEntry(model.getId());
+                                        if (model.getQuantity() == 0) {
+                                            cartManager.removeEmptyEntry(model.getId());
+                                        }
                                         updateItemState(model, position);
                                         refreshListener.refresh();
                                     }

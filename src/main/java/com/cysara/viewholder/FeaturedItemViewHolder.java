@@ -312,7 +312,9 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
                             ParentChildModel parentChild = new ParentChildModel(menuItemModel1.getParentId(), String.valueOf(menuItemModel1.getQuantity()));
                             listener.showParentChild(menuItemModel1.getId(), parentChild);
                             listener.showVariants(menuItemModel1);
-                            listener.showToast(menuItemModel1.getId());
+                            if (menuItemModel1.getQuantity() == 0) {
+                                listener.showToast(menuItemModel1.getId());
+                            }
                             refreshQuantity(menuItemModel1);
                             homeListener.refresh();
                             HomeActivity.cartItemsList.getItems().add(new CartItemV2(menuItemModel1.getId(), String.valueOf(menuItemModel1.getQuantity()), "0", null));

@@ -129,11 +129,13 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                         public void onSuccess() {
                             ParentChildModel pcm = new ParentChildModel(model.getParentId(), String.valueOf(model.getQuantity()));
                             cartManager.addParentChild(model.getId(), pcm);
-                            // On a decrement the item is reopened and its screen is refreshed,
-                            // which the add path does not do. These calls only run after the
-                            // server accepts the new quantity.
-                            cartManager.openMenuItem(model);
-                            cartManager.openScreen(model.getId());
+                            // At 0 the item leaves the cart list and the count map, which the add
+                            // path does not do. These calls only run after the server accepts the
+                            // new quantity.
+                            if (model.getQuantity() == 0) {
+                                cartManager.openMenuItem(model);
+                                cartManager.openScreen(model.getId());
+                            }
                             updateButtons(model);
                             refreshListener.refresh();
                         }

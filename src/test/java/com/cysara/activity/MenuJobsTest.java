@@ -179,6 +179,27 @@ public class MenuJobsTest {
         assertEquals(MenuItemDetailActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    @Test
+    public void job13theFeaturedCardAndMostLovedShowOneCountAndTheDetailCountsOnAfterAMinus() throws Exception {
+        homeRow("Most loved", "Veg Burger").findViewById(R.id.menu_add_txt).performClick();
+        homeRow("Featured", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", count(homeRow("Most loved", "Veg Burger")));
+
+        // +, - on Most loved: the detail shows 2 and counts on from it
+        homeRow("Most loved", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        homeRow("Most loved", "Veg Burger").findViewById(R.id.quantity_minus).performClick();
+        homeRow("Featured", "Veg Burger").findViewById(R.id.feature_main_ll).performClick();
+        MenuItemDetailActivity detail = startDetail("Veg Burger");
+        assertEquals("2", text(detail, R.id.quantity_value_edt));
+        detail.findViewById(R.id.quantity_plus).performClick();
+        detail.findViewById(R.id.quantity_plus).performClick();
+        detail.findViewById(R.id.quantity_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", text(detail, R.id.quantity_value_edt));
+        assertEquals("3", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
+    }
+
     /** The row of a home card that shows the item, as the home's list lays it out on screen. */
     private View homeRow(String card, String name) {
         RecyclerView feed = home.findViewById(R.id.home_recycler_v2);

@@ -99,6 +99,13 @@ public class MenuSectionActivityTest {
         assertTrue(AppHost.waitFor(() -> row(items, "Veg Burger").findViewById(R.id.menu_qty_ll).getVisibility() == View.VISIBLE));
         row(items, "Veg Burger").findViewById(R.id.quantity_plus).performClick();
         assertTrue(AppHost.waitFor(() -> "2".equals(text(row(items, "Veg Burger"), R.id.quantity_value_edt))));
+        // +, then -: the reloaded row shows the 2 the server's order holds
+        row(items, "Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        assertTrue(AppHost.waitFor(() -> "3".equals(text(row(items, "Veg Burger"), R.id.quantity_value_edt)) && loaded(items)));
+        row(items, "Veg Burger").findViewById(R.id.quantity_minus).performClick();
+        assertTrue(AppHost.waitFor(() -> !"3".equals(text(row(items, "Veg Burger"), R.id.quantity_value_edt)) && loaded(items)));
+        assertEquals(View.VISIBLE, row(items, "Veg Burger").findViewById(R.id.menu_qty_ll).getVisibility());
+        assertEquals("2", text(row(items, "Veg Burger"), R.id.quantity_value_edt));
 
         // Pizzas: Margherita's ADD opens its variants, whose ADD adds the large one
         items.viewPager.setCurrentItem(0);
@@ -113,6 +120,14 @@ public class MenuSectionActivityTest {
         }
         large.findViewById(R.id.menu_add_txt).performClick();
         assertTrue(AppHost.waitFor(() -> DatabaseUtil.getCartItemByIdFromDb("1102") != null));
+        // the sheet's + and -: the reloaded Margherita row shows the 1 the order holds
+        View inSheet = large;
+        inSheet.findViewById(R.id.quantity_plus).performClick();
+        assertTrue(AppHost.waitFor(() -> "2".equals(text(inSheet, R.id.quantity_value_edt)) && loaded(items)));
+        inSheet.findViewById(R.id.quantity_minus).performClick();
+        assertTrue(AppHost.waitFor(() -> "1".equals(text(inSheet, R.id.quantity_value_edt)) && loaded(items)));
+        assertEquals(View.VISIBLE, row(items, "Margherita").findViewById(R.id.menu_qty_ll).getVisibility());
+        assertEquals("1", text(row(items, "Margherita"), R.id.quantity_value_edt));
 
         // back on the home, the bar counts both, and the burger's Most loved row counts on from the list's two
         items.onBackPressed();
@@ -138,6 +153,12 @@ public class MenuSectionActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 2000);
+    }
+
+    /** The section's list has its reply (its loader is gone). */
+    private static boolean loaded(MenuSectionVariantsActivity items) {
+        Fragment page = ((FragmentPagerAdapter) items.viewPager.getAdapter()).getItem(items.viewPager.getCurrentItem());
+        return page.getView().findViewById(R.id.gif_ll).getVisibility() == View.GONE;
     }
 
     private static View rowOrNull(MenuSectionVariantsActivity items, String name) {

@@ -365,10 +365,13 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                                 String.valueOf(menuItem.getQuantity())
                               );
                               cartActions.showParentChild(menuItem.getId(), parentChildModel);
-                              // Unlike add and plus, success here refreshes variants and shows a
-                              // toast, and does not open the feed item or call updateCartLayout.
+                              // Unlike add and plus, success here refreshes variants and at 0
+                              // drops the count entry, and does not open the feed item or call
+                              // updateCartLayout.
                               cartActions.showVariants(menuItem);
-                              cartActions.showToast(menuItem.getId());
+                              if (menuItem.getQuantity() == 0) {
+                                cartActions.showToast(menuItem.getId());
+                              }
                               updateQuantityView(menuItem);
                               refresher.refresh();
                               HomeActivity.cartItemsList.getItems().add(
