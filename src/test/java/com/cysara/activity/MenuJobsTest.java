@@ -58,28 +58,6 @@ public class MenuJobsTest {
         assertTrue(AppHost.waitFor(() -> !HomeActivity.featuredMenuItems.isEmpty()));
     }
 
-    /** The row of the home's Featured card that shows the item, as the feed's own adapters make it. */
-    private View featuredRow(String name) {
-        RecyclerView feed = home.findViewById(R.id.home_recycler_v2);
-        RecyclerView.Adapter adapter = feed.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (withText(holder.itemView, "Featured") != null) {
-                RecyclerView list = holder.itemView.findViewById(R.id.recycler_list_v2);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 2000);
-                for (int r = 0; r < list.getChildCount(); r++) {
-                    if (withText(list.getChildAt(r), name) != null) {
-                        return list.getChildAt(r);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no featured row " + name);
-    }
-
     /** Opens an item's detail screen as the featured and menu rows do (NavigateUtil, API-driven). */
     private MenuItemDetailActivity openDetail(String id, String sectionId, String name) throws Exception {
         MenuItemModel item = new MenuItemModel();
@@ -319,8 +297,8 @@ public class MenuJobsTest {
 
     @Test
     public void job14aToppingItemIsAddedAndItsSheetPutsTheChosenToppingUnderIt() throws Exception {
-        featuredRow("Veg Burger").findViewById(R.id.menu_add_txt).performClick();
-        featuredRow("Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        homeRow("Featured", "Veg Burger").findViewById(R.id.menu_add_txt).performClick();
+        homeRow("Featured", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MenuItemDetailActivity detail = openDetail("1006", "103", "Garlic Bread");
         detail.findViewById(R.id.menu_add_txt).performClick();
