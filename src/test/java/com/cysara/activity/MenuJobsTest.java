@@ -96,10 +96,25 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job12theDetailMarksAndUnmarksAFavourite() throws Exception {
+    public void job12theDetailMarksAndUnmarksAFavouriteWhoseHomeRowsMinusKeepsTheCount() throws Exception {
         MenuItemDetailActivity detail = openDetail("1004", "102", "Veg Burger");
         detail.findViewById(R.id.like_img).performClick();
         assertTrue(AppHost.waitFor(() -> call(() -> serverSaysFavourite("1004"))));
+        // the next start's home has it in its favourites: ADD, +, +, -, and the detail counts on from 2
+        home = CartShopper.startHome().get();
+        assertTrue(AppHost.waitFor(() -> ((RecyclerView) home.findViewById(R.id.home_recycler_v2)).getAdapter().getItemCount() > 3));
+        homeRow("Your favourites", "Veg Burger").findViewById(R.id.menu_add_txt).performClick();
+        homeRow("Your favourites", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        homeRow("Your favourites", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
+        homeRow("Your favourites", "Veg Burger").findViewById(R.id.quantity_minus).performClick();
+        homeRow("Featured", "Veg Burger").findViewById(R.id.feature_main_ll).performClick();
+        detail = startDetail("Veg Burger");
+        assertEquals("2", text(detail, R.id.quantity_value_edt));
+        detail.findViewById(R.id.quantity_plus).performClick();
+        detail.findViewById(R.id.quantity_plus).performClick();
+        detail.findViewById(R.id.quantity_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
         // reopened, the detail shows the favourite the server keeps, and a tap unmarks it
         detail = openDetail("1004", "102", "Veg Burger");
         assertEquals(R.drawable.ic_like, shadowOf(((ImageView) detail.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
@@ -215,6 +230,7 @@ public class MenuJobsTest {
             RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(i);
             if (holder != null && withText(holder.itemView, card) != null) {
                 RecyclerView list = holder.itemView.findViewById(R.id.recycler_list_v2);
+                list = list != null ? list : holder.itemView.findViewById(R.id.fav_recycler);
                 for (int r = 0; r < list.getChildCount(); r++) {
                     if (withText(list.getChildAt(r), name) != null) {
                         return list.getChildAt(r);

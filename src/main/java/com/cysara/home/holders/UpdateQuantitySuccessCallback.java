@@ -5,8 +5,8 @@ import com.cysara.model.MenuItemModel;
 import com.cysara.model.ParentChildModel;
 
 /**
- * After a single minus update succeeds, syncs the parent-child record, the variant view, the toast
- * and the row's quantity display.
+ * After a single minus update succeeds, syncs the parent-child record, the variant view, the count
+ * entry (dropped at 0) and the row's quantity display.
  */
 class UpdateQuantitySuccessCallback implements ResultCallback {
     final MinusClickListener minusListener;
@@ -25,7 +25,9 @@ class UpdateQuantitySuccessCallback implements ResultCallback {
 
         minusListener.holder.homeFragment.showParentChild(menuItem.getId(), model);
         minusListener.holder.homeFragment.showVariants(menuItem);
-        minusListener.holder.homeFragment.showToast(menuItem.getId());
+        if (menuItem.getQuantity() == 0) {
+            minusListener.holder.homeFragment.showToast(menuItem.getId());
+        }
         minusListener.holder.updateQuantityView(menuItem);
         minusListener.holder.listener.refresh();
     }
