@@ -88,10 +88,7 @@ public class MenuJobsTest {
         homeRow("Featured", "Veg Burger").findViewById(R.id.feature_main_ll).performClick();
         detail = startDetail("Veg Burger");
         assertEquals("2", text(detail, R.id.quantity_value_edt));
-        detail.findViewById(R.id.quantity_plus).performClick();
-        detail.findViewById(R.id.quantity_plus).performClick();
-        detail.findViewById(R.id.quantity_minus).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        plusPlusMinus(detail);
         assertEquals("3", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
         // reopened, the detail shows the favourite the server keeps, and a tap unmarks it
         detail = openDetail("1004", "102", "Veg Burger");
@@ -142,10 +139,7 @@ public class MenuJobsTest {
         MenuItemDetailActivity detail = startDetail("Veg Burger");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.menu_qty_ll).getVisibility());
         assertEquals("4", text(detail, R.id.quantity_value_edt));
-        detail.findViewById(R.id.quantity_plus).performClick();
-        detail.findViewById(R.id.quantity_plus).performClick();
-        detail.findViewById(R.id.quantity_minus).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        plusPlusMinus(detail);
         assertEquals("5", text(detail, R.id.quantity_value_edt));
         detail.onBackPressed();
         shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -189,12 +183,17 @@ public class MenuJobsTest {
         homeRow("Featured", "Veg Burger").findViewById(R.id.feature_main_ll).performClick();
         MenuItemDetailActivity detail = startDetail("Veg Burger");
         assertEquals("2", text(detail, R.id.quantity_value_edt));
+        plusPlusMinus(detail);
+        assertEquals("3", text(detail, R.id.quantity_value_edt));
+        assertEquals("3", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
+    }
+
+    /** The detail's +, +, - as a user taps them: one more than it showed. */
+    private static void plusPlusMinus(MenuItemDetailActivity detail) {
         detail.findViewById(R.id.quantity_plus).performClick();
         detail.findViewById(R.id.quantity_plus).performClick();
         detail.findViewById(R.id.quantity_minus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3", text(detail, R.id.quantity_value_edt));
-        assertEquals("3", DatabaseUtil.getCartItemByIdFromDb("1004").getQty());
     }
 
     /** The row of a home card that shows the item, as the home's list lays it out on screen. */
