@@ -20,7 +20,8 @@ public class ActiveOrdersActivity extends BaseActivity {
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     /**
-     * Assigned only inside the listener registered in onCreate; while null, activity results are
+     * Assigned inside the listener registered in onCreate, or from the restored fragment when the
+     * activity is recreated; while null, activity results are
      * not forwarded.
      */
     private Fragment currentFragment;
@@ -74,7 +75,11 @@ public class ActiveOrdersActivity extends BaseActivity {
             }
         });
         // Extras may be null; they become the fragment's arguments as they are.
-        openFragment(new NotificationsFragment(), extras);
+        if (savedInstanceState == null) {
+            openFragment(new NotificationsFragment(), extras);
+        } else {
+            currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
+        }
     }
 
     public void openFragment(Fragment fragment, Bundle bundle) {
