@@ -20,7 +20,7 @@ public class ActiveOrdersDetailActivity extends BaseActivity {
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     /**
-     * Assigned only by the listener in onCreate; until then activity results stop at this
+     * Assigned by the listener in onCreate or on recreation; until then activity results stop at this
      * activity.
      */
     private Fragment currentFragment;
@@ -71,7 +71,11 @@ public class ActiveOrdersDetailActivity extends BaseActivity {
             }
         });
         // Intent extras, possibly null, are handed to the fragment as its arguments.
-        openFragment(new ActiveOrderDetailFragment(), extras);
+        if (savedInstanceState == null) {
+            openFragment(new ActiveOrderDetailFragment(), extras);
+        } else {
+            currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
+        }
     }
 
     public void openFragment(Fragment fragment, Bundle bundle) {
