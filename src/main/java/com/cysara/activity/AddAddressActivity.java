@@ -78,7 +78,7 @@ public class AddAddressActivity extends BaseActivity {
         new UenPreferences(this);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 BLog.e(TAG, "BackStackChanged");
@@ -94,8 +94,13 @@ public class AddAddressActivity extends BaseActivity {
                     }
                 }
             }
-        });
-        openFragment(new AddAddressFragment2(), extras);
+        };
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
+        if (savedInstanceState == null) {
+            openFragment(new AddAddressFragment2(), extras);
+        } else {
+            backStackListener.onBackStackChanged();
+        }
     }
 
     @Override
