@@ -81,7 +81,11 @@ public class AddAddressActivityV2 extends BaseActivity {
             }
         });
         // Passes the full extras, including "target", to the fragment as arguments.
-        openFragment(new AddAddressFragment2(), extras);
+        if (savedInstanceState == null) {
+            openFragment(new AddAddressFragment2(), extras);
+        } else {
+            currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
+        }
     }
 
     public void openFragment(Fragment fragment, Bundle bundle) {
