@@ -84,7 +84,7 @@ public class AddressActivity extends BaseActivity {
         new UenPreferences(this);
 
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 BLog.e(TAG, "BackStackChanged");
@@ -105,9 +105,14 @@ public class AddressActivity extends BaseActivity {
 
                 }
             }
-        });
+        };
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
         // Extras, possibly null, are forwarded as the list fragment's arguments.
-        openFragment(new AddressListFragment(), extras);
+        if (savedInstanceState == null) {
+            openFragment(new AddressListFragment(), extras);
+        } else {
+            backStackListener.onBackStackChanged();
+        }
     }
 
     public void openFragment(Fragment fragment, Bundle bundle) {
