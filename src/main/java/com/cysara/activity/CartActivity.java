@@ -116,16 +116,15 @@ public class CartActivity extends BaseActivity {
     private void notifyAddressChanged(){
 
         if(adapter != null){
-            // Position 1 is where updateAddressCard places a chosen address, so that row is
+            // Position 2 is where updateAddressCard places a chosen address, so that row is
             // refreshed after a selection.
-            adapter.notifyItemChanged(1);
+            adapter.notifyItemChanged(2);
         }
     }
 
     /**
      * With no address, a placeholder card is appended at the end of the list. With an address, it
-     * is inserted at index 1 when the list has fewer than two items, otherwise it replaces index
-     * 1.
+     * is appended when the list has fewer than three items, otherwise it replaces index 2.
      */
     private void updateAddressCard(){
         if(deliveryAddress == null){
@@ -138,14 +137,14 @@ public class CartActivity extends BaseActivity {
         }else {
             deliveryAddress.setCartViewType(CartViewTypeUtil.LAYOUT_CART_ADDRESS_CARD.getName());
 
-            // Index 1 is the slot after the order type card that loadOrder adds first; add(1, ...)
-            // also needs at least one item already present.
-            if(cartItems.size() < 2){
-                cartItems.add(1, deliveryAddress);
+            // Index 2 is the slot after the order type and menu item cards that loadOrder adds
+            // first.
+            if(cartItems.size() < 3){
+                cartItems.add(deliveryAddress);
             }else{
-                // This overwrites whatever card sits at index 1, so the order of cards built in
+                // This overwrites whatever card sits at index 2, so the order of cards built in
                 // loadOrder must keep the address in that slot.
-                cartItems.set(1, deliveryAddress);
+                cartItems.set(2, deliveryAddress);
             }
         }
     }
@@ -503,7 +502,7 @@ public class CartActivity extends BaseActivity {
                             updateEmptyState(true);
 
                             // Card order matters: order type at index 0, then menu items, so the
-                            // address card built next lands at index 1, which is the slot
+                            // address card built next lands at index 2, which is the slot
                             // notifyAddressChanged refreshes.
                             addOrderTypeCard(viewOrderResponse.getRows().getOrderDetails().get(0));
                             addMenuItemCard(viewOrderResponse.getRows());
