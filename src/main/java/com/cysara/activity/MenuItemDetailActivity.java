@@ -392,10 +392,10 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                 List<MenuItemModel> res = HomeTemplateUtil
                                         .getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates());
                                 minMax.setMenuItemModelList(res);
-                                // Takes its title from the first result, so a template id with no
-                                // matching entries throws here before the empty check below is
-                                // reached.
-                                minMax.setSectionTitle(res.get(0).getSectionName());
+                                // Takes its title from the first result. A template id with no
+                                // matching entries gets no title.
+                                if (!res.isEmpty())
+                                    minMax.setSectionTitle(res.get(0).getSectionName());
                                 values.add(minMax);
 
                                 templateV2Resp.addAll(HomeTemplateUtil.getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates()));
@@ -927,7 +927,8 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                 List<MenuItemModel> res = HomeTemplateUtil
                                         .getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates());
                                 minMax.setMenuItemModelList(res);
-                                minMax.setSectionTitle(res.get(0).getSectionName());
+                                if (!res.isEmpty())
+                                    minMax.setSectionTitle(res.get(0).getSectionName());
                                 values.add(minMax);
 
                                 templateV2Resp.addAll(HomeTemplateUtil.getTemplateIfExists(item.getTemplates().get(u).getTemplateId(), getTemplates()));
@@ -1549,6 +1550,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
             double temp1 = 0.0;
             int count = 0;
             double tmoString = 0.0;
+            double hnhBase = 0.0;
             String hnhItemId = "";
 
             for (int y = 0; y < temp.size(); y++) {
@@ -1561,8 +1563,9 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                     // matches, are treated as its group. The flagged row adds nothing to the price
                     // or the count by itself.
                     hnhItemId = temp.get(y).getItemId();
+                    hnhBase = temp1;
 
-                } else if (temp.get(y).getParentItemId().equals(hnhItemId)) {
+                } else if (!hnhItemId.isEmpty() && temp.get(y).getParentItemId().equals(hnhItemId)) {
                     BLog.e(TAG, "newHandleBottomCartLayout case 2");
 
                     double temp2 = Double.parseDouble(temp.get(y).getItemPrice());
@@ -1576,8 +1579,8 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                     temp2 = Double.parseDouble(temp.get(y).getItemPrice());
                     int qty = Integer.parseInt(temp.get(y).getQty());
                     count += qty;
-                    // the half-and-half total is the higher price seen so far
-                    temp1 = tmoString;
+                    // the total is the earlier rows plus the half-and-half's higher price times its quantity
+                    temp1 = hnhBase + tmoString * qty;
                     tmoString = temp2;
 
                 } else {
