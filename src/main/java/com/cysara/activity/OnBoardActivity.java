@@ -14,7 +14,7 @@ import com.cysara.helper.logs.BLog;
 
 /**
  * Hosts the onboarding flow in R.id.onboard_frame, starting with LoginFragment; currentFragment is
- * refreshed only by the back-stack listener.
+ * refreshed by the back-stack listener, or from the restored frame when the activity is recreated.
  */
 public class OnBoardActivity extends BaseActivity {
 
@@ -43,7 +43,8 @@ public class OnBoardActivity extends BaseActivity {
                         BLog.e("OnBoardActivity", "BackStackChanged");
 
                         // Tracks the fragment in the frame so focus and activity results can be
-                        // forwarded to it; stays null until the first transaction commits.
+                        // forwarded to it; stays null until the first transaction commits or a
+                        // restored fragment is found in onCreate.
                         currentFragment = fragmentManager.findFragmentById(R.id.onboard_frame);
 
                         if (currentFragment != null) {
@@ -60,7 +61,11 @@ public class OnBoardActivity extends BaseActivity {
 
         // Intent extras, if any, become LoginFragment's arguments; with no extras the fragment
         // gets no arguments at all.
-        addFragment(new LoginFragment(), extras);
+        if (savedInstanceState == null) {
+            addFragment(new LoginFragment(), extras);
+        } else {
+            currentFragment = fragmentManager.findFragmentById(R.id.onboard_frame);
+        }
 
 
     }
@@ -115,7 +120,7 @@ public class OnBoardActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Results are forwarded only to the fragment in the frame, and only once the back-stack
-        // listener has set it.
+        // listener or a recreation has set it.
         if (currentFragment != null) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
