@@ -58,7 +58,9 @@ public class OrderSuccessActivity extends BaseActivity {
                 });
 
         // Extras, if present, become the fragment's arguments.
-        addFragment(new OrderSuccessFragment(), extras);
+        if (savedInstanceState == null) {
+            addFragment(new OrderSuccessFragment(), extras);
+        }
     }
 
     private void setupToolbar() {
