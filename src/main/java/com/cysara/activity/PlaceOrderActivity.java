@@ -41,7 +41,7 @@ public class PlaceOrderActivity extends BaseActivity {
                         BLog.e(TAG, "BackStackChanged");
 
                         // Tracks the fragment in address_frame for result forwarding; stays null
-                        // until the first commit.
+                        // until the first commit, unless a recreation restored it.
                         currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
 
                         if (currentFragment != null) {
@@ -53,7 +53,11 @@ public class PlaceOrderActivity extends BaseActivity {
                     }
                 });
 
-        addFragment(new PlaceOrderFragment(), extras);
+        if (savedInstanceState == null) {
+            addFragment(new PlaceOrderFragment(), extras);
+        } else {
+            currentFragment = fragmentManager.findFragmentById(R.id.address_frame);
+        }
     }
 
     private void setupToolbar() {
@@ -67,7 +71,7 @@ public class PlaceOrderActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Forwarded only when the listener has already found a fragment in the frame.
+        // Forwarded only when the listener or a recreation has already found a fragment in the frame.
         if (currentFragment != null) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
