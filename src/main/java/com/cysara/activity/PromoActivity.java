@@ -57,7 +57,9 @@ public class PromoActivity extends BaseActivity {
                     }
                 });
 
-        addFragment(new PromoFragment(), extras);
+        if (savedInstanceState == null) {
+            addFragment(new PromoFragment(), extras);
+        }
     }
 
     private void setupToolbar() {
