@@ -42,8 +42,8 @@ public class UpdateProfileActivity extends BaseActivity {
     private Button saveButton;
     private TextView phoneText;
     /**
-     * Server-format date, set only by the picker. A date prefilled from stored user data is shown
-     * but not copied here, so saving without re-picking sends an empty value.
+     * Server-format date, set by the picker or copied from stored user data when the form is
+     * prefilled.
      */
     private String dob = "";
     private String anniversary = "";
@@ -189,11 +189,13 @@ public class UpdateProfileActivity extends BaseActivity {
 
             if (user.getDob() != null && !user.getDob().isEmpty() && !user.getDob().equals("0000-00-00")) {
                 dobInput.setText(user.getDob());
+                dob = user.getDob();
             }
 
 
             if (user.getAnniversary() != null && !user.getAnniversary().isEmpty() && !user.getAnniversary().equals("0000-00-00")) {
                 anniversaryInput.setText(user.getAnniversary());
+                anniversary = user.getAnniversary();
             }
 
 
