@@ -48,9 +48,10 @@ public class LocalityGridAdapter extends RecyclerView.Adapter<LocalitiesViewHold
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query throws here.
                 String charString = charSequence.toString();
+                List<LocalitiesModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list. It is the same object, not a copy.
-                    filteredLocalities = localities;
+                    result = localities;
                 } else {
                     List<LocalitiesModel> filteredList = new ArrayList<>();
                     for (LocalitiesModel row : localities) {
@@ -65,11 +66,11 @@ public class LocalityGridAdapter extends RecyclerView.Adapter<LocalitiesViewHold
                         }
                     }
 
-                    filteredLocalities = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredLocalities;
+                filterResults.values = result;
                 return filterResults;
             }
 
