@@ -246,6 +246,9 @@ public class LocationSelectionAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Types 0 to 4 pass through as they are. Any other type maps to -1.
+        if (locations.get(position) == null) {
+            return 0;
+        }
         switch (locations.get(position).type) {
             case 0:
                 return 0;
