@@ -1,6 +1,7 @@
 package com.cysara.adapter;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,10 +71,11 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
                 BLog.e("ADAP", "performFiltering - "+charSequence.toString());
 
                 String charString = charSequence.toString();
+                List<MenuItemModel> filtered;
 
                 // An empty query brings back the full list rather than an empty result.
                 if (charString.isEmpty()){
-                    displayedItems = items;
+                    filtered = items;
                 }else{
                     List<MenuItemModel> siftedList = new ArrayList<>();
                     for (MenuItemModel item: items) {
@@ -87,12 +89,12 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
                             siftedList.add(item);
                         }
                     }
-                    // displayedItems is replaced here, off the main thread, before publishResults
-                    // assigns it again on the main thread.
-                    displayedItems = siftedList;
+                    // The result is kept local here, off the main thread; publishResults assigns
+                    // displayedItems on the main thread.
+                    filtered = siftedList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -176,8 +178,10 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
             BLog.e("HM", "mrpItem = "+spItem);
         }
 
+        holder.priceTxt.setPaintFlags(holder.priceTxt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         // Prices are compared as strings: "100" and "100.0" differ and go to the numeric branch.
         if (mrpItem.equals(spItem)) {
+            holder.spPriceTxt.setVisibility(View.GONE);
             // A price of "0" on both sides means the item has no price, so the price line is
             // hidden.
             if (spItem.equals("0")){
@@ -204,6 +208,7 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
             }else {
                 holder.priceTxt.setText(activity.getString(R.string.rupee_symbol) + mrpItem);
             }
+            holder.priceTxt.setVisibility(View.VISIBLE);
 
             // Only when the selling price is below the MRP is the MRP struck through with the
             // selling price shown next to it in green; e.g. MRP 150 and sp 120 show a
@@ -240,10 +245,12 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
 
         holder.nameTxt.setText(item.getItemName());
 
-        // The description is set only when present, so a reused holder keeps the text of its
-        // previous item when this one has none.
+        // The description is cleared when absent, so a reused holder does not keep the text of its
+        // previous item.
         if (!TextUtils.isEmpty(item.getDescription())) {
             holder.descTxt.setText(item.getDescription());
+        } else {
+            holder.descTxt.setText("");
         }
 
         if(!TextUtils.isEmpty(item.getVegNonvegBoth())){
