@@ -57,6 +57,7 @@ class MenuItemAddClickListener implements View.OnClickListener {
             // The parent-child quantity, if one exists, takes precedence over the model's own
             // quantity. Integer.parseInt throws if pc's quantity string is not numeric.
             ParentChildModel pc = ((SearchActivity) adapter.activity).getParentChild(model.getId());
+            final int previousQuantity = model.getQuantity();
             if (pc != null) {
                 int qty = Integer.parseInt(pc.getQty());
                 // Quantity is capped at 50. At 50 the model keeps its quantity and the sheet still
@@ -78,8 +79,11 @@ class MenuItemAddClickListener implements View.OnClickListener {
             ToppingBottomSheet fragment = ToppingBottomSheet.newInstance(model, 0, selectedItems, false, ((SearchActivity) adapter.activity), new ToppingBottomSheet.WizardCompleteListener() {
                 @Override
                 public void completed(List<MenuItemModel> modifiers, boolean cancelled) {
-                    // A cancelled sheet leaves the cart views untouched, but the quantity bump
-                    // above has already been applied to model.
+                    // A cancelled sheet leaves the cart views untouched and restores the quantity
+                    // model held before the bump above.
+                    if (cancelled) {
+                        model.setQuantity(previousQuantity);
+                    }
                     if (!cancelled) {
 
 
@@ -110,6 +114,7 @@ class MenuItemAddClickListener implements View.OnClickListener {
 
             fragment.show(((BaseActivity)adapter.activity).getSupportFragmentManager(), "tag");
         } else {
+            boolean wizardShown = false;
             // Menu view type "2" selects the template wizard sheet. Type "3" selects the
             // step-based WizardFragment.
             if (!TextUtils.isEmpty(model.getMenuViewType()) && model.getMenuViewType().equals("2")) {
@@ -126,8 +131,10 @@ class MenuItemAddClickListener implements View.OnClickListener {
                             minMaxItemModel.setIsPPItem(model.getTemplates().get(i).getIsPPItem());
                             List<MenuItemModel> testList = HomeTemplateUtil.getTemplateIfExists(model.getTemplates().get(i).getTemplateId(), ((SearchActivity) adapter.activity).getTemplates());
                             minMaxItemModel.setMenuItemModelList(testList);
-                            // Reading index 0 throws if getTemplateIfExists returns an empty list
-                            // for this id.
+                            // An id for which getTemplateIfExists returns an empty list is skipped.
+                            if (testList.isEmpty()) {
+                                continue;
+                            }
                             minMaxItemModel.setSectionTitle(testList.get(0).getSectionName());
                             minMaxItemModels.add(minMaxItemModel);
                             items.addAll(HomeTemplateUtil.getTemplateIfExists(model.getTemplates().get(i).getTemplateId(), ((SearchActivity) adapter.activity).getTemplates()));
@@ -141,6 +148,7 @@ class MenuItemAddClickListener implements View.OnClickListener {
 
                         // The model is published as the current selection before the wizard is
                         // shown.
+                        wizardShown = true;
                         MenuItemViewHolder.selectedMenuItem = model;
                         WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(model.getTemplates(), ((SearchActivity) adapter.activity).getTemplates()), model.getItemName(), ((SearchActivity) adapter.activity), model.getId(), new WizardSheetFragment.CartQuantityListener() {
                             @Override
@@ -179,6 +187,7 @@ class MenuItemAddClickListener implements View.OnClickListener {
                     if (!items.isEmpty()) {
 
                         MenuItemViewHolder.selectedMenuItem = model;
+                        wizardShown = true;
                         WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(model.getWizardSteps(), ((SearchActivity) adapter.activity).getTemplates()), model.getItemName(), ((SearchActivity) adapter.activity), model.getId(), new WizardFragment.CartQuantityRetryListener() {
                             @Override
                             public void updateQuantity() {
@@ -202,9 +211,9 @@ class MenuItemAddClickListener implements View.OnClickListener {
                 }
             }
 
-            // This check runs after the view-type branches regardless of their outcome. An item of
-            // type "2" with templates can therefore open a second wizard sheet here.
-            if (model.getTemplates() != null && !model.getTemplates().isEmpty()) {
+            // This check runs after the view-type branches unless one of them already opened a
+            // wizard.
+            if (!wizardShown && model.getTemplates() != null && !model.getTemplates().isEmpty()) {
                 List<MinMaxItemModel> minMaxItemModels = new ArrayList<>();
                 List<MenuItemModel> items = new ArrayList<>();
                 for (int i = 0; i < model.getTemplates().size(); i++) {
@@ -215,6 +224,9 @@ class MenuItemAddClickListener implements View.OnClickListener {
                         minMaxItemModel.setIsPPItem(model.getTemplates().get(i).getIsPPItem());
                         List<MenuItemModel> testList = HomeTemplateUtil.getTemplateIfExists(model.getTemplates().get(i).getTemplateId(), ((SearchActivity) adapter.activity).getTemplates());
                         minMaxItemModel.setMenuItemModelList(testList);
+                        if (testList.isEmpty()) {
+                            continue;
+                        }
                         minMaxItemModel.setSectionTitle(testList.get(0).getSectionName());
                         minMaxItemModels.add(minMaxItemModel);
                         items.addAll(HomeTemplateUtil.getTemplateIfExists(model.getTemplates().get(i).getTemplateId(), ((SearchActivity) adapter.activity).getTemplates()));
@@ -245,7 +257,7 @@ class MenuItemAddClickListener implements View.OnClickListener {
                         }
                     }).show(((BaseActivity) adapter.activity).getSupportFragmentManager(), "wiz_tag");
                 }
-            } else {
+            } else if (!wizardShown) {
                 // This is the plain item path: bump the quantity by one, capped at 50, then send
                 // it to the cart. It uses the same precedence of parent-child quantity over the
                 // model's own.
