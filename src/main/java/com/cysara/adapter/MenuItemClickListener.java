@@ -69,9 +69,10 @@ class MenuItemClickListener implements View.OnClickListener {
                     minMaxItemModel.setToppingPP(menuItemModel.getTemplates().get(i).getToppingPP());
 
                     List<MenuItemModel> sectionItemsList = HomeTemplateUtil.getTemplateIfExists(menuItemModel.getTemplates().get(i).getTemplateId(), ((SearchActivity) adapter.activity).getTemplates());
+                    if (sectionItemsList == null || sectionItemsList.isEmpty())
+                        continue;
                     minMaxItemModel.setMenuItemModelList(sectionItemsList);
-                    // Assumes the template resolves to at least one item; an empty list throws
-                    // here.
+                    // The template has resolved to at least one item by this point.
                     minMaxItemModel.setSectionTitle(sectionItemsList.get(0).getSectionName());
 
                     minMaxItemModels.add(minMaxItemModel);
