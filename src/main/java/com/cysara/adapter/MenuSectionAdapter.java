@@ -67,10 +67,11 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<MenuSectionHolder>
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query throws here.
                 String charString = charSequence.toString();
+                List<com.cysara.model.MenuSectionModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list. It is the same list object, not a
                     // copy.
-                    filteredSections = sections;
+                    result = sections;
                 } else {
                     List<com.cysara.model.MenuSectionModel> filteredList = new ArrayList<>();
                     for (com.cysara.model.MenuSectionModel row : sections) {
@@ -85,13 +86,12 @@ public class MenuSectionAdapter extends RecyclerView.Adapter<MenuSectionHolder>
                         }
                     }
 
-                    // filteredSections is also assigned here on the worker thread, before
-                    // publishResults assigns it again on the UI thread.
-                    filteredSections = filteredList;
+                    // The shown list is only swapped in publishResults, on the UI thread.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredSections;
+                filterResults.values = result;
                 return filterResults;
             }
 
