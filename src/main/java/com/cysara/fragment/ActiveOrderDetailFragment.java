@@ -174,10 +174,12 @@ public class ActiveOrderDetailFragment extends BaseFragment implements OnMapRead
 
         // The first argument is the order point and the second is the restaurant point, matching
         // the delivery and outlet parameters of drawRoute.
-        drawRoute(getOrderLatLng(), getRestaurantLatLng(), 0.5);
+        if (orderLatLng != null) {
+            drawRoute(orderLatLng, getRestaurantLatLng(), 0.5);
 
-        // Zoom level 14 is centred on the delivery address.
-        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(getOrderLatLng(), 14));
+            // Zoom level 14 is centred on the delivery address.
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(orderLatLng, 14));
+        }
     }
 
 
@@ -647,13 +649,13 @@ public class ActiveOrderDetailFragment extends BaseFragment implements OnMapRead
 
         // The arc is split into 100 heading steps around the centre. The loop stops before step
         // 100, so the last point falls just short of the outlet.
-        double headingStep = (endHeading - startHeading) / step;
+        double headingStep = ((((endHeading - startHeading) % 360.0) + 540.0) % 360.0 - 180.0) / step;
 
         BLog.e("Track", "step - " + headingStep);
         BLog.e("Track", "h1 - " + startHeading);
         BLog.e("Track", "h2 - " + endHeading);
 
-        // If the headings straddle ±180°, the difference between them sweeps the long way round.
+        // The difference between the headings is wrapped into [-180°, 180°), so the arc takes the short way round.
         for (int i = 0; i < step; i++)
         {
             LatLng pIJ = SphericalUtil.computeOffset(deliveryBoyMarkerPosition, r, i * headingStep + startHeading);
