@@ -309,13 +309,13 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
     }
 
     /**
-     * The camera-move listener is attached only when the method does not return early for a
-     * permission request. In that case, map dragging does not update the address until the map is
-     * ready again.
+     * The camera-move listener is attached before any permission request, so map dragging updates
+     * the address whether or not permission has been granted yet.
      */
     @Override
     public void onMapReady(final GoogleMap googleMap) {
         this.googleMap = googleMap;
+        this.googleMap.setOnCameraMoveListener(this);
         googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         if (hasLocationPermission()) {
             this.googleMap.setMyLocationEnabled(true);
@@ -331,7 +331,6 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
                 return;
             }
         }
-        this.googleMap.setOnCameraMoveListener(this);
     }
 
     @Override
@@ -426,7 +425,7 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
 
     /**
      * Asks for coarse and fine location through Dexter. On denial, it shows a toast and asks
-     * again, so it keeps asking until both are granted.
+     * again, so it keeps asking until both are granted or one is permanently denied.
      */
     private void checkLocationPermission() {
         BLog.e("Dexter", "checkLocationPermission");
@@ -441,7 +440,9 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
                             getLocation();
                         } else {
                             AppUtil.showLongToast(activity, "Location is required to get your current location");
-                            checkLocationPermission();
+                            if (!report.isAnyPermissionPermanentlyDenied()) {
+                                checkLocationPermission();
+                            }
                         }
                     }
 
