@@ -1201,12 +1201,12 @@ public class CartFragment extends BaseFragment {
                             }
                         }
                         List<OrderItemDetails> ordersModelArrayList = baseResponseModel.getRows().getOrderItemDetails();
-                        orderItems = ordersModelArrayList;
+                        orderItems = ordersModelArrayList != null ? ordersModelArrayList : new ArrayList<OrderItemDetails>();
                         // The local cart takes the server's lines, which the home's bar and rows count.
                         if (!readOnly && ordersModelArrayList != null) {
                             HomeActivity.putServerLines(prefs, ordersModelArrayList);
                         }
-                        BLog.e(TAG, "ordersModelArrayList - " + ordersModelArrayList.size());
+                        BLog.e(TAG, "ordersModelArrayList - " + (ordersModelArrayList != null ? ordersModelArrayList.size() : 0));
                         if (ordersModelArrayList != null && ordersModelArrayList.size() > 0) {
                             updateItemsVisibility(true);
                             addOrderTypeCard(baseResponseModel.getRows().getOrderDetails().get(0));
