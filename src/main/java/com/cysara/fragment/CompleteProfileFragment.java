@@ -144,8 +144,8 @@ public class CompleteProfileFragment extends BottomSheetDialogFragment {
         call.enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<BaseResponseModel> call, @NonNull Response<BaseResponseModel> response) {
-                // Loading is cleared before the status check, so both layouts show again even when
-                // showSuccess hides the name layout right after.
+                // Loading is cleared before the status check, so the name layout shows again even when
+                // showSuccess hides it right after.
                 setLoading(false);
 
                 if (response != null && response.body() != null) {
@@ -160,7 +160,7 @@ public class CompleteProfileFragment extends BottomSheetDialogFragment {
                         }
                     }
 
-                } else
+                } else if (isAdded())
                     AppUtil.showToast(activity, getString(R.string.something_went_wrong));
             }
 
@@ -188,8 +188,8 @@ public class CompleteProfileFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * While loading, both content layouts are hidden. Afterwards both are shown, including the
-     * success layout.
+     * While loading, both content layouts are hidden. Afterwards the name layout is shown and the
+     * success layout stays hidden.
      */
     private void setLoading(boolean b) {
         if (b) {
@@ -198,7 +198,7 @@ public class CompleteProfileFragment extends BottomSheetDialogFragment {
             nameLayout.setVisibility(View.GONE);
         } else {
             progressBar.setVisibility(View.GONE);
-            otpSuccessLayout.setVisibility(View.VISIBLE);
+            otpSuccessLayout.setVisibility(View.GONE);
             nameLayout.setVisibility(View.VISIBLE);
         }
     }
