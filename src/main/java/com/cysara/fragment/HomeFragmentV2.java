@@ -326,6 +326,7 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
           // The old cards are dropped on every response, so an error response leaves an empty list
           // behind.
           resetFeed();
+          adapter.notifyDataSetChanged();
 
           if (response.isSuccessful() && response != null && response.body() != null) {
 
