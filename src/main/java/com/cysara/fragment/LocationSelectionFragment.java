@@ -116,7 +116,11 @@ public class LocationSelectionFragment extends com.yayandroid.locationmanager.ba
               getLocation();
             } else {
               AppUtil.showLongToast(activity, "Location is required to fetch the nearest stores");
-              checkLocationPermission();
+              if (report.isAnyPermissionPermanentlyDenied()) {
+                showPermissionDeniedDialog();
+              } else {
+                checkLocationPermission();
+              }
             }
           }
 
