@@ -105,6 +105,7 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
                 // The list is rebuilt before the fetch because fetchStores only appends rows;
                 // skipping this would stack a second set of outlets under the first.
                 populateStoreList();
+                adapter.notifyDataSetChanged();
                 fetchStores();
             }
         });
@@ -252,8 +253,8 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
 
 
     /**
-     * When any location permission is denied, a toast is shown and the request is made again at
-     * once, so this keeps asking until both are granted.
+     * When any location permission is denied, a toast is shown; a permanent denial then shows the
+     * settings dialog, any other denial makes the request again at once.
      */
     private void checkLocationPermission() {
         BLog.e("Dexter", "checkLocationPermission");
@@ -268,7 +269,11 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
                             getLocation();
                         } else {
                             AppUtil.showLongToast(activity, "Location is required to fetch the nearest stores");
-                            checkLocationPermission();
+                            if (report.isAnyPermissionPermanentlyDenied()) {
+                                showPermissionDialog();
+                            } else {
+                                checkLocationPermission();
+                            }
                         }
                     }
 

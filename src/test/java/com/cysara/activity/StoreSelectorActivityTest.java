@@ -129,7 +129,7 @@ public class StoreSelectorActivityTest {
         driveDexter(activity, PackageManager.PERMISSION_DENIED);
 
         assertEquals("Location is required to fetch the nearest stores", ShadowToast.getTextOfLatestToast());
-        assertEquals(DexterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Need Permission(s)", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
