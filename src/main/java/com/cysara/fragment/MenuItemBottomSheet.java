@@ -181,7 +181,9 @@ public class MenuItemBottomSheet extends BottomSheetDialogFragment {
                         if (model.getTemplate() != null && model.getTemplate().size() > 0) {
 
                             BLog.e("VR", "customoze - " + model.getQuantity());
-                            if (model.getQuantity() > 0) {
+                            ParentChildModel stored = cartManager.getParentChild(model.getId());
+                            if (model.getQuantity() > 0 || (stored != null && !stored.getQty().isEmpty()
+                                    && !stored.getQty().equals("0"))) {
                                 BottomSheetUtil.openTemplateSheetFromHome(activity, cartManager, model, refreshListener);
                             } else {
                                 // The quantity is set on the shared model before the cart call. If
