@@ -212,6 +212,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                         if (responseModel.getStatus() == 1) {
                             noDataText.setVisibility(View.GONE);
                             menuItems.clear();
+                            adapter.notifyDataSetChanged();
                             if (responseModel.getRows() != null && responseModel.getRows().size() > 0) {
                                 menuItems.addAll(responseModel.getRows());
                                 adapter = new MenuAdapter(activity, menuItems, fragment, listener);
@@ -228,7 +229,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                     }
 
                 } else {
-                    AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                    AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
 
                 }
 
@@ -237,7 +238,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
             @Override
             public void onFailure(Call<MenuItemResponseModel> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
-                AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
 
             }
         });
@@ -337,7 +338,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
 
                 } else {
                     callback.onFailure();
-                    AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                    AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
 
                 }
 
@@ -348,7 +349,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                 ((BaseActivity) activity).dismissProgressDialogSafely();
                 t.printStackTrace();
                 callback.onFailure();
-                AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
 
             }
         });
@@ -405,7 +406,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                             }
 
                         } else {
-                            AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                            AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
 
                         }
 
@@ -414,7 +415,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
 
                 } else {
                     callback.onFailure();
-                    AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                    AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
 
                 }
 
@@ -426,7 +427,7 @@ public class MenuListFragment extends BaseFragment implements MenuItemViewHolder
                 ((BaseActivity) activity).dismissProgressDialogSafely();
                 t.printStackTrace();
                 callback.onFailure();
-                AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
 
             }
         });
