@@ -181,7 +181,7 @@ public class MenuSectionFragment extends BaseFragment {
                     }
 
                 } else {
-                    AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                    AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
 
                 }
 
