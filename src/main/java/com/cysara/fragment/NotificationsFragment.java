@@ -151,8 +151,8 @@ public class NotificationsFragment extends BaseFragment {
                         showEmptyState();
                         return;
                     }
-                    // The empty layout is never hidden here, so if an earlier load showed it, it
-                    // stays visible over the new results.
+                    // The empty layout is hidden here in case an earlier load showed it.
+                    emptyLayout.setVisibility(View.GONE);
                     notificationAdapter = new NotificationAdapter(activity, model.getRows().getUser_notification());
                     notificationRecycler.setAdapter(notificationAdapter);
                 }
