@@ -326,12 +326,12 @@ public class OrderSuccessFragment extends BaseFragment {
             }
 
             //set price details
-            subtotalText.setText(getString(com.cysara.R.string.rupee_symbol) + order.getSubTotal());
+            subtotalText.setText(activity.getString(com.cysara.R.string.rupee_symbol) + order.getSubTotal());
             // Amounts arrive as strings, so a row is hidden only for an exact "0" or empty value;
             // "0.00" is still shown.
             if (!TextUtils.isEmpty(order.getDiscount()) && !order.getDiscount().equals("0")) {
                 discountLayout.setVisibility(View.VISIBLE);
-                discountText.setText(getString(com.cysara.R.string.rupee_symbol) + order.getDiscount());
+                discountText.setText(activity.getString(com.cysara.R.string.rupee_symbol) + order.getDiscount());
             } else {
                 discountLayout.setVisibility(View.GONE);
             }
@@ -341,7 +341,7 @@ public class OrderSuccessFragment extends BaseFragment {
                     deliveryLayout.setVisibility(View.GONE);
                 } else {
                     deliveryLayout.setVisibility(View.VISIBLE);
-                    deliveryText.setText(getString(com.cysara.R.string.rupee_symbol) + order.getDeliveryCharges());
+                    deliveryText.setText(activity.getString(com.cysara.R.string.rupee_symbol) + order.getDeliveryCharges());
                 }
             } else {
                 deliveryLayout.setVisibility(View.GONE);
