@@ -281,7 +281,7 @@ public class PromoFragment extends BaseFragment {
                     }
                 } else {
                     callback.onFailure();
-                    AppUtil.showToast(activity, getString(R.string.something_went_wrong));
+                    AppUtil.showToast(activity, activity.getString(R.string.something_went_wrong));
                 }
 
             }
