@@ -192,10 +192,14 @@ public class SlotSelectorSheetFragment extends BottomSheetDialogFragment {
 
     /**
      * This relies on both spinner callbacks having already set selectedDate and selectedSlot. If
-     * either is still null, the call below fails.
+     * either is still null, nothing is sent.
      */
     private void submitSlot() {
 
+        if (selectedDate == null || selectedSlot == null) {
+            AppUtil.showToast(activity,"Please choose valid slot");
+            return;
+        }
         if (!AppUtil.check_internet(activity, true, false)) {
             return;
         }
