@@ -190,7 +190,10 @@ public class WalletFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<WalletResponseModel> call, Response<WalletResponseModel> response) {
-                // Unlike the failure path, this path does not check isAdded before updating views.
+                // Like the failure path, this path skips view updates once the fragment is detached.
+                if (!isAdded() || activity == null) {
+                    return;
+                }
                 gifLayout.setVisibility(View.GONE);
                 if (response != null && response.body() != null) {
                     WalletResponseModel model = response.body();
