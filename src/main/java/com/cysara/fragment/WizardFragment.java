@@ -449,9 +449,9 @@ public class WizardFragment extends BottomSheetDialogFragment implements Section
 
     @Override
     public void onFailure() {
-        // Cancelling replaces the whole shared cart with a new empty list, not just this wizard's
-        // items.
-        HomeActivity.cartItemsList = new CartItemsListV2();
+        // Cancelling drops only this wizard's collected choices; the shared cart is left as it is.
+        chosenItemsList.clear();
+        listOfLists.clear();
         if (listener != null) listener.onFailure();
         dismiss();
     }
