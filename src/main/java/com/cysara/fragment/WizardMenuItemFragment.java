@@ -102,6 +102,7 @@ public class WizardMenuItemFragment extends BaseFragment {
      * topping string, e.g. "a,b" gives three sections.
      */
     private void buildMinMaxModels(){
+        minMaxItemModels.clear();
         if(wizardModel != null){
             String category = wizardModel.getTemplateId();
             List<MenuItemModel> toppingList;
@@ -122,9 +123,10 @@ public class WizardMenuItemFragment extends BaseFragment {
             minMaxItemModel.setIsPPItem(wizardModel.getToppingPP());
             minMaxItemModel.setMinQty(wizardModel.getMinQty());
             minMaxItemModel.setMaxQty(wizardModel.getMaxQty());
-            // Assumes the looked-up list has at least one item; an empty or null result fails
-            // here.
-            minMaxItemModel.setSectionTitle(toppingList.get(0).getSectionName());
+            // The title comes from the first looked-up item, when there is one.
+            if (toppingList != null && !toppingList.isEmpty()) {
+                minMaxItemModel.setSectionTitle(toppingList.get(0).getSectionName());
+            }
 
             minMaxItemModels.add(minMaxItemModel);
             BLog.e("WIZ", "WIZ:: getToppingPP menuItemFragment - " + wizardModel.getToppingPP());
@@ -132,10 +134,10 @@ public class WizardMenuItemFragment extends BaseFragment {
                 BLog.e("WIZ", "WIZ NEW:: starting");
                 // Each comma-separated entry is another template id to show as its own section
                 String[] ppStrings = wizardModel.getToppingPP().split(",");
-                // Entries are used as split, without trimming, so "a, b" looks up " b" with a
-                // leading space; an empty string between commas is looked up too.
+                // Entries are trimmed, so "a, b" looks up "b"; an empty string between commas is
+                // looked up too.
                 for (int ppIndex = 0; ppIndex < ppStrings.length; ppIndex++) {
-                    String pp = ppStrings[ppIndex];
+                    String pp = ppStrings[ppIndex].trim();
                     List<MenuItemModel> ppList;
                     if(menuDataProvider != null){
                         ppList = HomeTemplateUtil.getTemplateIfExists(pp, menuDataProvider.getTemplates());
@@ -150,8 +152,10 @@ public class WizardMenuItemFragment extends BaseFragment {
                     minMaxItemModel2.setIsPPItem(wizardModel.getToppingPP());
                     minMaxItemModel2.setMinQty(wizardModel.getMinQty());
                     minMaxItemModel2.setMaxQty(wizardModel.getMaxQty());
-                    // The same one-item assumption applies to each extra section.
-                    minMaxItemModel2.setSectionTitle(ppList.get(0).getSectionName());
+                    // Each extra section takes its title the same way.
+                    if (ppList != null && !ppList.isEmpty()) {
+                        minMaxItemModel2.setSectionTitle(ppList.get(0).getSectionName());
+                    }
                     minMaxItemModels.add(minMaxItemModel2);
                 }
             }
