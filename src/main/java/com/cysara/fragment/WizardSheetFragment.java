@@ -499,8 +499,9 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Se
 
     @Override
     public void onFailure() {
-        // Cancelling throws away the whole shared cart, not just this wizard's choices.
-        HomeActivity.cartItemsList = new CartItemsListV2();
+        // Cancelling throws away only this wizard's choices, leaving the shared cart as it is.
+        selectedItems.clear();
+        cartSelections.clear();
         if (listener != null) {
             listener.onFailure();
         }
