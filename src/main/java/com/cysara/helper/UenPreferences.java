@@ -10,6 +10,7 @@ import com.cysara.model.MenuItemModel;
 import com.cysara.model.UserModel;
 import com.cysara.model.response.LastDeliveryAddressModel;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -612,7 +613,7 @@ public class UenPreferences {
         String cartList = pref.getString(KEY_CART_MENU_LIST, "");
         // An absent key yields "", which Gson parses to null, so an empty list is returned
         // instead.
-        ArrayList<MenuItemModel> arrayList = new Gson().fromJson(cartList, ArrayList.class);
+        ArrayList<MenuItemModel> arrayList = new Gson().fromJson(cartList, new TypeToken<ArrayList<MenuItemModel>>(){}.getType());
         if(arrayList==null)
             return new ArrayList<>();
         return arrayList;
