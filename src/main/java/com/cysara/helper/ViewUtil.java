@@ -39,8 +39,8 @@ public class ViewUtil {
     }
 
     /**
-     * A single static dialog is shared. Showing again replaces the reference, so hide dismisses
-     * only the most recent one.
+     * A single static dialog is shared. Showing again dismisses the previous one before replacing
+     * the reference.
      */
     private static ProgressDialog progress;
 
@@ -50,6 +50,8 @@ public class ViewUtil {
      * @param mContext
      */
     public static void showLoadingProgressDialog(Context mContext) {
+        if (progress != null && progress.isShowing())
+            progress.dismiss();
         progress = new ProgressDialog(mContext);
         progress.setMessage("Loading...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
