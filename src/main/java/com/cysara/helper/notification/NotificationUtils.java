@@ -123,6 +123,9 @@ public class NotificationUtils {
 		if (Build.VERSION.SDK_INT > 20) {
 
 			List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+			if (runningProcesses == null) {
+				return isInBackground;
+			}
 
 			for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
 				if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
