@@ -1,6 +1,7 @@
 package com.cysara.home.holders;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                     // their actual parent: the row counts them all.
                     int variants = 0;
                     for (CartItemModel row : DatabaseUtil.getCartItemByActualParent(item.getId())) {
-                        variants += Integer.parseInt(row.getQty());
+                        variants += row.getQty().isEmpty() ? 0 : Integer.parseInt(row.getQty());
                     }
                     addButton.setVisibility(variants == 0 ? View.VISIBLE : View.GONE);
                     quantityLayout.setVisibility(variants == 0 ? View.GONE : View.VISIBLE);
@@ -122,7 +123,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                 String url = "https://static.cdn.example/uploads/6118/" + item.getImage();
                 Picasso.get().load(url).into(itemImage);
             } else {
-                itemImage.setVisibility(View.VISIBLE);
+                itemImage.setVisibility(View.GONE);
             }
 
             itemNameText.setText(item.getItemName());
@@ -161,6 +162,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
             // When the item has variants, both prices equal the lowest variant price, so this
             // branch always runs for it and no strike-through is shown.
+            spPriceText.setVisibility(View.GONE);
+            priceText.setPaintFlags(priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (mrpItem.equals(spItem)) {
                 // A zero price hides the price text rather than showing the currency symbol
                 // followed by 0.
@@ -245,7 +248,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
                           @Override
                           public void onFailure() {
-
+                              menuItem.setQuantity(0);
                           }
                       });
                 }
@@ -258,6 +261,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     MenuItemModel menuItem = item;
+                    final int previousQty = menuItem.getQuantity();
+                    final CartItemV2[] removed = new CartItemV2[1];
                     // The parent-child entry holds the quantity last confirmed, so it is preferred
                     // over the model quantity as the base for the increment.
                     ParentChildModel parentChildModel = cartActions.getParentChild(menuItem.getId());
@@ -282,6 +287,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                       && !HomeActivity.cartItemsList.getItems().isEmpty()) {
                         for(int i=0;i<HomeActivity.cartItemsList.getItems().size();i++) {
                             if(HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(menuItem.getId())) {
+                                removed[0] = HomeActivity.cartItemsList.getItems().get(i);
                                 HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(i));
                                 // Only the first match is removed, so the list must never hold two
                                 // entries for one id.
@@ -312,7 +318,10 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
                           @Override
                           public void onFailure() {
-
+                              menuItem.setQuantity(previousQty);
+                              if (removed[0] != null) {
+                                  HomeActivity.cartItemsList.getItems().add(removed[0]);
+                              }
                           }
                       });
                 }
@@ -325,6 +334,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                         return;
                     }
                     MenuItemModel menuItem = item;
+                    final int previousQty = menuItem.getQuantity();
+                    final CartItemV2[] removed = new CartItemV2[1];
                     ParentChildModel parentChildModel = cartActions.getParentChild(menuItem.getId());
                     if(parentChildModel != null){
                         int qty = Integer.parseInt(parentChildModel.getQty());
@@ -349,6 +360,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                       && !HomeActivity.cartItemsList.getItems().isEmpty()) {
                         for(int i=0;i<HomeActivity.cartItemsList.getItems().size();i++) {
                             if(HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(menuItem.getId())) {
+                                removed[0] = HomeActivity.cartItemsList.getItems().get(i);
                                 HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(i));
                                 break;
                             }
@@ -380,7 +392,10 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
                           @Override
                           public void onFailure() {
-
+                              menuItem.setQuantity(previousQty);
+                              if (removed[0] != null) {
+                                  HomeActivity.cartItemsList.getItems().add(removed[0]);
+                              }
                           }
                       });
                 }
