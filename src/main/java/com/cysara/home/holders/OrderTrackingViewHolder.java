@@ -75,9 +75,12 @@ public class OrderTrackingViewHolder extends RecyclerView.ViewHolder implements 
                 } else {
                     headerIcon.setVisibility(View.GONE);
                 }
-                // The order-row rebuild runs only when there is at least one active order.
+                // The order rows are rebuilt when there is at least one active order, and cleared
+                // otherwise.
                 if (homeModel != null && homeModel.getActive_orders() != null && !homeModel.getActive_orders().isEmpty()) {
                     addOrderRows(homeModel.getActive_orders());
+                } else {
+                    trackContainer.removeAllViews();
                 }
             }
         }
@@ -117,7 +120,7 @@ public class OrderTrackingViewHolder extends RecyclerView.ViewHolder implements 
 
             // Order type "2" is checked before any delivery status, so a self-pickup order always
             // shows only the outlet call action, whatever its status.
-            if (order_details.get(i).getOrderType().equals("2")) {
+            if ("2".equals(order_details.get(i).getOrderType())) {
                 // Self Pickup
                 viewDeliveryCode.setVisibility(View.GONE);
                 trackCtaLl.setVisibility(View.GONE);
