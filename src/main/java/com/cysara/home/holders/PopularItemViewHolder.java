@@ -192,8 +192,8 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                     // first check for variants
                     if (!TextUtils.isEmpty(menuModel.getVariantsAvailable()) && menuModel.getVariantsAvailable().equals("1")) {
-                        // The model's quantity is set to 1 before the sheet opens, so it already
-                        // reads 1 even if the sheet is cancelled.
+                        // The model's quantity is set to 1 before the sheet opens and set back to
+                        // 0 if the sheet is cancelled.
                         menuModel.setQuantity(1);
                         List<MenuItemModel> variants = new ArrayList<>();
                         variants.add(menuModel);
@@ -321,7 +321,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                                     @Override
                                     public void onCancel() {
-
+                                        menuModel.setQuantity(0);
                                     }
                                 }
                         ).show(((BaseActivity) activity).getSupportFragmentManager(), "tag");
@@ -341,9 +341,12 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                     minMaxItemModel.setToppingPP(menuModel.getTemplates().get(i).getToppingPP());
 
                                     List<MenuItemModel> tempList1 = HomeTemplateUtil.getTemplateIfExists(menuModel.getTemplates().get(i).getTemplateId(), homeFragment.getHomeTemplates());
+                                    if (tempList1 == null || tempList1.isEmpty()) {
+                                        continue;
+                                    }
                                     minMaxItemModel.setMenuItemModelList(tempList1);
                                     // The section title comes from the first matched template
-                                    // item, so an empty lookup result throws here.
+                                    // item; templates with no match are skipped above.
                                     minMaxItemModel.setSectionTitle(tempList1.get(0).getSectionName());
                                     templateItemList.add(minMaxItemModel);
 
@@ -677,11 +680,13 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                     // Only the first matching entry is removed; the break stops the scan after it,
                     // so the loop never skips an element after a removal.
+                    final CartItemV2[] removedEntry = {null};
                     if (cartItemsList != null && !cartItemsList.getItems().isEmpty()) {
                         cartItemsList.getItems();
 
                         for (int i = 0; i < cartItemsList.getItems().size(); i++) {
                             if (cartItemsList.getItems().get(i).getItemId().equals(menuModel.getId())) {
+                                removedEntry[0] = cartItemsList.getItems().get(i);
                                 cartItemsList.getItems().remove(cartItemsList.getItems().get(i));
                                 break;
                             }
@@ -813,7 +818,9 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                                     @Override
                                     public void onCancel() {
-
+                                        if (removedEntry[0] != null) {
+                                            cartItemsList.getItems().add(removedEntry[0]);
+                                        }
                                     }
                                 }
                         ).show(((BaseActivity) activity).getSupportFragmentManager(), "tag");
@@ -835,6 +842,9 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                     minMaxItemModel.setIsPPItem(menuModel.getTemplates().get(i).getIsPPItem());
 
                                     List<MenuItemModel> tempList1 = HomeTemplateUtil.getTemplateIfExists(menuModel.getTemplates().get(i).getTemplateId(), homeFragment.getHomeTemplates());
+                                    if (tempList1 == null || tempList1.isEmpty()) {
+                                        continue;
+                                    }
                                     minMaxItemModel.setMenuItemModelList(tempList1);
                                     minMaxItemModel.setSectionTitle(tempList1.get(0).getSectionName());
                                     templateItemList.add(minMaxItemModel);
@@ -953,12 +963,13 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                 );
                                             }
 
-                                            // Unlike the add path, an unfinished wizard here
-                                            // leaves the in-memory cart as it is, and the entry
-                                            // already removed above stays removed.
+                                            // An unfinished wizard puts back the entry removed
+                                            // above.
                                             @Override
                                             public void onFailure() {
-
+                                                if (removedEntry[0] != null) {
+                                                    cartItemsList.getItems().add(removedEntry[0]);
+                                                }
                                             }
                                         }
                                 ).show(((BaseActivity) activity).getSupportFragmentManager(), "wiz_tag");
@@ -1091,6 +1102,11 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                     "0",
                                                                                     null));
                                                                         }
+                                                                    } else {
+                                                                        cartItemsList.getItems().add(new CartItemV2(updateQuantityMenuModel.getId(),
+                                                                                String.valueOf(updateQuantityMenuModel.getQuantity()),
+                                                                                "0",
+                                                                                null));
                                                                     }
                                                                 }
 
