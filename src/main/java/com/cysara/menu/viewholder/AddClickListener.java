@@ -79,9 +79,11 @@ class AddClickListener implements View.OnClickListener {
                         minMaxItemModel.setToppingPP(mItem.getTemplates().get(i).getToppingPP());
                         List<MenuItemModel> menuItemList = HomeTemplateUtil.getTemplateIfExists(mItem.getTemplates().get(i).getTemplateId(), holder.cartRepository.getTemplates());
                         minMaxItemModel.setMenuItemModelList(menuItemList);
-                        // The section title comes from the first template item, so the lookup must
-                        // return at least one item here or this line throws.
-                        minMaxItemModel.setSectionTitle(menuItemList.get(0).getSectionName());
+                        // The section title comes from the first template item, when the lookup
+                        // returned any.
+                        if (!menuItemList.isEmpty()) {
+                            minMaxItemModel.setSectionTitle(menuItemList.get(0).getSectionName());
+                        }
                         wizList.add(minMaxItemModel);
                         selectedTemplates.addAll(HomeTemplateUtil.getTemplateIfExists(mItem.getTemplates().get(i).getTemplateId(), holder.cartRepository.getTemplates()));
                     }
