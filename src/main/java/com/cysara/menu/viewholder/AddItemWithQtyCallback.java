@@ -42,8 +42,9 @@ class AddItemWithQtyCallback implements ToppingBottomSheet.SheetListener {
         int calcQty = 1;
 
         if (cm != null) {
-            // A stored qty that is not numeric makes parseInt throw and no update is sent.
-            int qty = Integer.parseInt(cm.getQty());
+            // An empty stored qty counts as 0; any other non-numeric value makes parseInt throw
+            // and no update is sent.
+            int qty = cm.getQty().isEmpty() ? 0 : Integer.parseInt(cm.getQty());
             calcQty = 1 + qty;
             BLog.e("LIS", "LIS:: cm qty - " + cm.getQty());
         }
