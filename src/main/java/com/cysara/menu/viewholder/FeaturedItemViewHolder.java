@@ -1,6 +1,7 @@
 package com.cysara.menu.viewholder;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,8 +104,8 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
             itemName.setText(item.getItemName());
             updateButtons(item);
 
-            String spItem = item.getSp();
-            // An empty MRP becomes "0" so the string comparisons and parseDouble below have a
+            String spItem = TextUtils.isEmpty(item.getSp()) ? "0" : item.getSp();
+            // An empty SP or MRP becomes "0" so the string comparisons and parseDouble below have a
             // value to work with.
             String mrpItem = TextUtils.isEmpty(item.getMrp()) ? "0" : item.getMrp();
 
@@ -124,6 +125,9 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
 
             // Equal prices show one price, hidden when it is "0". Comparison is by string, so
             // "100" and "100.0" count as different and fall through to the numeric branch.
+            priceText.setPaintFlags(priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            priceText.setVisibility(View.VISIBLE);
+            spPriceText.setVisibility(View.GONE);
             if (mrpItem.equals(spItem)) {
                 if (spItem.equals("0")) {
                     priceText.setVisibility(View.GONE);
