@@ -124,9 +124,12 @@ public class FeedBannerViewHolder extends RecyclerView.ViewHolder {
 
                     String bannerType = model.getBannerType();
 
+                    if (bannerType == null)
+                        return;
+
                     int code = -1;
 
-                    // Switching on a null banner type throws NullPointerException; only "1" opens
+                    // A null banner type does nothing; only "1" opens
                     // the offer dialog.
                     switch (bannerType) {
                         case "1":
