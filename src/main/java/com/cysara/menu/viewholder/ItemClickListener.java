@@ -102,9 +102,10 @@ class ItemClickListener implements View.OnClickListener {
                                         holder.cartRepository.getTemplates());
 
                         minMaxItemModel.setMenuItemModelList(menuItemModelList);
-                        // The section title comes from the first resolved item, so an empty or
-                        // null lookup result throws here.
-                        minMaxItemModel.setSectionTitle(menuItemModelList.get(0).getSectionName());
+                        // The section title comes from the first resolved item, when there is one.
+                        if (menuItemModelList != null && !menuItemModelList.isEmpty()) {
+                            minMaxItemModel.setSectionTitle(menuItemModelList.get(0).getSectionName());
+                        }
 
                         wizardTemplateList.add(minMaxItemModel);
                         // The same template is looked up a second time to build the flat list that
