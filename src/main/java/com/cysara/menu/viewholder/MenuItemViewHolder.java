@@ -447,6 +447,9 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
                 if (TextUtils.isEmpty(mrpItem)) {
                     mrpItem = "0";
                 }
+                if (TextUtils.isEmpty(spItem)) {
+                    spItem = "0";
+                }
 
                 if (!TextUtils.isEmpty(variants.get(i).getVariantsAvailable())
                         && variants.get(i).getVariantsAvailable().equals("1")) {
