@@ -229,6 +229,8 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
             // below.
             if (TextUtils.isEmpty(mrpItem))
                 mrpItem = "0";
+            if (TextUtils.isEmpty(spItem))
+                spItem = mrpItem;
             BLog.e("CartSimilar", "spItem = " + menuItem.getSp());
             BLog.e("CartSimilar", "mrpItem = " + menuItem.getMrp());
             // For items with variants, both prices become the lowest variant price, so the
@@ -414,6 +416,8 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                                 minMaxItemModel.setMinQty(menuItem.getTemplates().get(i).getMinQty());
                                 minMaxItemModel.setIsPPItem(menuItem.getTemplates().get(i).getIsPPItem());
                                 List<MenuItemModel> minMaxToppingList = HomeTemplateUtil.getTemplateIfExists(menuItem.getTemplates().get(i).getTemplateId(), cartRepository.getHomeTemplates());
+                                if (minMaxToppingList == null || minMaxToppingList.isEmpty())
+                                    continue;
                                 minMaxItemModel.setMenuItemModelList(minMaxToppingList);
                                 // The section title comes from the first topping, so each matched
                                 // template must return at least one item.
@@ -693,6 +697,14 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
 
         @Override
         public void onClick(View v) {
+            // If the item has more than one child variant in the cart, a single tap cannot tell
+            // which one to lower, so the user is asked instead.
+            List<CartItemModel> childItems = DatabaseUtil.getCartItemByActualParent(menuItem.getId());
+            if (childItems != null && childItems.size() > 1) {
+                MaterialDialogUtil.showMultipleVariantRemovalDialog(holder.activity,
+                        new MinusCancelListener(this), new MinusConfirmListener(this, menuItem));
+                return;
+            }
             ParentChildModel parentChildModel = holder.cartRepository.getParentChild(menuItem.getId());
             if (parentChildModel != null) {
                 int qty = Integer.parseInt(parentChildModel.getQty());
@@ -718,6 +730,15 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                     menuItem.setQuantity(0);
                 }
             }
+            lowerCartEntry();
+            holder.cartRepository.updateCartQuantityWithParent(menuItem, menuItem.getId(), String.valueOf(menuItem.getQuantity()), "", "0",
+                    new MinusSuccessListener(this, menuItem));
+
+
+        }
+
+        // Lowers the item's entry in the shared cart list by one, as the stored cart is lowered.
+        void lowerCartEntry() {
             // Only the first shared cart entry with this item id is changed. A quantity above 1 is
             // lowered by one; otherwise the entry is removed.
             if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty() && !HomeActivity.cartItemsList.getItems().isEmpty()) {
@@ -739,18 +760,6 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                     }
                 }
             }
-            // If the item has more than one child variant in the cart, a single tap cannot tell
-            // which one to lower, so the user is asked instead.
-            List<CartItemModel> childItems = DatabaseUtil.getCartItemByActualParent(menuItem.getId());
-            if (childItems != null && childItems.size() > 1) {
-                MaterialDialogUtil.showMultipleVariantRemovalDialog(holder.activity,
-                        new MinusCancelListener(this), new MinusConfirmListener(this, menuItem));
-            } else {
-                holder.cartRepository.updateCartQuantityWithParent(menuItem, menuItem.getId(), String.valueOf(menuItem.getQuantity()), "", "0",
-                        new MinusSuccessListener(this, menuItem));
-            }
-
-
         }
 
         /**
@@ -787,6 +796,7 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Confirming sets the whole item, with all its variants, to quantity 0.
                 menuItem.setQuantity(0);
+                click.lowerCartEntry();
                 click.holder.cartRepository.updateCartQuantityWithParent(menuItem, menuItem.getId(), String.valueOf(menuItem.getQuantity()), "", "0",
                         new MinusConfirmSuccessListener(this));
 
