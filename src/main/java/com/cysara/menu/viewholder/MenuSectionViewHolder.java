@@ -122,11 +122,16 @@ public class MenuSectionViewHolder extends ExpandableViewHolder implements ViewT
      */
     public void bindSection(MenuSectionModel item) {
         if (item != null) {
-            // Review and static-title branches hide only some views; anything a recycled holder
-            // showed before, such as banners or the popular grid, stays as it was.
+            // Each branch hides the views of the other branches, so a recycled holder shows only
+            // the content of the current item.
             if (item.getReviews() != null) {
                 reviewLl.setVisibility(View.VISIBLE);
                 sectionLl.setVisibility(View.GONE);
+                emptyLl.setVisibility(View.GONE);
+                bannerRecycler.setVisibility(View.GONE);
+                popularRecycler.setVisibility(View.GONE);
+                popLl.setVisibility(View.GONE);
+                exploreMenuTitleTxt.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(item.getReviews().getAvg_rating())) {
                     avgRatingTxt.setText(item.getReviews().getAvg_rating());
                     // Float.parseFloat throws NumberFormatException when avg_rating is not
@@ -147,6 +152,10 @@ public class MenuSectionViewHolder extends ExpandableViewHolder implements ViewT
                 }
             } else if (item.isAddStaticTitle()) {
                 reviewLl.setVisibility(View.GONE);
+                emptyLl.setVisibility(View.GONE);
+                bannerRecycler.setVisibility(View.GONE);
+                popularRecycler.setVisibility(View.GONE);
+                popLl.setVisibility(View.GONE);
                 exploreMenuTitleTxt.setVisibility(View.VISIBLE);
                 sectionLl.setVisibility(View.GONE);
             } else if (item.getBanners() != null && item.getBanners().size() > 0) {
@@ -179,6 +188,7 @@ public class MenuSectionViewHolder extends ExpandableViewHolder implements ViewT
                 HomeActivity.isMenuLoaded = true;
             } else if (item.isShowEmptyView()) {
                 emptyLl.setVisibility(View.VISIBLE);
+                bannerRecycler.setVisibility(View.GONE);
                 popularRecycler.setVisibility(View.GONE);
                 sectionLl.setVisibility(View.GONE);
                 popLl.setVisibility(View.GONE);
