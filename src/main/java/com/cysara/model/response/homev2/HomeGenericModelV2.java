@@ -387,6 +387,12 @@ public class HomeGenericModelV2 implements ViewTypeProvider, Serializable {
         this.promotext = model.promotext;
         this.complete_pct = model.complete_pct;
         this.CTA = model.CTA;
+        this.icons = model.icons;
+        this.viewType = model.viewType;
+        this.featured_item = model.featured_item;
+        this.rowElements = model.rowElements;
+        this.safety_images = model.safety_images;
+        this.safety_measure = model.safety_measure;
     }
 
     /**
