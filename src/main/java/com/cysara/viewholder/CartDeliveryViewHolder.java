@@ -70,6 +70,7 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements V
                     deliveryText.setText("NOT REQUIRED FOR TAKEAWAY");
                 }
                 else if (!TextUtils.isEmpty(selectedAddress.getDeliveryAddressId()) && selectedAddress.getDeliveryAddressId().equals("0")) {
+                    deliveryText.setText("");
                     changeAddressText.setVisibility(View.VISIBLE);
                 }
                 else {
