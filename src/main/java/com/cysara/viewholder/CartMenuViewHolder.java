@@ -3,6 +3,7 @@ package com.cysara.viewholder;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -192,7 +193,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                     minusButton.setVisibility(View.GONE);
                     plusButton.setVisibility(View.GONE);
 
-                    itemQuantity.setTextSize(AppUtil.dipToPixels(activity, 16));
+                    itemQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtil.dipToPixels(activity, 16));
                     itemQuantity.setTextColor(activity.getResources().getColor(R.color.White));
                     itemQuantity.setText(items.get(i).getQty());
                 }
@@ -201,7 +202,7 @@ public class CartMenuViewHolder extends RecyclerView.ViewHolder implements ViewT
                     minusButton.setVisibility(View.GONE);
                     plusButton.setVisibility(View.GONE);
 
-                    itemQuantity.setTextSize(AppUtil.dipToPixels(activity, 16));
+                    itemQuantity.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtil.dipToPixels(activity, 16));
                     itemQuantity.setTextColor(activity.getResources().getColor(R.color.White));
                     itemQuantity.setText(items.get(i).getQty());
                 } else {
