@@ -50,8 +50,8 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
     private int minQty = 1;
     private int maxQty = 1;
     /**
-     * Counts adds minus removes made through this holder. bind() never resets it, so the count
-     * carries over when the holder is rebound to another section.
+     * Counts the items shown as added in the bound section. addMenuItemViews recounts it from the
+     * items' shown flags on every bind, and the click handlers adjust it on add and remove.
      */
     private int currentQty = 0;
     /**
@@ -214,6 +214,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
         // Clear the old rows first. A recycled holder would otherwise append this section's rows
         // below the previous section's rows.
         custCheckLl.removeAllViews();
+        currentQty = 0;
 
         for(int i = 0; i < menuItemModels.size(); i++){
             // An entry with a non-empty child list renders as a titled group with one row per
@@ -226,10 +227,8 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                 List<MenuItemModel> currentItemModels = menuItemModels.get(i).getItems();
 
                 for(int j = 0; j < currentItemModels.size(); j++){
-                    // Each bind clears the child's shown flag. Because of that, the check further
-                    // down always takes the "Add" branch for grouped rows, and grouped rows never
-                    // come back checked after a rebind.
-                    currentItemModels.get(j).setItemsShown(false);
+                    // Grouped rows keep the child's shown flag across binds. A child added earlier
+                    // comes back showing "Remove" and is counted in currentQty.
 
                     View sectionView = activity.getLayoutInflater().inflate(R.layout.customize_checkbox_layout, null);
                     LinearLayout checkLl = (LinearLayout) sectionView.findViewById(R.id.check_ll);
@@ -299,6 +298,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                         menuAddTxt.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
 
                         menuAddTxt.setText("Remove");
+                        currentQty++;
                     }
 
                     // Padding is applied after the background drawable changes. Setting a
@@ -580,7 +580,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                     menuItemModels.get(i).setIsPPItem("1");
                 }
 
-                // Unlike grouped rows, flat rows keep the model's shown flag across binds. An
+                // Like grouped rows, flat rows keep the model's shown flag across binds. An
                 // entry added earlier comes back showing "Remove".
                 if (!menuItemModels.get(i).isItemsShown()) {
                     AppUtil.setCustomBackgroundDrawable(activity, addImg, R.drawable.ic_check_box_outline_blank_black_24dp);
@@ -594,6 +594,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                     menuAddTxt.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
 
                     menuAddTxt.setText("Remove");
+                    currentQty++;
                 }
 
                 menuAddTxt.setPadding(AppUtil.dpToPx(activity, 15), AppUtil.dpToPx(activity, 5),
