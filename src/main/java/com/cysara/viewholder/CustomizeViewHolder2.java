@@ -45,8 +45,8 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
 
     /**
      * Per-holder selection bounds and counter. minQty and maxQty are replaced on each bind.
-     * selectedCount is never reset by a bind, so it keeps counting toggles made through this
-     * holder even after the holder is rebound to another section.
+     * selectedCount is recounted on each bind from the options shown as selected, and then
+     * follows the toggles made through this holder.
      */
     private int minQty = 1, maxQty = 1, selectedCount = 0;
 
@@ -133,6 +133,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
         // The holder is recycled, so rows from the previous bind are dropped first. Without this,
         // rows would pile up on every rebind.
         custCheckLl.removeAllViews();
+        selectedCount = 0;
         for (int p = 0; p < menuItemModelList.size(); p++) {
 
             if (menuItemModelList.get(p).getItems() != null
@@ -145,10 +146,11 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                 final List<MenuItemModel> subItems = menuItemModelList.get(p).getItems();
 
                 for (int q = 0; q < subItems.size(); q++) {
-                    // Grouped sub-items are forced back to unselected on every bind, so they
-                    // always show "Add" here. Flat options in the other branch keep whatever
-                    // isItemsShown they already had.
-                    subItems.get(q).setItemsShown(false);
+                    // Grouped sub-items take their selected state from the cart on every bind,
+                    // so one still in the cart shows "Remove" here. Flat options in the other
+                    // branch keep whatever isItemsShown they already had.
+                    subItems.get(q).setItemsShown(cartState.selectedItem == subItems.get(q)
+                            || cartState.selectedToppings.contains(subItems.get(q)));
 
                     // Inflated with a null parent, so layout params declared on the root of the
                     // row layout are not applied. The row is added to custCheckLl only at the end
@@ -221,6 +223,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                         AppUtil.setCustomBackgroundDrawable(activity, menuAddTxt, R.drawable.rectangle_border_app_color);
                         menuAddTxt.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                         menuAddTxt.setText("Remove");
+                        selectedCount++;
                     }
 
                     // Padding is set explicitly after the background is chosen, and again after
@@ -391,6 +394,8 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                             if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                                 cartState.selectedToppings
                                                         .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                cartState.selectedTags
+                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
                                             } else {
                                                 // set throws IndexOutOfBoundsException if
                                                 // selectedTags is shorter than pos + 1.
@@ -497,8 +502,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                     BLog.e(logTag, "currentMappingId 2 - " + SectionConstants.DEFAULT_VALUE);
                                 }
 
-                                // The count has no lower bound. It can go below zero if rows were
-                                // shown as selected when bound and then removed.
+                                // The count has no lower bound. It is not clamped at zero.
                                 selectedCount--;
                                 BLog.e(logTag, "QTY:: currentQty - " + selectedCount);
 
@@ -598,6 +602,7 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                     AppUtil.setCustomBackgroundDrawable(activity, menuAddTxt, R.drawable.rectangle_border_app_color);
                     menuAddTxt.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                     menuAddTxt.setText("Remove");
+                    selectedCount++;
                 }
 
                 menuAddTxt.setPadding(AppUtil.dpToPx(activity, 15), AppUtil.dpToPx(activity, 5),
@@ -738,6 +743,8 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                         // is replaced at the same index in both lists.
                                         if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                             cartState.selectedToppings
+                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                            cartState.selectedTags
                                                     .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
                                         } else {
                                             cartState.selectedToppings
