@@ -181,9 +181,8 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                 List<MenuItemModel> tmpList = new ArrayList<>();
                 tmpList.add(data);
 
-                // This reads getItems() of the first template entry without a null check, so that
-                // entry must have a non-null item list.
-                if (data.getTemplate() != null && !data.getTemplate().isEmpty() && (data.getTemplate().get(0).getItems().size() > 0)) {
+                // A first template entry with a null item list takes the else branch.
+                if (data.getTemplate() != null && !data.getTemplate().isEmpty() && data.getTemplate().get(0).getItems() != null && (data.getTemplate().get(0).getItems().size() > 0)) {
 
                     List<MenuItemModel> templateliStMenuItemModel = data.getTemplate();
                     for (int j = 0; j < templateliStMenuItemModel.size(); j++) {
@@ -207,7 +206,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                     // When the first template entry has no nested items, the template list itself
                     // is treated as the toppings. Its title comes from the first entry's section
                     // name.
-                    if (data.getTemplate() != null && !data.getTemplate().isEmpty() && !(data.getTemplate().get(0).getItems().size() > 0)) {
+                    if (data.getTemplate() != null && !data.getTemplate().isEmpty() && !(data.getTemplate().get(0).getItems() != null && data.getTemplate().get(0).getItems().size() > 0)) {
                         dividerLayout.setVisibility(View.VISIBLE);
                         titleText.setText(data.getTemplate().get(0).getSectionName());
                         BLog.e("CustVH", "addToppingView 1");
@@ -226,6 +225,8 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                 } else {
                     dividerLayout.setVisibility(View.VISIBLE);
                     titleText.setText(data.getItemName());
+                    specialCheckLayout.removeAllViews();
+                    customCheckLayout.removeAllViews();
                     if (data.getVariants() != null && data.getVariants().size() > 0) {
                         BLog.e("CustVH", "addSpecialVariant 1");
                         addSpecialVariants(data.getVariants(), data.getTemplate());
@@ -249,6 +250,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         // on top of the previous item's rows.
         specialCheckLayout.removeAllViews();
         final RadioButton[] rb = new RadioButton[data.size()];
+        int selectedIndex = Math.max(0, data.indexOf(MenuItemViewHolder.selectedMenuItem));
         for (int j = 0; j < data.size(); j++) {
             // Inflating with a null parent means the XML root's layout params are not applied when
             // the view is added.
@@ -268,10 +270,10 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
             customTxt.setText(data.get(j).getItemName());
             priceTxt.setText(activity.getString(R.string.rupee_symbol) + data.get(j).getSp());
 
-            if (j == 0) {
-                // The first variant is preselected and written to the static
-                // MenuItemViewHolder.selectedMenuItem on every bind, replacing any earlier choice.
-                MenuItemViewHolder.selectedMenuItem = data.get(0);
+            if (j == selectedIndex) {
+                // The current choice in this list, or else the first variant, is preselected and
+                // written to the static MenuItemViewHolder.selectedMenuItem on every bind.
+                MenuItemViewHolder.selectedMenuItem = data.get(j);
                 rb[j].setChecked(true);
             } else
                 rb[j].setChecked(false);
@@ -584,6 +586,10 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         final int[] selectedItems = new int[1];
         final int[] maxAllowedQty = {1};
         final int[] minAllowedQty = {1};
+        for (int j = 0; j < data.size(); j++) {
+            if (data.get(j).isItemsShown())
+                selectedItems[0]++;
+        }
 
         if (mm != null) {
             // An empty or "0" minimum becomes -1, meaning no minimum. An empty maximum becomes -1,
@@ -634,9 +640,8 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                 menuAddTxt.setTextColor(Color.WHITE);
                 menuAddTxt.setText("Add");
 
-                // selectedItems starts at 0 on every rebuild and only counts taps made after it.
-                // With a minimum of 2, any unselected row drawn here clears
-                // ToppingBottomSheet.allowAdd.
+                // selectedItems starts from the items already shown. While it is below the
+                // minimum, any unselected row drawn here clears ToppingBottomSheet.allowAdd.
                 if (selectedItems[0] < minAllowedQty[0] && minAllowedQty[0] != -1) {
                     BLog.e("SPL", "allowAddItems false 2");
                     ToppingBottomSheet.allowAdd = false;
@@ -671,9 +676,9 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                             return;
                         }
                         selectedItems[0]++;
-                        // Any successful add re-enables allowAdd, even if the count is still below
-                        // the minimum.
-                        ToppingBottomSheet.allowAdd = true;
+                        // An add re-enables allowAdd once the count meets the minimum.
+                        if (minAllowedQty[0] == -1 || selectedItems[0] >= minAllowedQty[0])
+                            ToppingBottomSheet.allowAdd = true;
                         AppUtil.setCustomBackgroundDrawable(activity, addImg, R.drawable.ic_check_box_black_24dp);
                         AppUtil.setCustomBackgroundDrawable(activity, menuAddTxt, R.drawable.rectangle_border_app_color);
                         menuAddTxt.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
@@ -694,8 +699,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                         else
                             listenerA.addMenuItem(data.get(finalJ));
                     } else {
-                        // Decrements the count on removal, which can go below zero if the item was
-                        // already shown before this build.
+                        // Decrements the count on removal.
                         selectedItems[0]--;
                         AppUtil.setCustomBackgroundDrawable(activity, addImg, R.drawable.ic_check_box_outline_blank_black_24dp);
                         AppUtil.setCustomBackgroundDrawable(activity, menuAddTxt, R.drawable.rounded_corner_app_color);
