@@ -1,6 +1,7 @@
 package com.cysara.viewholder;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,9 +112,11 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
                 Picasso.get().load("https://cdn.example/uploads/" + 6118 + "/" + item.getImage())
                         .into(itemImage);
             } else {
-                // With no image the view stays visible and keeps whatever this recycled holder
-                // showed last.
+                // With no image the view stays visible, so the card keeps its height, but the
+                // picture this recycled holder showed last is cleared.
                 itemImage.setVisibility(View.VISIBLE);
+                Picasso.get().cancelRequest(itemImage);
+                itemImage.setImageDrawable(null);
             }
             itemName.setText(item.getItemName());
             refreshQuantity(item);
@@ -135,6 +138,9 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
                 BLog.e("FeaturedItemsInnerViewHolder", "spItem = " + sp);
                 BLog.e("FeaturedItemsInnerViewHolder", "mrpItem = " + sp);
             }
+            itemPrice.setVisibility(View.VISIBLE);
+            itemPrice.setPaintFlags(itemPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            itemSpPrice.setVisibility(View.GONE);
             // Prices are compared as strings here, so "100" and "100.0" count as different and go
             // to the numeric branch.
             if (mrp.equals(sp)) {
