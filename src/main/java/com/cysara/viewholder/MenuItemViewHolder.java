@@ -72,7 +72,10 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // The position is read at click time, not at bind time, so the model stays right
                 // after items shift. A click that lands while the row is being removed can give
-                // NO_POSITION (-1), and get(-1) throws.
+                // NO_POSITION (-1), and such a click is ignored.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 MenuItemModel model = items.get(getAdapterPosition());
                 // A non-empty variant list means the parent itself is never put in the cart. The
                 // sheet is opened instead, and the buttons are refreshed from the variants' cart
@@ -82,9 +85,9 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                     updateButtons(model);
                     BottomSheetUtil.openVariantSheet(activity, cartManager, model, refreshListener);
                 } else {
-                    // The model is set to 1 before the server call and is not rolled back when
-                    // onFailure runs. After a failed call the model reads 1 while the cart has no
-                    // entry for it.
+                    // The model is set to 1 before the server call and is rolled back when
+                    // onFailure runs, so a failed call leaves it as it was.
+                    final int previousQty = model.getQuantity();
                     model.setQuantity(1);
                     cartManager.updateOrder(model.getId(), String.valueOf(model.getQuantity()), "", "", new ResultCallback() {
                         @Override
@@ -101,7 +104,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onFailure() {
-
+                            model.setQuantity(previousQty);
+                            updateButtons(model);
                         }
                     });
                 }
@@ -110,6 +114,9 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         minusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 MenuItemModel model = items.get(getAdapterPosition());
                 if (model.getVariants() != null && model.getVariants().size() > 0) {
                     showVariants(model.getVariants());
@@ -151,6 +158,9 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         plusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 MenuItemModel model = items.get(getAdapterPosition());
                 if (model.getVariants() != null && model.getVariants().size() > 0) {
                     showVariants(model.getVariants());
@@ -193,11 +203,12 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
     // Shows either the add button or the quantity stepper, depending on what is in the cart.
     private void updateButtons(MenuItemModel model) {
         // With variants, the stepper shows the first variant whose cart entry belongs to this item
-        // and whose quantity is not "0". When no such variant exists, nothing is changed, so the
-        // row keeps the visibility it had from earlier use.
+        // and whose quantity is not "0". When no such variant exists, the add button shows.
         if (model != null) {
             if (model.getVariants() != null && model.getVariants().size() > 0) {
                 BLog.e("HOLD", "if 1");
+                addText.setVisibility(View.VISIBLE);
+                quantityLayout.setVisibility(View.GONE);
                 for (int i = 0; i < model.getVariants().size(); i++) {
                     ParentChildModel pcm = cartManager.getParentChildModel(model.getVariants().get(i).getId());
                     if (pcm != null) {
@@ -274,12 +285,14 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         }
         if (model.getVegNonvegBoth() != null && !model.getVegNonvegBoth().isEmpty()) {
             foodTypeImage.setVisibility(View.VISIBLE);
-            // Values other than "veg" and "non-veg" keep the icon visible but leave it unchanged.
-            // A reused row can then show the previous item's icon.
+            // Values other than "veg" and "non-veg" keep the icon visible but clear it, so a
+            // reused row does not show the previous item's icon.
             if (model.getVegNonvegBoth().equals("veg")) {
                 foodTypeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.veg_ic));
             } else if (model.getVegNonvegBoth().equals("non-veg")) {
                 foodTypeImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.non_veg_ic));
+            } else {
+                foodTypeImage.setImageDrawable(null);
             }
         } else {
             foodTypeImage.setVisibility(View.GONE);
@@ -401,8 +414,10 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                                 public void onSuccess() {
                                     ParentChildModel pcm = new ParentChildModel(model.getParentId(), String.valueOf(model.getQuantity()));
                                     cartManager.addParentChild(model.getId(), pcm);
-                                    cartManager.openMenuItem(model);
-                                    cartManager.openScreen(model.getId());
+                                    if (model.getQuantity() == 0) {
+                                        cartManager.openMenuItem(model);
+                                        cartManager.openScreen(model.getId());
+                                    }
                                     bindVariant(model, index);
                                     refreshListener.refresh();
                                 }
