@@ -57,7 +57,9 @@ public class SafetyMeasuresActivity extends BaseActivity {
                     }
                 });
 
-        addFragment(new SafetyMeasuresFragment(), extras);
+        if (savedInstanceState == null) {
+            addFragment(new SafetyMeasuresFragment(), extras);
+        }
     }
 
     private void setupToolbar() {
