@@ -92,7 +92,9 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
 
-        addFragment(new FeedbackFragment(), bundle);
+        if (savedInstanceState == null) {
+            addFragment(new FeedbackFragment(), bundle);
+        }
 
     }
 
