@@ -63,7 +63,9 @@ public class StoreSelectorActivity extends BaseActivity {
                 BLog.e(TAG, "current_fragment - " + currentFragment);
             }
         });
-        showFragment(new LocationSelectionFragment2(), getIntent().getExtras());
+        if (savedInstanceState == null) {
+            showFragment(new LocationSelectionFragment2(), getIntent().getExtras());
+        }
     }
 
     public void showFragment(Fragment fragment, Bundle bundle) {
