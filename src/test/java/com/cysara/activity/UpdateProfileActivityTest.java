@@ -77,6 +77,24 @@ public class UpdateProfileActivityTest {
         assertEquals("2015-11-20", saved(prefs).getAnniversary());
     }
 
+    @Test
+    public void aSaveWithoutPickingTheDatesAgainKeepsTheStoredDates() throws Exception {
+        UenPreferences prefs = OrderTestSession.signIn(RuntimeEnvironment.getApplication(), "9000000231");
+        Activity activity = Robolectric.setupActivity(UpdateProfileActivity.class);
+        ((EditText) activity.findViewById(R.id.edit_txt_name)).setText("Ravi");
+        activity.findViewById(R.id.male_rd).performClick();
+        pickDate(activity, R.id.edit_txt_dob, 1990, 2, 5);
+        pickDate(activity, R.id.edit_txt_anni, 2015, 10, 20);
+        activity.findViewById(R.id.btn_save).performClick();
+        OrderTestSession.await(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        Robolectric.setupActivity(UpdateProfileActivity.class).findViewById(R.id.btn_save).performClick();
+        OrderTestSession.await(() -> "Profile updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1990-03-05", prefs.getUserData().getDob());
+        assertEquals("2015-11-20", prefs.getUserData().getAnniversary());
+    }
+
     /** The profile the server keeps. */
     private static UserModel saved(UenPreferences prefs) throws Exception {
         return UenApiClient.create().getUserProfileApi("6118", prefs.getUserData().getId(),
