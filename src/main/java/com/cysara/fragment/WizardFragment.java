@@ -210,7 +210,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements Section
                 // empty title.
                 String[] toppPP = wizardMenuModel.getToppingPP().split(",");
                 for (k = 0; k < toppPP.length; k++) {
-                    String ppId = toppPP[k];
+                    String ppId = toppPP[k].trim();
                     List<MenuItemModel> menuItemModel;
                     if (menuSource != null) {
                         menuItemModel = HomeTemplateUtil.getTemplateIfExists(ppId, menuSource.getTemplates());
