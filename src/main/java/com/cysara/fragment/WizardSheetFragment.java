@@ -283,7 +283,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Se
                 String[] ppStrings = wizardMenuModel.getToppingPP().split(",");
 
                 for (int ppIndex = 0; ppIndex < ppStrings.length; ppIndex++) {
-                    String pp = ppStrings[ppIndex];
+                    String pp = ppStrings[ppIndex].trim();
                     List<TemplateModel> toppingList = null;
 
                     if (menuDataProvider != null) {
