@@ -46,4 +46,18 @@ public class WalletFragmentTest {
         assertEquals("Welcome bonus", text(row.itemView, R.id.wallet_desc));
         assertEquals(View.GONE, row.itemView.findViewById(R.id.wallet_order_id).getVisibility());
     }
+
+    @Test
+    public void leavingBeforeTheBalanceArrivesAndComingBackShowsIt() throws Exception {
+        OrderTestSession.signIn(RuntimeEnvironment.getApplication(), "9000000033");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        WalletFragment left = new WalletFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, left).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        WalletFragment wallet = new WalletFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wallet).commitNow();
+        View root = wallet.getView();
+        OrderTestSession.await(() -> root.findViewById(R.id.nested_scroll).getVisibility() == View.VISIBLE);
+        assertEquals("₹ 50", text(root, R.id.wallet_balance));
+    }
 }
