@@ -139,9 +139,10 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
             }
 
 
-            String spItem = item.getSp();
+            String spItem = TextUtils.isEmpty(item.getSp()) ? "0" : item.getSp();
             String mrpItem = item.getMrp();
-            // A missing MRP becomes "0" so the string comparisons below never see null or empty.
+            // A missing SP or MRP becomes "0" so the string comparisons below never see null or
+            // empty.
             if (TextUtils.isEmpty(mrpItem)){
                 mrpItem = "0";
             }
@@ -163,6 +164,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
             // When the item has variants, both prices equal the lowest variant price, so this
             // branch always runs for it and no strike-through is shown.
             spPriceText.setVisibility(View.GONE);
+            priceText.setVisibility(View.VISIBLE);
             priceText.setPaintFlags(priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (mrpItem.equals(spItem)) {
                 // A zero price hides the price text rather than showing the currency symbol
