@@ -98,6 +98,25 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void job12aFavouriteTemplateItemsWizardPutsOnePizzaInTheCart() throws Exception {
+        openDetail("1002", "101", "Chicken Tikka Pizza").findViewById(R.id.like_img).performClick();
+        assertTrue(AppHost.waitFor(() -> call(() -> serverSaysFavourite("1002"))));
+        home = CartShopper.startHome().get();
+        assertTrue(AppHost.waitFor(() -> ((RecyclerView) home.findViewById(R.id.home_recycler_v2)).getAdapter().getItemCount() > 3
+                && !HomeActivity.getTemplateList().isEmpty()));
+        homeRow("Your favourites", "Chicken Tikka Pizza").findViewById(R.id.menu_add_txt).performClick();
+        View sheet = sheet(home, "wiz_tag");
+        tap(rowAdd(sheet, "Thin crust"));
+        tap(rowAdd(sheet, "Jalapenos"));
+        tap(sheet.findViewById(R.id.add_sheet_items));
+        // the wizard's own cart row, with the crust and topping, is the only one
+        assertEquals(1, HomeActivity.cartItemsList.getItems().size());
+        openCartTab();
+        assertEquals(1, serverLines().size());
+        assertEquals("324", serverLine().getSubTotal());
+    }
+
+    @Test
     public void job13oneCountForAnItemOnTheHomeTheDetailTheBarAndTheCartTab() throws Exception {
         // "Most loved": ADD, +, +, -
         homeRow("Most loved", "Veg Burger").findViewById(R.id.menu_add_txt).performClick();
