@@ -160,6 +160,28 @@ public class SearchActivityTest {
         assertEquals("4 items", ((TextView) home.findViewById(R.id.home_cart_count_txt)).getText().toString());
     }
 
+    @Test
+    public void aCancelledSheetFromThePlusLeavesTheCountAsItWas() throws Exception {
+        home.findViewById(R.id.search_home_ll).performClick();
+        SearchActivity activity = start(shadowOf(home).getNextStartedActivityForResult());
+        RecyclerView list = search(activity, "marg");
+        row(list, 0).findViewById(R.id.menu_add_txt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToppingBottomSheet sheet = (ToppingBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("tag");
+        RecyclerView options = sheet.getView().findViewById(R.id.sheet_recycler);
+        row(options, 0);
+        withText(options, "Margherita Large").performClick();
+        sheet.getView().findViewById(R.id.add_sheet_items).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        row(list, 0).findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (ToppingBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("tag");
+        sheet.getView().findViewById(R.id.cancel_txt).performClick();
+        list = search(activity, "margh");
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.quantity_value_edt)).getText().toString());
+    }
+
     /**
      * Opens the older search, as the home's search bar does for an outlet on another feed flow.
      */
