@@ -461,6 +461,26 @@ public class MenuJobsTest {
         assertEquals("2022", row.getSubItems().get(1).getItemId());
     }
 
+    @Test
+    public void job15thePlusOfAStepWizardItemFoundBySearchOpensOneWizard() throws Exception {
+        tap(home.findViewById(R.id.search_home_ll));
+        SearchActivity search = (SearchActivity) AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
+        ((TextView) search.findViewById(R.id.search_edt)).setText("half");
+        assertTrue(AppHost.waitFor(() -> withText(search.findViewById(R.id.search_recycler), "Half and Half") != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(rowAdd(search.findViewById(R.id.search_recycler), "Half and Half"));
+        View wizard = sheet(search, "wiz_tag");
+        tap(rowAdd(wizard, "Cheese burst"));
+        tap(wizard.findViewById(R.id.add_sheet_items));
+        tap(rowAdd(wizard, "Salsa dip"));
+        tap(wizard.findViewById(R.id.add_sheet_items));
+
+        View plus = withText(search.findViewById(R.id.search_recycler), "Half and Half");
+        while (plus.findViewById(R.id.quantity_plus) == null) plus = (View) plus.getParent();
+        tap(plus.findViewById(R.id.quantity_plus));
+        assertEquals(1, search.getSupportFragmentManager().getFragments().stream().filter(f -> "wiz_tag".equals(f.getTag())).count());
+    }
+
     /**
      * Opens an item's detail as a user does: the home scrolled to its Most loved row, whose ADD
      * leads there for an item with choices to make.
