@@ -1369,10 +1369,13 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
 
             String spItem = menuItem.getSp();
             String mrpItem = menuItem.getMrp();
-            // A missing list price is treated as "0". If a selling price is present, the two then
-            // differ, and the numeric branch parses both values.
+            // A missing list or selling price is treated as "0". If the other price is present, the
+            // two then differ, and the numeric branch parses both values.
             if (TextUtils.isEmpty(mrpItem)) {
                 mrpItem = "0";
+            }
+            if (TextUtils.isEmpty(spItem)) {
+                spItem = "0";
             }
 
             if (!TextUtils.isEmpty(menuItem.getVariantsAvailable()) && menuItem.getVariantsAvailable().equals("1")) {
