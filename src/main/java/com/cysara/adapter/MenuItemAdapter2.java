@@ -163,9 +163,12 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
             holder.aiTxt.setVisibility(View.GONE);
         }
 
-        // A missing MRP is treated as "0" so it can be compared and parsed below.
+        // A missing MRP or selling price is treated as "0" so it can be compared and parsed below.
         if(TextUtils.isEmpty(mrpItem)){
             mrpItem = "0";
+        }
+        if(TextUtils.isEmpty(spItem)){
+            spItem = "0";
         }
         // items with variants show the lowest variant price
         if(!TextUtils.isEmpty(item.getVariantsAvailable()) && item.getVariantsAvailable().equals("1")) {
