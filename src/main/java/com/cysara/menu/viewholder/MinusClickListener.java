@@ -34,6 +34,17 @@ class MinusClickListener implements View.OnClickListener {
         // The element at position must be a MenuItemModel, otherwise the cast throws.
         MenuItemModel item = (MenuItemModel) items.get(position);
 
+        // With more than one cart row under this item as actual parent, the user must confirm before
+        // anything is lowered, and the dialog path clears the item completely.
+        List<CartItemModel> cartItemsList = DatabaseUtil.getCartItemByActualParent(item.getId());
+        if (cartItemsList != null && cartItemsList.size() > 1) {
+            MaterialDialogUtil.showMultipleVariantRemovalDialog(holder.activity,
+                    new ConfirmDialogListener(this),
+                    new VariantRemovalDialogClick(this, item)
+            );
+            return;
+        }
+
         // A stored parent-child quantity takes priority over the quantity held on the item model.
         ParentChildModel existingParentChild = holder.cartRepository.getParentChild(item.getId());
 
@@ -63,6 +74,20 @@ class MinusClickListener implements View.OnClickListener {
             }
         }
 
+        lowerCartEntry(item);
+        // A single variant is updated directly with the decremented quantity.
+        holder.cartRepository.updateCartQuantityWithParent(
+                item,
+                item.getId(),
+                String.valueOf(item.getQuantity()),
+                "",
+                "0",
+                new MinusSuccessCallback(this, item)
+        );
+
+    }
+
+    void lowerCartEntry(MenuItemModel item) {
         // Mirrors the decrement into the shared in-memory cart; only the first entry whose item id
         // matches is touched.
         if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
@@ -85,28 +110,6 @@ class MinusClickListener implements View.OnClickListener {
                 }
             }
         }
-
-        // With more than one cart row under this item as actual parent, the user must confirm, and
-        // the dialog path clears the item completely.
-        List<CartItemModel> cartItemsList = DatabaseUtil.getCartItemByActualParent(item.getId());
-        if (cartItemsList != null && cartItemsList.size() > 1) {
-            MaterialDialogUtil.showMultipleVariantRemovalDialog(holder.activity,
-                    new ConfirmDialogListener(this),
-                    new VariantRemovalDialogClick(this, item)
-            );
-
-        } else {
-            // A single variant is updated directly with the decremented quantity.
-            holder.cartRepository.updateCartQuantityWithParent(
-                    item,
-                    item.getId(),
-                    String.valueOf(item.getQuantity()),
-                    "",
-                    "0",
-                    new MinusSuccessCallback(this, item)
-            );
-        }
-
     }
 
 }

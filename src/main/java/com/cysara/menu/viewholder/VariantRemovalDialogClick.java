@@ -20,9 +20,10 @@ class VariantRemovalDialogClick implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        // The quantity is zeroed before the request, so the string passed below is always "0"
-        // whatever the earlier minus step computed.
+        // Nothing was lowered before the dialog: the quantity is zeroed and the shared cart entry
+        // lowered here, so the string passed below is always "0".
         item.setQuantity(0);
+        minusListener.lowerCartEntry(item);
         minusListener.holder.cartRepository.updateCartQuantityWithParent(
                 item,
                 item.getId(),
