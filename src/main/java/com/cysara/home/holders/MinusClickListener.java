@@ -15,8 +15,8 @@ import com.cysara.model.cart.CartItemV2;
 import java.util.List;
 
 /**
- * Handles the minus tap for a popular item row: lowers the quantity, updates the in-memory cart
- * list, then either asks about removing all variants or sends the new quantity.
+ * Handles the minus tap for a popular item row: either asks about removing all variants, or lowers
+ * the quantity, updates the in-memory cart list and sends the new quantity.
  */
 class MinusClickListener implements View.OnClickListener {
 
@@ -31,6 +31,20 @@ class MinusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final MenuItemModel menuModel = menuItem;
+        // More than one stored cart row under this item as actual parent means several variants
+        // are in the cart, so a dialog is shown before anything is lowered, instead of a direct
+        // decrement.
+        List<CartItemModel> cartItemList = DatabaseUtil.getCartItemByActualParent(menuModel.getId());
+
+        if (cartItemList != null && cartItemList.size() > 1) {
+            MaterialDialogUtil.showMultipleVariantRemovalDialog(
+                    holder.activity,
+                    new KeepVariantsClickCallback(this),
+                    new RemoveAllClickCallback(this, menuModel)
+            );
+            return;
+        }
+
         // A parent-child record, when present, is the base for the decrement in preference to the
         // model's own quantity.
         ParentChildModel pModel = holder.homeFragment.getParentChild(menuModel.getId());
@@ -57,6 +71,20 @@ class MinusClickListener implements View.OnClickListener {
             }
         }
 
+        lowerCartEntry(menuModel);
+        // A single row or none: the decremented quantity, possibly 0, is sent to the cart
+        // through the fragment.
+        holder.homeFragment.updateCartQuantityWithParent(
+                menuModel,
+                menuModel.getId(),
+                String.valueOf(menuModel.getQuantity()),
+                "",
+                "0",
+                new UpdateQuantitySuccessCallback(this, menuModel)
+        );
+    }
+
+    void lowerCartEntry(MenuItemModel menuModel) {
         // Decrease or remove the item in the in-memory cart list
         if (cartItemsList != null && !cartItemsList.getItems().isEmpty()) {
             cartItemsList.getItems();
@@ -80,29 +108,6 @@ class MinusClickListener implements View.OnClickListener {
                     break;
                 }
             }
-        }
-
-        // More than one stored cart row under this item as actual parent means several variants
-        // are in the cart, so a dialog is shown instead of a direct decrement.
-        List<CartItemModel> cartItemList = DatabaseUtil.getCartItemByActualParent(menuModel.getId());
-
-        if (cartItemList != null && cartItemList.size() > 1) {
-            MaterialDialogUtil.showMultipleVariantRemovalDialog(
-                    holder.activity,
-                    new KeepVariantsClickCallback(this),
-                    new RemoveAllClickCallback(this, menuModel)
-            );
-        } else {
-            // A single row or none: the decremented quantity, possibly 0, is sent to the cart
-            // through the fragment.
-            holder.homeFragment.updateCartQuantityWithParent(
-                    menuModel,
-                    menuModel.getId(),
-                    String.valueOf(menuModel.getQuantity()),
-                    "",
-                    "0",
-                    new UpdateQuantitySuccessCallback(this, menuModel)
-            );
         }
     }
 }

@@ -5,8 +5,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cysara.model.MenuItemModel;
 
 /**
- * Dialog choice that removes the item completely by sending quantity 0, whatever the earlier
- * decrement set.
+ * Dialog choice that removes the item completely by sending quantity 0; nothing was lowered before
+ * the dialog.
  */
 class RemoveAllClickCallback implements MaterialDialog.SingleButtonCallback {
     final MenuItemModel menuItem;
@@ -22,6 +22,7 @@ class RemoveAllClickCallback implements MaterialDialog.SingleButtonCallback {
         // Quantity is forced to 0 so the update below and the success callback both see the item
         // as removed.
         menuItem.setQuantity(0);
+        minusListener.lowerCartEntry(menuItem);
 
         minusListener.holder.homeFragment.updateCartQuantityWithParent(
                 menuItem,
