@@ -15,8 +15,8 @@ import com.cysara.model.cart.CartItemV2;
 import java.util.List;
 
 /**
- * Click handler for a menu item's minus button. It lowers the quantity, mirrors the change in the
- * in-memory cart list, then either updates the cart or asks how to remove several variants.
+ * Click handler for a menu item's minus button. It either asks how to remove several variants, or
+ * lowers the quantity, mirrors the change in the in-memory cart list and updates the cart.
  */
 class MenuItemMinusClickListener implements View.OnClickListener {
     final MenuItemModel item;
@@ -33,6 +33,14 @@ class MenuItemMinusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final MenuItemModel model = item;
+
+        List<CartItemModel> childItems = DatabaseUtil.getCartItemByActualParent(model.getId());
+        // Zero or one child cart row takes a direct update. Several child rows need the dialog,
+        // before anything is lowered, because it is unclear which variant to remove.
+        if (childItems != null && childItems.size() > 1) {
+            MaterialDialogUtil.showMultipleVariantRemovalDialog(adapter.activity, new RemovalCancelListener(MenuItemMinusClickListener.this), new RemoveAllVariantsListener(MenuItemMinusClickListener.this, item));
+            return;
+        }
 
         // As on add, the parent-child quantity takes precedence over the model's own. A quantity
         // of 1 or less becomes 0, never negative.
@@ -57,6 +65,11 @@ class MenuItemMinusClickListener implements View.OnClickListener {
             }
         }
 
+        lowerCartEntry(model);
+        ((SearchActivity) adapter.activity).updateCartItem(model, model.getId(), String.valueOf(model.getQuantity()),"", "0", new MinusItemCallback(MenuItemMinusClickListener.this, model));
+    }
+
+    void lowerCartEntry(MenuItemModel model) {
         // The first cart entry with this item id is decremented, or removed when its quantity is 1
         // or less. The break stops the loop right after the removal, so index shifting never skips
         // an entry.
@@ -80,14 +93,6 @@ class MenuItemMinusClickListener implements View.OnClickListener {
 
                 }
             }
-        }
-        List<CartItemModel> childItems = DatabaseUtil.getCartItemByActualParent(model.getId());
-        // Zero or one child cart row takes a direct update. Several child rows need the dialog,
-        // because it is unclear which variant to remove.
-        if (childItems == null || childItems.size() <= 1) {
-            ((SearchActivity) adapter.activity).updateCartItem(model, model.getId(), String.valueOf(model.getQuantity()),"", "0", new MinusItemCallback(MenuItemMinusClickListener.this, model));
-        } else {
-            MaterialDialogUtil.showMultipleVariantRemovalDialog(adapter.activity, new RemovalCancelListener(MenuItemMinusClickListener.this), new RemoveAllVariantsListener(MenuItemMinusClickListener.this, item));
         }
     }
 }

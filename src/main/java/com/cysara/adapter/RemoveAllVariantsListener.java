@@ -24,6 +24,7 @@ class RemoveAllVariantsListener implements MaterialDialog.SingleButtonCallback {
         // The quantity is zeroed before the update call, so the request and the success callback
         // both see 0.
         item.setQuantity(0);
+        listener.lowerCartEntry(item);
 
         SearchActivity menuActivity = (SearchActivity) listener.adapter.activity;
         menuActivity.updateCartItem(item, item.getId(), String.valueOf(item.getQuantity()),"", "0", new RemoveAllVariantsCallback(RemoveAllVariantsListener.this));
