@@ -13,10 +13,8 @@ import com.cysara.model.cart.CartItemModel;
 import com.cysara.model.cart.CartItemModel_Table;
 import com.cysara.model.cart.CartItemsListV2;
 import com.raizlabs.android.dbflow.sql.language.Delete;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.Where;
-import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.List;
@@ -31,8 +29,8 @@ public class DatabaseUtil {
     public static String addCartItemToDb(UenPreferences preferences, CartItemModel cartItemModel) {
         if (cartItemModel != null) {
             preferences.setCurrentDbBusiness(cartItemModel.getBusinessId());
-            CartItemModel cartItem = SQLite.select(new IProperty[0]).from(CartItemModel.class)
-                    .where(new SQLOperator[]{CartItemModel_Table.itemId.eq(cartItemModel.getItemId())}).querySingle();
+            CartItemModel cartItem = SQLite.select().from(CartItemModel.class)
+                    .where(CartItemModel_Table.itemId.eq(cartItemModel.getItemId())).querySingle();
             if (cartItem == null) {
                 cartItemModel.save();
                 BLog.e(LOG_TAG, "New Item");
@@ -81,7 +79,7 @@ public class DatabaseUtil {
     }
 
     public static List<CartItemModel> getAllCartItemsFromDb() {
-        return SQLite.select(new IProperty[0]).from(CartItemModel.class)
+        return SQLite.select().from(CartItemModel.class)
                 .queryList();
     }
 
@@ -89,8 +87,8 @@ public class DatabaseUtil {
      * Waiting items are those with status 0, the value addCartItemToDb sets.
      */
     public static List<CartItemModel> getAllCartWaitingItemsFromDb() {
-        return SQLite.select(new IProperty[0]).from(CartItemModel.class)
-                .where(new SQLOperator[]{CartItemModel_Table.status.eq(Integer.valueOf(0))})
+        return SQLite.select().from(CartItemModel.class)
+                .where(CartItemModel_Table.status.eq(0))
                 .queryList();
     }
 
@@ -98,7 +96,7 @@ public class DatabaseUtil {
      * Newest insertedAt first, capped at five rows.
      */
     public static List<LocationModel> getAllLocationFromDb() {
-        Where<LocationModel> query = SQLite.select(new IProperty[0])
+        Where<LocationModel> query = SQLite.select()
                 .from(LocationModel.class)
                 .orderBy(LocationModel_Table.insertedAt, false);
         query.limit(5);
@@ -109,7 +107,7 @@ public class DatabaseUtil {
      * Newest first, capped at three rows.
      */
     public static List<RecentSearchModel> getAllRecentSearchesFromDb() {
-        Where<RecentSearchModel> query = SQLite.select(new IProperty[0])
+        Where<RecentSearchModel> query = SQLite.select()
                 .from(RecentSearchModel.class)
                 .orderBy(RecentSearchModel_Table.insertedAt, false);
         query.limit(3);
@@ -121,22 +119,22 @@ public class DatabaseUtil {
      */
     public static List<CartItemModel> getCartItemByActualParent(String actualParentId) {
         if (TextUtils.isEmpty(actualParentId)) return null;
-        return SQLite.select(new IProperty[0]).from(CartItemModel.class)
-                .where(new SQLOperator[]{CartItemModel_Table.actualParent.eq(actualParentId)})
+        return SQLite.select().from(CartItemModel.class)
+                .where(CartItemModel_Table.actualParent.eq(actualParentId))
                 .queryList();
     }
 
     public static List<CartItemModel> getCartItemByActualParentWizV2(String actualParentId) {
         if (TextUtils.isEmpty(actualParentId)) return null;
-        return SQLite.select(new IProperty[0]).from(CartItemModel.class)
-                .where(new SQLOperator[]{CartItemModel_Table.parentItemId.eq(actualParentId)})
+        return SQLite.select().from(CartItemModel.class)
+                .where(CartItemModel_Table.parentItemId.eq(actualParentId))
                 .queryList();
     }
 
     public static CartItemModel getCartItemByIdFromDb(String itemId) {
         if (TextUtils.isEmpty(itemId)) return null;
-        return (CartItemModel) SQLite.select(new IProperty[0]).from(CartItemModel.class)
-                .where(new SQLOperator[]{CartItemModel_Table.itemId.eq(itemId)})
+        return SQLite.select().from(CartItemModel.class)
+                .where(CartItemModel_Table.itemId.eq(itemId))
                 .querySingle();
     }
 
@@ -145,13 +143,13 @@ public class DatabaseUtil {
      * the cart sends to the server.
      */
     public static void removeAllCartItemsFromDb() {
-        Delete.table(CartItemModel.class, new SQLOperator[0]);
+        Delete.table(CartItemModel.class);
         HomeActivity.cartItemsList = new CartItemsListV2();
         BLog.e(LOG_TAG, "removeAllCartItemsFromDb");
     }
 
     public static void removeAllRecentSearches() {
-        Delete.table(RecentSearchModel.class, new SQLOperator[0]);
+        Delete.table(RecentSearchModel.class);
     }
 
     /**
@@ -163,22 +161,22 @@ public class DatabaseUtil {
         BLog.e(LOG_TAG, "removeCartItemFromDb qty - " + cartItemModel.getQty());
         BLog.e(LOG_TAG, "removeCartItemFromDb itemId - " + cartItemModel.getItemId());
         if (cartItemModel != null) {
-            List<CartItemModel> ll = SQLite.select(new IProperty[0]).from(CartItemModel.class)
+            List<CartItemModel> cartItems = SQLite.select().from(CartItemModel.class)
                     .queryList();
-            BLog.e(LOG_TAG, "removeCartItemFromDb ll - " + ll);
+            BLog.e(LOG_TAG, "removeCartItemFromDb ll - " + cartItems);
             // A child item whose actual parent is this item is removed first
-            for (int i = 0; i < ll.size(); i++) {
-                BLog.e(LOG_TAG, "removeCartItemFromDb ll getItemId - " + ll.get(i).getItemId());
-                BLog.e(LOG_TAG, "removeCartItemFromDb ll getParentItemId - " + ll.get(i).getParentItemId());
-                BLog.e(LOG_TAG, "removeCartItemFromDb ll getActualParent - " + ll.get(i).getActualParent());
-                if (cartItemModel.getItemId().equals(ll.get(i).getActualParent())) {
-                    ll.get(i).delete();
+            for (int i = 0; i < cartItems.size(); i++) {
+                BLog.e(LOG_TAG, "removeCartItemFromDb ll getItemId - " + cartItems.get(i).getItemId());
+                BLog.e(LOG_TAG, "removeCartItemFromDb ll getParentItemId - " + cartItems.get(i).getParentItemId());
+                BLog.e(LOG_TAG, "removeCartItemFromDb ll getActualParent - " + cartItems.get(i).getActualParent());
+                if (cartItemModel.getItemId().equals(cartItems.get(i).getActualParent())) {
+                    cartItems.get(i).delete();
                     return;
                 }
             }
 
-            CartItemModel cartItem = SQLite.select(new IProperty[0]).from(CartItemModel.class)
-                    .where(new SQLOperator[]{CartItemModel_Table.itemId.eq(cartItemModel.getItemId())}).querySingle();
+            CartItemModel cartItem = SQLite.select().from(CartItemModel.class)
+                    .where(CartItemModel_Table.itemId.eq(cartItemModel.getItemId())).querySingle();
             BLog.e(LOG_TAG, "removeCartItemFromDb savedItem - " + cartItem);
             if (cartItem != null) {
                 // Throws NumberFormatException if the stored quantity is not an integer string;
@@ -190,17 +188,17 @@ public class DatabaseUtil {
                     BLog.e(LOG_TAG, "> 1 Item");
                     BLog.e(LOG_TAG, "removeCartItemFromDb Id - " + cartItem.getItemId() + ",    Qty - " + cartItem.getQty());
                 } else {
-                    BaseModel testCartItem1 = (CartItemModel) SQLite.select(new IProperty[0]).from(CartItemModel.class)
-                            .where(new SQLOperator[]{CartItemModel_Table.parentItemId.eq(cartItemModel.getItemId())}).querySingle();
-                    if (testCartItem1 != null) {
+                    BaseModel child = SQLite.select().from(CartItemModel.class)
+                            .where(CartItemModel_Table.parentItemId.eq(cartItemModel.getItemId())).querySingle();
+                    if (child != null) {
                         BLog.e(LOG_TAG, "Deleting testCartItem1");
-                        testCartItem1.delete();
+                        child.delete();
                     }
-                    BaseModel testCartItem2 = (CartItemModel) SQLite.select(new IProperty[0]).from(CartItemModel.class)
-                            .where(new SQLOperator[]{CartItemModel_Table.itemId.eq(cartItemModel.getItemId())}).querySingle();
-                    if (testCartItem2 != null) {
+                    BaseModel savedItem = SQLite.select().from(CartItemModel.class)
+                            .where(CartItemModel_Table.itemId.eq(cartItemModel.getItemId())).querySingle();
+                    if (savedItem != null) {
                         BLog.e(LOG_TAG, "Deleting testCartItem2");
-                        testCartItem2.delete();
+                        savedItem.delete();
                     }
                     BLog.e(LOG_TAG, "= 1 Item");
                     BLog.e(LOG_TAG, "removeCartItemFromDb Id - " + cartItemModel.getItemId() + ",    Qty - " + cartItemModel.getQty());
@@ -213,7 +211,7 @@ public class DatabaseUtil {
         BLog.e(LOG_TAG, "removeLocationFromDb");
         if (locationModel != null) {
             SQLite.delete(LocationModel.class)
-                    .where(new SQLOperator[]{LocationModel_Table.id.eq(locationModel.getId())})
+                    .where(LocationModel_Table.id.eq(locationModel.getId()))
                     .execute();
         }
     }
