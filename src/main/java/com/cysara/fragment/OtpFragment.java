@@ -488,9 +488,9 @@ public class OtpFragment extends BaseFragment implements ITrueCallback, TextResu
                 if (response != null && response.body() != null) {
                     BaseResponseModel loginResponse = response.body();
                     if (loginResponse != null) {
-                        if (((BaseResponseModel) loginResponse).getStatus() == 1) {
+                        if (loginResponse.getStatus() == 1) {
                             AppUtil.showToast(activity, loginResponse.getMsg());
-                        } else if (((BaseResponseModel) loginResponse).getStatus() == 0) {
+                        } else if (loginResponse.getStatus() == 0) {
                             //ERROR HANDLING
                             AppUtil.showToast(activity, loginResponse.getMsg());
                         }

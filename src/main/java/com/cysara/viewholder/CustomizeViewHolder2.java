@@ -290,9 +290,9 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                             cartState.selectedItem = finalSubItems.get(finalQ);
                                         } else {
                                             cartState.selectedToppings
-                                                    .add((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .add(finalSubItems.get(finalQ));
                                             cartState.selectedTags
-                                                    .add((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .add(finalSubItems.get(finalQ));
                                         }
                                     } else if (menuItemDetailActivity != null) {
 
@@ -302,9 +302,9 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                             cartState.selectedItem = finalSubItems.get(finalQ);
                                         } else {
                                             cartState.selectedToppings
-                                                    .add((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .add(finalSubItems.get(finalQ));
                                             cartState.selectedTags
-                                                    .add((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .add(finalSubItems.get(finalQ));
                                         }
 
                                     } else if (selectionListener != null) {
@@ -315,9 +315,9 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                             cartState.selectedItem = finalSubItems.get(finalQ);
                                         } else {
                                             cartState.selectedToppings
-                                                    .add((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .add(finalSubItems.get(finalQ));
                                             cartState.selectedTags
-                                                    .add((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .add(finalSubItems.get(finalQ));
                                         }
                                     } else if (choiceListener != null) {
                                         choiceListener.updateCartItem(finalSubItems.get(finalQ));
@@ -325,9 +325,9 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                             cartState.selectedItem = finalSubItems.get(finalQ);
                                         } else {
                                             cartState.selectedToppings
-                                                    .add((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .add(finalSubItems.get(finalQ));
                                             cartState.selectedTags
-                                                    .add((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .add(finalSubItems.get(finalQ));
                                         }
                                     }
 
@@ -393,24 +393,24 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                             // order as selectedToppings.
                                             if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                                 cartState.selectedToppings
-                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                        .remove(finalSubItems.get(finalQ));
                                                 cartState.selectedTags
-                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                        .remove(finalSubItems.get(finalQ));
                                             } else {
                                                 // set throws IndexOutOfBoundsException if
                                                 // selectedTags is shorter than pos + 1.
                                                 cartState.selectedToppings
-                                                        .set(pos, (MenuItemModel) finalSubItems.get(finalQ));
+                                                        .set(pos, finalSubItems.get(finalQ));
                                                 cartState.selectedTags
-                                                        .set(pos, (MenuItemModel) finalSubItems.get(finalQ));
+                                                        .set(pos, finalSubItems.get(finalQ));
                                             }
                                         } else {
                                             // When the item is not in the toppings list, remove on
                                             // either list is a no-op that returns false.
                                             cartState.selectedToppings
-                                                    .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .remove(finalSubItems.get(finalQ));
                                             cartState.selectedTags
-                                                    .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .remove(finalSubItems.get(finalQ));
                                         }
                                     }
                                 } else if (menuItemDetailActivity != null) {
@@ -429,21 +429,21 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
 
                                             if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                                 cartState.selectedToppings
-                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                        .remove(finalSubItems.get(finalQ));
                                                 cartState.selectedTags
-                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                        .remove(finalSubItems.get(finalQ));
                                             } else {
                                                 cartState.selectedToppings
-                                                        .set(pos, (MenuItemModel) finalSubItems.get(finalQ));
+                                                        .set(pos, finalSubItems.get(finalQ));
                                                 cartState.selectedTags
-                                                        .set(pos, (MenuItemModel) finalSubItems.get(finalQ));
+                                                        .set(pos, finalSubItems.get(finalQ));
                                             }
 
                                         } else {
                                             cartState.selectedToppings
-                                                    .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .remove(finalSubItems.get(finalQ));
                                             cartState.selectedTags
-                                                    .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                    .remove(finalSubItems.get(finalQ));
                                         }
                                     }
                                 } else if (selectionListener != null) {
@@ -457,16 +457,16 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                             int pos = cartState.selectedToppings.indexOf(finalSubItems.get(finalQ));
                                             if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                                 cartState.selectedToppings
-                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                        .remove(finalSubItems.get(finalQ));
                                                 cartState.selectedTags
-                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                        .remove(finalSubItems.get(finalQ));
                                             } else {
-                                                cartState.selectedToppings.set(pos, (MenuItemModel) finalSubItems.get(finalQ));
-                                                cartState.selectedTags.set(pos, (MenuItemModel) finalSubItems.get(finalQ));
+                                                cartState.selectedToppings.set(pos, finalSubItems.get(finalQ));
+                                                cartState.selectedTags.set(pos, finalSubItems.get(finalQ));
                                             }
                                         } else {
-                                            cartState.selectedToppings.remove((MenuItemModel) finalSubItems.get(finalQ));
-                                            cartState.selectedTags.remove((MenuItemModel) finalSubItems.get(finalQ));
+                                            cartState.selectedToppings.remove(finalSubItems.get(finalQ));
+                                            cartState.selectedTags.remove(finalSubItems.get(finalQ));
                                         }
                                     }
                                 } else if (choiceListener != null) {
@@ -480,16 +480,16 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                             int pos = cartState.selectedToppings.indexOf(finalSubItems.get(finalQ));
                                             if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                                 cartState.selectedToppings
-                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                        .remove(finalSubItems.get(finalQ));
                                                 cartState.selectedTags
-                                                        .remove((MenuItemModel) finalSubItems.get(finalQ));
+                                                        .remove(finalSubItems.get(finalQ));
                                             } else {
-                                                cartState.selectedToppings.set(pos, (MenuItemModel) finalSubItems.get(finalQ));
-                                                cartState.selectedTags.set(pos, (MenuItemModel) finalSubItems.get(finalQ));
+                                                cartState.selectedToppings.set(pos, finalSubItems.get(finalQ));
+                                                cartState.selectedTags.set(pos, finalSubItems.get(finalQ));
                                             }
                                         } else {
-                                            cartState.selectedToppings.remove((MenuItemModel) finalSubItems.get(finalQ));
-                                            cartState.selectedTags.remove((MenuItemModel) finalSubItems.get(finalQ));
+                                            cartState.selectedToppings.remove(finalSubItems.get(finalQ));
+                                            cartState.selectedTags.remove(finalSubItems.get(finalQ));
                                         }
                                     }
                                 }
@@ -658,9 +658,9 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                         cartState.selectedItem = finalMenuItemModelList.get(finalP);
                                     } else {
                                         cartState.selectedToppings
-                                                .add((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .add(finalMenuItemModelList.get(finalP));
                                         cartState.selectedTags
-                                                .add((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .add(finalMenuItemModelList.get(finalP));
                                     }
                                 } else if (menuItemDetailActivity != null) {
 
@@ -670,9 +670,9 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                         cartState.selectedItem = finalMenuItemModelList.get(finalP);
                                     } else {
                                         cartState.selectedToppings
-                                                .add((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .add(finalMenuItemModelList.get(finalP));
                                         cartState.selectedTags
-                                                .add((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .add(finalMenuItemModelList.get(finalP));
                                     }
 
                                 } else if (selectionListener != null) {
@@ -683,9 +683,9 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                         cartState.selectedItem = finalMenuItemModelList.get(finalP);
                                     } else {
                                         cartState.selectedToppings
-                                                .add((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .add(finalMenuItemModelList.get(finalP));
                                         cartState.selectedTags
-                                                .add((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .add(finalMenuItemModelList.get(finalP));
                                     }
                                 } else if (choiceListener != null) {
                                     choiceListener.updateCartItem(finalMenuItemModelList.get(finalP));
@@ -693,9 +693,9 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                         cartState.selectedItem = finalMenuItemModelList.get(finalP);
                                     } else {
                                         cartState.selectedToppings
-                                                .add((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .add(finalMenuItemModelList.get(finalP));
                                         cartState.selectedTags
-                                                .add((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .add(finalMenuItemModelList.get(finalP));
                                     }
                                 }
 
@@ -743,20 +743,20 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                         // is replaced at the same index in both lists.
                                         if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                             cartState.selectedToppings
-                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .remove(finalMenuItemModelList.get(finalP));
                                             cartState.selectedTags
-                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .remove(finalMenuItemModelList.get(finalP));
                                         } else {
                                             cartState.selectedToppings
-                                                    .set(pos, (MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .set(pos, finalMenuItemModelList.get(finalP));
                                             cartState.selectedTags
-                                                    .set(pos, (MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .set(pos, finalMenuItemModelList.get(finalP));
                                         }
                                     } else {
                                         cartState.selectedToppings
-                                                .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .remove(finalMenuItemModelList.get(finalP));
                                         cartState.selectedTags
-                                                .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .remove(finalMenuItemModelList.get(finalP));
                                     }
                                 }
                             } else if (menuItemDetailActivity != null) {
@@ -775,21 +775,21 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
 
                                         if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                             cartState.selectedToppings
-                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .remove(finalMenuItemModelList.get(finalP));
                                             cartState.selectedTags
-                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .remove(finalMenuItemModelList.get(finalP));
                                         } else {
                                             cartState.selectedToppings
-                                                    .set(pos, (MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .set(pos, finalMenuItemModelList.get(finalP));
                                             cartState.selectedTags
-                                                    .set(pos, (MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .set(pos, finalMenuItemModelList.get(finalP));
                                         }
 
                                     } else {
                                         cartState.selectedToppings
-                                                .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .remove(finalMenuItemModelList.get(finalP));
                                         cartState.selectedTags
-                                                .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                .remove(finalMenuItemModelList.get(finalP));
                                     }
                                 }
                             } else if (selectionListener != null) {
@@ -803,16 +803,16 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                         int pos = cartState.selectedToppings.indexOf(finalMenuItemModelList.get(finalP));
                                         if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                             cartState.selectedToppings
-                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .remove(finalMenuItemModelList.get(finalP));
                                             cartState.selectedTags
-                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .remove(finalMenuItemModelList.get(finalP));
                                         } else {
-                                            cartState.selectedToppings.set(pos, (MenuItemModel) finalMenuItemModelList.get(finalP));
-                                            cartState.selectedTags.set(pos, (MenuItemModel) finalMenuItemModelList.get(finalP));
+                                            cartState.selectedToppings.set(pos, finalMenuItemModelList.get(finalP));
+                                            cartState.selectedTags.set(pos, finalMenuItemModelList.get(finalP));
                                         }
                                     } else {
-                                        cartState.selectedToppings.remove((MenuItemModel) finalMenuItemModelList.get(finalP));
-                                        cartState.selectedTags.remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                        cartState.selectedToppings.remove(finalMenuItemModelList.get(finalP));
+                                        cartState.selectedTags.remove(finalMenuItemModelList.get(finalP));
                                     }
                                 }
                             } else if (choiceListener != null) {
@@ -826,16 +826,16 @@ public class CustomizeViewHolder2 extends RecyclerView.ViewHolder {
                                         int pos = cartState.selectedToppings.indexOf(finalMenuItemModelList.get(finalP));
                                         if (cartState.selectedToppings.get(pos).getQuantity() == 0) {
                                             cartState.selectedToppings
-                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .remove(finalMenuItemModelList.get(finalP));
                                             cartState.selectedTags
-                                                    .remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                                    .remove(finalMenuItemModelList.get(finalP));
                                         } else {
-                                            cartState.selectedToppings.set(pos, (MenuItemModel) finalMenuItemModelList.get(finalP));
-                                            cartState.selectedTags.set(pos, (MenuItemModel) finalMenuItemModelList.get(finalP));
+                                            cartState.selectedToppings.set(pos, finalMenuItemModelList.get(finalP));
+                                            cartState.selectedTags.set(pos, finalMenuItemModelList.get(finalP));
                                         }
                                     } else {
-                                        cartState.selectedToppings.remove((MenuItemModel) finalMenuItemModelList.get(finalP));
-                                        cartState.selectedTags.remove((MenuItemModel) finalMenuItemModelList.get(finalP));
+                                        cartState.selectedToppings.remove(finalMenuItemModelList.get(finalP));
+                                        cartState.selectedTags.remove(finalMenuItemModelList.get(finalP));
                                     }
                                 }
                             }

@@ -28,7 +28,7 @@ public class LocationHeaderViewHolder extends RecyclerView.ViewHolder {
         orLayout = (LinearLayout) itemView.findViewById(R.id.or_ll);
         titleText = (TextView) itemView.findViewById(R.id.loc_title_txt);
         subtitleText = (TextView) itemView.findViewById(R.id.loc_subtitle_txt);
-        sep = (View) itemView.findViewById(R.id.sep);
+        sep = itemView.findViewById(R.id.sep);
         headerLayout = (LinearLayout) itemView.findViewById(R.id.header_ll);
         logo = (ImageView) itemView.findViewById(R.id.logo);
 

@@ -42,7 +42,7 @@ public class WalletFragmentTest {
         RecyclerView list = root.findViewById(R.id.wallet_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 0);
+        list.getAdapter().bindViewHolder(row, 0);
         assertEquals("Welcome bonus", text(row.itemView, R.id.wallet_desc));
         assertEquals(View.GONE, row.itemView.findViewById(R.id.wallet_order_id).getVisibility());
     }

@@ -3,7 +3,6 @@ package com.cysara.helper.cart;
 import com.cysara.activity.HomeActivity;
 import com.cysara.database.DatabaseUtil;
 import com.cysara.helper.logs.BLog;
-import com.cysara.model.cart.CartItemV2;
 import com.cysara.model.cart.CartItemsListV2;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -49,10 +48,10 @@ public class CartUtil {
         CartItemsListV2 cartItemsListV2 = HomeActivity.cartItemsList;
         // Logging only; this loop does not change the list that gets serialized.
         for (int i = 0; i < cartItemsListV2.getItems().size(); i++) {
-            BLog.e("CartUtil", "getCartJsonQueryV2 getItemId - " + ((CartItemV2) cartItemsListV2.getItems().get(i)).getItemId());
-            BLog.e("CartUtil", "getCartJsonQueryV2 getParentItemId - " + ((CartItemV2) cartItemsListV2.getItems().get(i)).getParentItemId());
-            BLog.e("CartUtil", "getCartJsonQueryV2 getQty - " + ((CartItemV2) cartItemsListV2.getItems().get(i)).getQty());
-            BLog.e("CartUtil", "getCartJsonQueryV2 getSubItems - " + ((CartItemV2) cartItemsListV2.getItems().get(i)).getSubItems());
+            BLog.e("CartUtil", "getCartJsonQueryV2 getItemId - " + cartItemsListV2.getItems().get(i).getItemId());
+            BLog.e("CartUtil", "getCartJsonQueryV2 getParentItemId - " + cartItemsListV2.getItems().get(i).getParentItemId());
+            BLog.e("CartUtil", "getCartJsonQueryV2 getQty - " + cartItemsListV2.getItems().get(i).getQty());
+            BLog.e("CartUtil", "getCartJsonQueryV2 getSubItems - " + cartItemsListV2.getItems().get(i).getSubItems());
 
         }
 

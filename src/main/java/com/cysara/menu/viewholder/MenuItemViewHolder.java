@@ -430,7 +430,7 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
 
                 // Must run after the arrays are filled at index i above, because updateVariantQty
                 // writes through addTexts[i] and the related arrays.
-                updateVariantQty((MenuItemModel) variants.get(i), i);
+                updateVariantQty(variants.get(i), i);
 
                 if (!TextUtils.isEmpty(variants.get(i).getImage())) {
                     menuItemImg.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
                 menuItemImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigateUtil.navigateToMenuItemActivity(activity, (MenuItemModel) variants.get(position1), categoryName1 == null ? "" : categoryName1, false);
+                        NavigateUtil.navigateToMenuItemActivity(activity, variants.get(position1), categoryName1 == null ? "" : categoryName1, false);
                     }
                 });
 
@@ -574,7 +574,7 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
                     @Override
                     public void onClick(View v) {
                         BLog.e("HM", "singleMenuItemModel - " + variants.get(position1).getItemName());
-                        NavigateUtil.navigateToMenuItemActivity(activity, (MenuItemModel) variants.get(position1), categoryName1 == null ? "" : categoryName1, false);
+                        NavigateUtil.navigateToMenuItemActivity(activity, variants.get(position1), categoryName1 == null ? "" : categoryName1, false);
                     }
                 });
 
