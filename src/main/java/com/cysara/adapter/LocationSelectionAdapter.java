@@ -74,7 +74,7 @@ public class LocationSelectionAdapter extends RecyclerView.Adapter {
         // A null entry is counted by getItemCount but left unbound.
         if (model != null) {
             switch (model.type) {
-                case 0: // header
+                case LocationSelectionModel.HEADER_TYPE: // header
                     HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                     headerViewHolder.getHeaderTitle().setText(model.text);
                     if (position == 0) {
@@ -84,7 +84,7 @@ public class LocationSelectionAdapter extends RecyclerView.Adapter {
                     }
                     break;
 
-                case 1: // saved address or locality
+                case LocationSelectionModel.MAIN_TYPE: // saved address or locality
                     final LocationViewHolder itemViewHolder = (LocationViewHolder) holder;
                     itemViewHolder.getLocationTitle().setText(model.text);
                     // A recycled holder may have come from any type-1 row, so the order block is
@@ -134,7 +134,7 @@ public class LocationSelectionAdapter extends RecyclerView.Adapter {
                     }
                     break;
 
-                case 2: // request current location
+                case LocationSelectionModel.GPS_TYPE: // request current location
                     LocationViewHolder reqLoctionViewHolder = (LocationViewHolder) holder;
 
                     // Separator, subtitle and order block are hidden so this row shows only the
@@ -156,7 +156,7 @@ public class LocationSelectionAdapter extends RecyclerView.Adapter {
                     });
                     break;
 
-                case 3: // cloud of cities or saved locations
+                case LocationSelectionModel.CLOUD_TYPE: // cloud of cities or saved locations
 
                     // Cities win over saved locations. When both lists are empty or null, the
                     // cloud views keep whatever an earlier bind left in them.
@@ -172,7 +172,7 @@ public class LocationSelectionAdapter extends RecyclerView.Adapter {
                     }
                     break;
 
-                case 4: // searchable city grid
+                case LocationSelectionModel.GRID_TYPE: // searchable city grid
                     // A new grid adapter and a new text watcher are made on every bind. Watchers
                     // from earlier binds stay attached to the same search field.
                     final LocalityGridAdapter adapter = new LocalityGridAdapter(activity, model.getCityList());
@@ -213,27 +213,27 @@ public class LocationSelectionAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             // View types match LocationSelectionModel.type: 0 header, 1 address or locality, 2
             // current location, 3 cloud, 4 city grid.
-            case 0:
+            case LocationSelectionModel.HEADER_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_header_item_layout, parent, false);
 
                 // Header rows use HeaderViewHolder. Inflating with the parent and false gives the
                 // layout params without attaching the view twice.
                 return new HeaderViewHolder(itemView);
 
-            case 1:
+            case LocationSelectionModel.MAIN_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_main_item_layout, parent, false);
 
                 return new LocationViewHolder(itemView);
-            case 2:
+            case LocationSelectionModel.GPS_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_gps_item_layout, parent, false);
 
                 // The GPS row reuses LocationViewHolder with its own layout.
                 return new LocationViewHolder(itemView);
-            case 3:
+            case LocationSelectionModel.CLOUD_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_cloud_layout, parent, false);
 
                 return new CloudViewHolder(itemView);
-            case 4:
+            case LocationSelectionModel.GRID_TYPE:
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_grid_layout, parent, false);
 
                 return new CitySearchViewHolder(itemView);
@@ -247,19 +247,19 @@ public class LocationSelectionAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Types 0 to 4 pass through as they are. Any other type maps to -1.
         if (locations.get(position) == null) {
-            return 0;
+            return LocationSelectionModel.HEADER_TYPE;
         }
         switch (locations.get(position).type) {
-            case 0:
-                return 0;
-            case 1:
-                return 1;
-            case 2:
-                return 2;
-            case 3:
-                return 3;
-            case 4:
-                return 4;
+            case LocationSelectionModel.HEADER_TYPE:
+                return LocationSelectionModel.HEADER_TYPE;
+            case LocationSelectionModel.MAIN_TYPE:
+                return LocationSelectionModel.MAIN_TYPE;
+            case LocationSelectionModel.GPS_TYPE:
+                return LocationSelectionModel.GPS_TYPE;
+            case LocationSelectionModel.CLOUD_TYPE:
+                return LocationSelectionModel.CLOUD_TYPE;
+            case LocationSelectionModel.GRID_TYPE:
+                return LocationSelectionModel.GRID_TYPE;
             default:
                 return -1;
         }

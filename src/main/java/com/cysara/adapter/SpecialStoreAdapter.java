@@ -80,12 +80,12 @@ public class SpecialStoreAdapter extends RecyclerView.Adapter{
         // A null model leaves the holder unbound for that position.
         if(model != null) {
             switch (model.type) {
-                case 0:
+                case SpecialStoreSelectionModel.HEADER_TYPE:
                     ((HeaderViewHolder) holder).getHeaderTitle().setText(model.text);
 
                     break;
 
-                case 1:
+                case SpecialStoreSelectionModel.MAIN_TYPE:
                     final LocationHeaderViewHolder locationViewHolder = (LocationHeaderViewHolder) holder;
                     locationViewHolder.getTitleText().setText(model.getLocationModel().getName());
                     // With a locality the subtitle is "Locality, City", each capitalised; without
@@ -155,14 +155,14 @@ public class SpecialStoreAdapter extends RecyclerView.Adapter{
                     });
                     break;
 
-                case 2:
+                case SpecialStoreSelectionModel.FAV_TYPE:
                     List<LocationModel> sameAsModels = model.getLocationModels();
                     final CloudViewHolder cloudViewHolder = (CloudViewHolder) holder;
                     renderFavourites(sameAsModels, cloudViewHolder.getCloudLayout(),
                             cloudViewHolder.getLinearCloudLayout());
                     break;
 
-                case 3:
+                case SpecialStoreSelectionModel.GPS_TYPE:
                     final LocationViewHolder locationGPSViewHolder = (LocationViewHolder) holder;
                     // Row type 3 asks the listener for location permission instead of switching
                     // business.
@@ -186,19 +186,19 @@ public class SpecialStoreAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case SpecialStoreSelectionModel.HEADER_TYPE:
                 View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_header_item_layout, parent, false);
                 return new HeaderViewHolder(v0);
 
-            case 1:
+            case SpecialStoreSelectionModel.MAIN_TYPE:
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.special_store_item_layout, parent, false);
                 return new LocationHeaderViewHolder(v1);
 
-            case 2:
+            case SpecialStoreSelectionModel.FAV_TYPE:
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_cloud_layout, parent, false);
                 return new CloudViewHolder(v2);
 
-            case 3:
+            case SpecialStoreSelectionModel.GPS_TYPE:
                 View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_gps_item_layout, parent, false);
                 return new LocationViewHolder(v3);
 

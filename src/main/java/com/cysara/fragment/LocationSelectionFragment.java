@@ -202,16 +202,16 @@ public class LocationSelectionFragment extends com.yayandroid.locationmanager.ba
     selectionItems.clear();
 
     LocationSelectionModel locationSelectionModel =
-        new LocationSelectionModel(2, "Current Location");
+        new LocationSelectionModel(LocationSelectionModel.GPS_TYPE, "Current Location");
     selectionItems.add(locationSelectionModel);
 
     List<LocationModel> localitiesModels = DatabaseUtil.getAllLocationFromDb();
     if (localitiesModels != null && localitiesModels.size() > 0){
       locationSelectionModel =
-          new LocationSelectionModel(0, "My Favorites");
+          new LocationSelectionModel(LocationSelectionModel.HEADER_TYPE, "My Favorites");
       selectionItems.add(locationSelectionModel);
 
-      locationSelectionModel = new LocationSelectionModel(3, "");
+      locationSelectionModel = new LocationSelectionModel(LocationSelectionModel.CLOUD_TYPE, "");
       locationSelectionModel.setLocationModels(localitiesModels);
       selectionItems.add(locationSelectionModel);
     }
@@ -344,7 +344,7 @@ public class LocationSelectionFragment extends com.yayandroid.locationmanager.ba
             }
 
             if (!localities.isEmpty()){
-              LocationSelectionModel locationSelectionModel = new LocationSelectionModel(4, "");
+              LocationSelectionModel locationSelectionModel = new LocationSelectionModel(LocationSelectionModel.GRID_TYPE, "");
               locationSelectionModel.setCityList(localities);
               selectionItems.add(locationSelectionModel);
             }

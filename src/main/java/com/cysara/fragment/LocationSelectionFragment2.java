@@ -144,15 +144,15 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
      */
     private void populateStoreList() {
         storeList.clear();
-        SpecialStoreSelectionModel specialStoreSelectionModel = new SpecialStoreSelectionModel(3, "Select your location");
+        SpecialStoreSelectionModel specialStoreSelectionModel = new SpecialStoreSelectionModel(SpecialStoreSelectionModel.GPS_TYPE, "Select your location");
         storeList.add(specialStoreSelectionModel);
         List<LocationModel> locations = DatabaseUtil.getAllLocationFromDb();
         // getAllLocationFromDb returns at most five locations, newest insertion first, so the
         // favorites row never shows more than five.
         if (locations != null && locations.size() > 0) {
-            SpecialStoreSelectionModel specialStoreSelectionModel1 = new SpecialStoreSelectionModel(0, "My Favorites");
+            SpecialStoreSelectionModel specialStoreSelectionModel1 = new SpecialStoreSelectionModel(SpecialStoreSelectionModel.HEADER_TYPE, "My Favorites");
             storeList.add(specialStoreSelectionModel1);
-            SpecialStoreSelectionModel specialStoreSelectionModel2 = new SpecialStoreSelectionModel(2, "");
+            SpecialStoreSelectionModel specialStoreSelectionModel2 = new SpecialStoreSelectionModel(SpecialStoreSelectionModel.FAV_TYPE, "");
             specialStoreSelectionModel2.setLocationModels(locations);
             storeList.add(specialStoreSelectionModel2);
         }
@@ -331,7 +331,7 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
                             if (specialStoreResponse != null && specialStoreResponse.getStores() != null && specialStoreResponse.getStores().size() > 0) {
 
 
-                                SpecialStoreSelectionModel specialStoreSelectionModel1 = new SpecialStoreSelectionModel(0, "Outlets");
+                                SpecialStoreSelectionModel specialStoreSelectionModel1 = new SpecialStoreSelectionModel(SpecialStoreSelectionModel.HEADER_TYPE, "Outlets");
                                 storeList.add(specialStoreSelectionModel1);
                                 // A single store is selected directly unless the user came here to switch stores
                                 if (specialStoreResponse.getStores().size() == 1 && !showBackButton) {
@@ -341,7 +341,7 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
                                     saveSelectedLocation(specialStoreResponse.getStores().get(0));
                                 } else {
                                     for (int i = 0; i < specialStoreResponse.getStores().size(); i++) {
-                                        SpecialStoreSelectionModel specialStoreSelectionModel = new SpecialStoreSelectionModel(1, "");
+                                        SpecialStoreSelectionModel specialStoreSelectionModel = new SpecialStoreSelectionModel(SpecialStoreSelectionModel.MAIN_TYPE, "");
                                         specialStoreSelectionModel.setLocationModel(specialStoreResponse.getStores().get(i));
                                         storeList.add(specialStoreSelectionModel);
                                     }
