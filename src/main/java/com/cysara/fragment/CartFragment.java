@@ -701,7 +701,7 @@ public class CartFragment extends BaseFragment {
         return selfPickup;
     }
 
-    public String getOrderId2() {
+    public String getOrderId() {
         return orderId;
     }
 
@@ -730,11 +730,11 @@ public class CartFragment extends BaseFragment {
         return loading;
     }
 
-    public String getContactMappingId2() {
+    public String getContactMappingId() {
         return contactMappingId;
     }
 
-    public String getOrderType2() {
+    public String getOrderType() {
         return orderType;
     }
 
@@ -874,7 +874,7 @@ public class CartFragment extends BaseFragment {
         updateCheckoutButton();
     }
 
-    public String getComments2() {
+    public String getComments() {
         return comments;
     }
 

@@ -117,7 +117,7 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
         // In read-only mode only the flags are set here; applyInitialState turns them into visible
         // layouts.
         if (controller != null && controller.isReadOnly()) {
-            if (controller.getOrderType2().equals("2")) {
+            if (controller.getOrderType().equals("2")) {
                 pickupSelected = true;
                 deliverySelected = false;
             } else {
@@ -127,7 +127,7 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
         }
         else if (controller != null) {
             // Any type other than "2", including an empty one, falls back to delivery.
-            if (controller.getOrderType2().equals("2")) takeawayRadio.setChecked(true);
+            if (controller.getOrderType().equals("2")) takeawayRadio.setChecked(true);
             else deliveryRadio.setChecked(true);
         }
 
@@ -214,21 +214,21 @@ public class CartOrderTypeHolder extends RecyclerView.ViewHolder implements View
                 // Read-only mode selects the stored type whatever tile is visible. Editable mode
                 // selects it only if that tile was made visible above.
                 if (controller == null ? readOnly : controller.isReadOnly()) {
-                    if (controller != null && controller.getOrderType2().equals("1")) {
+                    if (controller != null && controller.getOrderType().equals("1")) {
                         selectOrderType(1);
-                    } else if (controller != null && controller.getOrderType2().equals("2")) {
+                    } else if (controller != null && controller.getOrderType().equals("2")) {
                         selectOrderType(2);
                     }
 
-                } else if (controller != null && controller.getOrderType2().equals("1") && deliveryLayout.getVisibility() ==
+                } else if (controller != null && controller.getOrderType().equals("1") && deliveryLayout.getVisibility() ==
                         View.VISIBLE) {
                     selectOrderType(1);
-                } else if (controller != null && controller.getOrderType2().equals("2") && pickupLayout.getVisibility() ==
+                } else if (controller != null && controller.getOrderType().equals("2") && pickupLayout.getVisibility() ==
                         View.VISIBLE) {
                     selectOrderType(2);
                 }
 
-                BLog.e("ORDER_TYPE", "currentOrderType - " + (controller != null ? controller.getOrderType2() : ""));
+                BLog.e("ORDER_TYPE", "currentOrderType - " + (controller != null ? controller.getOrderType() : ""));
             }
         }
 

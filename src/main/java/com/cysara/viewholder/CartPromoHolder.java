@@ -61,8 +61,8 @@ public class CartPromoHolder extends RecyclerView.ViewHolder implements ViewType
                 if (!controller.isReadOnly() && promo != null && !promo.isApplied()) {
                     Intent promoIntent = new Intent(activity, PromoActivity.class);
                     promoIntent.putExtra("isReadOnly", false);
-                    promoIntent.putExtra("order_id", controller.getOrderId2());
-                    promoIntent.putExtra("current_mapping_id", controller.getContactMappingId2());
+                    promoIntent.putExtra("order_id", controller.getOrderId());
+                    promoIntent.putExtra("current_mapping_id", controller.getContactMappingId());
                     if (promo != null) promoIntent.putExtra("promo_list", (Serializable) promo.getPromoModelList());
                     // The result comes back to the activity with request code 200.
                     activity.startActivityForResult(promoIntent, 200);

@@ -97,7 +97,7 @@ public class CartTotalsHolder extends RecyclerView.ViewHolder implements ViewTyp
                 String dMinValue = preferences.getCurrentBusiness().getOnlineOrdersMinValue();
 
                 // The delivery line appears only for type "1"; pickup orders hide it.
-                if (controller != null && controller.getOrderType2().equals("1")) {
+                if (controller != null && controller.getOrderType().equals("1")) {
                     deliveryLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(orderDetailsModel.getDeliveryCharges())) {
                         // A charge of exactly "0" counts as free delivery. A value like "0.00"

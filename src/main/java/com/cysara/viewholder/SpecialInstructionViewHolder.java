@@ -34,7 +34,7 @@ public class SpecialInstructionViewHolder extends RecyclerView.ViewHolder implem
         // CartActivity, or the cast fails.
         if (fragment != null) {
             readOnly = fragment.isReadOnly();
-            editText.setText(fragment.getComments2());
+            editText.setText(fragment.getComments());
         } else {
             readOnly = ((CartActivity) activity).isReadOnly();
         }

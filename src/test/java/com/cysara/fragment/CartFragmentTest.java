@@ -109,12 +109,12 @@ public class CartFragmentTest {
         assertEquals("1 item(s) ", text(R.id.cart_qty_txt));
         assertEquals("₹30", text(R.id.delivery_txt)); // below the store's Rs 150
         click(R.id.pickup_ll);
-        assertEquals("2", cart.getOrderType2());
+        assertEquals("2", cart.getOrderType());
         assertEquals("₹103.95", text(R.id.cart_price_txt));
         click(R.id.plus_button);
         assertEquals("2 item(s) ", text(R.id.cart_qty_txt));
         ((EditText) view(R.id.si_edt)).setText("No onions");
-        assertEquals("No onions", cart.getComments2());
+        assertEquals("No onions", cart.getComments());
     }
 
     @Test
@@ -214,10 +214,10 @@ public class CartFragmentTest {
         Intent payment = AppHost.nextStarted();
         String url = payment.getStringExtra("finest.url");
         assertTrue(url, url.startsWith(AppConstants.baseUrl + "pay/initiate/native?")
-                && url.contains("&orderId=" + cart.getOrderId2() + "&deliveryAddressId=" + address.getDeliveryAddressId() + "&"));
+                && url.contains("&orderId=" + cart.getOrderId() + "&deliveryAddressId=" + address.getDeliveryAddressId() + "&"));
 
         Activity page = AppHost.start(payment);
-        String orderId = cart.getOrderId2();
+        String orderId = cart.getOrderId();
         TestShop.server().pay(orderId);
         WebView webView = findWebView(page.getWindow().getDecorView());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.shop.example/pay/success");
