@@ -1536,64 +1536,64 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
      * so a non-numeric value throws here.
      */
     public void updateBottomCart() {
-        List<CartItemModel> temp = DatabaseUtil.getAllCartItemsFromDb();
-        int size = temp.size();
+        List<CartItemModel> cartItems = DatabaseUtil.getAllCartItemsFromDb();
+        int size = cartItems.size();
         BLog.e(TAG, "newHandleBottomCartLayout totalItems - " + size);
-        for (int i = 0; i < temp.size(); i++) {
-            BLog.e(TAG, "newHandleBottomCartLayout item getItemId - " + temp.get(i).getItemId());
-            BLog.e(TAG, "newHandleBottomCartLayout item getQty - " + temp.get(i).getQty());
-            BLog.e(TAG, "newHandleBottomCartLayout item getParentItemId - " + temp.get(i).getParentItemId());
-            BLog.e(TAG, "newHandleBottomCartLayout item getActualParent - " + temp.get(i).getActualParent());
-            BLog.e(TAG, "newHandleBottomCartLayout item getMappingId - " + temp.get(i).getMappingId());
+        for (int i = 0; i < cartItems.size(); i++) {
+            BLog.e(TAG, "newHandleBottomCartLayout item getItemId - " + cartItems.get(i).getItemId());
+            BLog.e(TAG, "newHandleBottomCartLayout item getQty - " + cartItems.get(i).getQty());
+            BLog.e(TAG, "newHandleBottomCartLayout item getParentItemId - " + cartItems.get(i).getParentItemId());
+            BLog.e(TAG, "newHandleBottomCartLayout item getActualParent - " + cartItems.get(i).getActualParent());
+            BLog.e(TAG, "newHandleBottomCartLayout item getMappingId - " + cartItems.get(i).getMappingId());
         }
 
         if (size > 0) {
 
             cartLayout.setVisibility(View.VISIBLE);
-            double temp1 = 0.0;
+            double total = 0.0;
             int count = 0;
-            double tmoString = 0.0;
+            double previousPrice = 0.0;
             double hnhBase = 0.0;
             String hnhItemId = "";
 
-            for (int y = 0; y < temp.size(); y++) {
+            for (int y = 0; y < cartItems.size(); y++) {
 
-                if (!TextUtils.isEmpty((temp.get(y).getIsHnh())) && temp.get(y).getIsHnh().equals("1")) {
+                if (!TextUtils.isEmpty((cartItems.get(y).getIsHnh())) && cartItems.get(y).getIsHnh().equals("1")) {
 
                     BLog.e(TAG, "newHandleBottomCartLayout case 1");
 
                     // Remembers the flagged row's id so the rows right after it, whose parent id
                     // matches, are treated as its group. The flagged row adds nothing to the price
                     // or the count by itself.
-                    hnhItemId = temp.get(y).getItemId();
-                    hnhBase = temp1;
+                    hnhItemId = cartItems.get(y).getItemId();
+                    hnhBase = total;
 
-                } else if (!hnhItemId.isEmpty() && temp.get(y).getParentItemId().equals(hnhItemId)) {
+                } else if (!hnhItemId.isEmpty() && cartItems.get(y).getParentItemId().equals(hnhItemId)) {
                     BLog.e(TAG, "newHandleBottomCartLayout case 2");
 
-                    double temp2 = Double.parseDouble(temp.get(y).getItemPrice());
+                    double price = Double.parseDouble(cartItems.get(y).getItemPrice());
                     // Keeps the higher of this price and the one carried from the previous child.
                     // The carried value is overwritten with the current price just below, so each
                     // comparison is against the immediately preceding child.
-                    if (!(temp2 < tmoString)) {
-                        tmoString = temp2;
+                    if (!(price < previousPrice)) {
+                        previousPrice = price;
                     }
 
-                    temp2 = Double.parseDouble(temp.get(y).getItemPrice());
-                    int qty = Integer.parseInt(temp.get(y).getQty());
+                    price = Double.parseDouble(cartItems.get(y).getItemPrice());
+                    int qty = Integer.parseInt(cartItems.get(y).getQty());
                     count += qty;
                     // the total is the earlier rows plus the half-and-half's higher price times its quantity
-                    temp1 = hnhBase + tmoString * qty;
-                    tmoString = temp2;
+                    total = hnhBase + previousPrice * qty;
+                    previousPrice = price;
 
                 } else {
 
                     BLog.e(TAG, "newHandleBottomCartLayout case 3");
-                    double temp2 = Double.parseDouble(temp.get(y).getItemPrice());
-                    int qty = Integer.parseInt(temp.get(y).getQty());
-                    temp1 += temp2 * qty;
+                    double price = Double.parseDouble(cartItems.get(y).getItemPrice());
+                    int qty = Integer.parseInt(cartItems.get(y).getQty());
+                    total += price * qty;
                     // options (rows under another item) are priced but not counted, as in the home's bar
-                    if (TextUtils.isEmpty(temp.get(y).getParentItemId()) || temp.get(y).getParentItemId().equals("0")) {
+                    if (TextUtils.isEmpty(cartItems.get(y).getParentItemId()) || cartItems.get(y).getParentItemId().equals("0")) {
                         count += qty;
                     }
                     // Clearing the remembered id ends any group. A child row only joins its
@@ -1602,14 +1602,14 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                     hnhItemId = "";
                 }
 
-                BLog.e(TAG, "newHandleBottomCartLayout temp after - " + temp1);
+                BLog.e(TAG, "newHandleBottomCartLayout temp after - " + total);
 
             }
 
             calcLayout.setVisibility(View.VISIBLE);
             // The total is formatted to two decimals with the default locale, so the decimal
             // separator follows the device settings.
-            cartPriceText.setText(getString(R.string.rupee_symbol) + String.format("%.2f", temp1));
+            cartPriceText.setText(getString(R.string.rupee_symbol) + String.format("%.2f", total));
             cartItemCountText.setText(count + " Items");
 
         } else {
