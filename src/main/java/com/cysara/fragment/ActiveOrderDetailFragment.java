@@ -624,28 +624,27 @@ public class ActiveOrderDetailFragment extends BaseFragment implements OnMapRead
 
         // Distance and heading from the delivery point to the outlet, which are used to find the
         // midpoint.
-        double p1 = SphericalUtil.computeDistanceBetween(deliveryLatlng, outletLatlng);
-        double h1 = SphericalUtil.computeHeading(deliveryLatlng, outletLatlng);
+        double distance = SphericalUtil.computeDistanceBetween(deliveryLatlng, outletLatlng);
+        double heading = SphericalUtil.computeHeading(deliveryLatlng, outletLatlng);
 
-        // p2 is the midpoint
-        LatLng p2 = SphericalUtil.computeOffset(deliveryLatlng, p1 * 0.5, h1);
+        LatLng midpoint = SphericalUtil.computeOffset(deliveryLatlng, distance * 0.5, heading);
 
         // centre and radius of the arc through both points
         double curvatureSquared = curvature * curvature;
         double doubleCurvature = 2.0 * curvature;
-        // With curvature 0.5, r = (0.25+1)·d/2 / 1 = 0.625d, and the centre sits (1−0.25)·d/2 / 1
+        // With curvature 0.5, radius = (0.25+1)·d/2 / 1 = 0.625d, and the centre sits (1−0.25)·d/2 / 1
         // = 0.375d from the midpoint at a right angle. The value 0.625 is the square root of
         // 0.375² + 0.5², so the arc passes through both ends.
-        double r = (curvatureSquared + 1.0) * p1 * 0.5 / doubleCurvature;
-        LatLng deliveryBoyMarkerPosition = SphericalUtil.computeOffset(p2, (1.0 - curvatureSquared) * p1 * 0.5 / doubleCurvature, h1 + 90.0);
+        double radius = (curvatureSquared + 1.0) * distance * 0.5 / doubleCurvature;
+        LatLng arcCentre = SphericalUtil.computeOffset(midpoint, (1.0 - curvatureSquared) * distance * 0.5 / doubleCurvature, heading + 90.0);
         PolylineOptions polyOptions = new PolylineOptions();
 
         List<PatternItem> pattern = Arrays.asList(new Dash(30), new Gap(20));
 
         double step = 100;
-        double startHeading = SphericalUtil.computeHeading(deliveryBoyMarkerPosition, deliveryLatlng);
+        double startHeading = SphericalUtil.computeHeading(arcCentre, deliveryLatlng);
 
-        double endHeading = SphericalUtil.computeHeading(deliveryBoyMarkerPosition, outletLatlng);
+        double endHeading = SphericalUtil.computeHeading(arcCentre, outletLatlng);
 
         // The arc is split into 100 heading steps around the centre. The loop stops before step
         // 100, so the last point falls just short of the outlet.
@@ -658,8 +657,8 @@ public class ActiveOrderDetailFragment extends BaseFragment implements OnMapRead
         // The difference between the headings is wrapped into [-180°, 180°), so the arc takes the short way round.
         for (int i = 0; i < step; i++)
         {
-            LatLng pIJ = SphericalUtil.computeOffset(deliveryBoyMarkerPosition, r, i * headingStep + startHeading);
-            polyOptions.add(pIJ);
+            LatLng arcPoint = SphericalUtil.computeOffset(arcCentre, radius, i * headingStep + startHeading);
+            polyOptions.add(arcPoint);
         }
 
         dashedPolyline = googleMap.addPolyline(polyOptions
