@@ -770,7 +770,7 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
   }
 
   public List<TemplateModel> getHomeTemplates() {
-    return ((HomeActivity) activity).getTemplateList();
+    return HomeActivity.getTemplateList();
   }
 
   public List<MenuItemModel> getMenuItems() {

@@ -249,15 +249,15 @@ public class NotificationUtils {
 
 		Notification notification = mBuilder.build();
 
-		NotificationManager db = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Android O and later require a channel before posting; re-creating an existing channel
 		// with the same id is harmless.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannel importance = new NotificationChannel("my_channel_01", "cysara_channel", db.IMPORTANCE_HIGH);
+			NotificationChannel channel = new NotificationChannel("my_channel_01", "cysara_channel", NotificationManager.IMPORTANCE_HIGH);
 
-			db.createNotificationChannel(importance);
+			notificationManager.createNotificationChannel(channel);
 		}
-		db.notify(100, notification);
+		notificationManager.notify(100, notification);
 
 		BLog.e(TAG, "showNotificationMessage 2");
 	}
@@ -302,13 +302,13 @@ public class NotificationUtils {
 
 		Notification notification = mBuilder.build();
 
-		NotificationManager db = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannel importance = new NotificationChannel("my_channel_01", "cysara_channel", db.IMPORTANCE_HIGH);
+			NotificationChannel channel = new NotificationChannel("my_channel_01", "cysara_channel", NotificationManager.IMPORTANCE_HIGH);
 
-			db.createNotificationChannel(importance);
+			notificationManager.createNotificationChannel(channel);
 		}
-		db.notify(101, notification);
+		notificationManager.notify(101, notification);
 
 		BLog.e(TAG, "showNotificationMessage 2");
 	}
