@@ -60,16 +60,16 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
      * Marks every nested item of the given templates as not added and reports each one to the
      * host. It does nothing for a null or empty list.
      */
-    private void removeAddedToppings(List<MenuItemModel> templateliStMenuItemModel) {
+    private void removeAddedToppings(List<MenuItemModel> templates) {
 
-        BLog.e("CustVH", "removeAddedToppings - " + templateliStMenuItemModel);
-        if (templateliStMenuItemModel != null && templateliStMenuItemModel.size() > 0) {
-            for (int j = 0; j < templateliStMenuItemModel.size(); j++) {
-                if (templateliStMenuItemModel.get(j).getItems() != null && templateliStMenuItemModel.get(j).getItems().size() > 0) {
-                    for (int jj = 0; jj < templateliStMenuItemModel.get(j).getItems().size(); jj++) {
-                        BLog.e("CustVH", "removeAddedToppings getItemName - " + templateliStMenuItemModel.get(j).getItems().get(jj).getItemName());
-                        BLog.e("CustVH", "removeAddedToppings getId - " + templateliStMenuItemModel.get(j).getItems().get(jj).getId());
-                        MenuItemModel mm = templateliStMenuItemModel.get(j).getItems().get(jj);
+        BLog.e("CustVH", "removeAddedToppings - " + templates);
+        if (templates != null && templates.size() > 0) {
+            for (int j = 0; j < templates.size(); j++) {
+                if (templates.get(j).getItems() != null && templates.get(j).getItems().size() > 0) {
+                    for (int jj = 0; jj < templates.get(j).getItems().size(); jj++) {
+                        BLog.e("CustVH", "removeAddedToppings getItemName - " + templates.get(j).getItems().get(jj).getItemName());
+                        BLog.e("CustVH", "removeAddedToppings getId - " + templates.get(j).getItems().get(jj).getId());
+                        MenuItemModel mm = templates.get(j).getItems().get(jj);
                         // The flag is cleared before the host is notified, so the host receives
                         // the item already marked as not added.
                         mm.setItemsShown(false);
@@ -184,13 +184,13 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                 // A first template entry with a null item list takes the else branch.
                 if (data.getTemplate() != null && !data.getTemplate().isEmpty() && data.getTemplate().get(0).getItems() != null && (data.getTemplate().get(0).getItems().size() > 0)) {
 
-                    List<MenuItemModel> templateliStMenuItemModel = data.getTemplate();
-                    for (int j = 0; j < templateliStMenuItemModel.size(); j++) {
-                        if (templateliStMenuItemModel.get(j).getItems() != null && templateliStMenuItemModel.get(j).getItems().size() > 0) {
-                            for (int jj = 0; jj < templateliStMenuItemModel.get(j).getItems().size(); jj++) {
+                    List<MenuItemModel> templates = data.getTemplate();
+                    for (int j = 0; j < templates.size(); j++) {
+                        if (templates.get(j).getItems() != null && templates.get(j).getItems().size() > 0) {
+                            for (int jj = 0; jj < templates.get(j).getItems().size(); jj++) {
                                 // Every nested item is marked not shown before drawing, so a
                                 // section-first paint always starts with nothing selected.
-                                templateliStMenuItemModel.get(j).getItems().get(jj).setItemsShown(false);
+                                templates.get(j).getItems().get(jj).setItemsShown(false);
                             }
                         }
                     }
@@ -200,7 +200,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                     // customTemplates. Swapping the two calls would reset the new section's
                     // toppings instead of the previous one's.
                     removeAddedToppings(customTemplates);
-                    addSectionFirst(templateliStMenuItemModel);
+                    addSectionFirst(templates);
 
                 } else {
                     // When the first template entry has no nested items, the template list itself
