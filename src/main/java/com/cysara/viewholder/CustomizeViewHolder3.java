@@ -540,28 +540,27 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                     }
                 });
 
-                final int finalJ1 = j;
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
                             if (searchActivity != null) {
-                                searchActivity.updateMenuItem(items.get(finalJ1));
+                                searchActivity.updateMenuItem(items.get(finalJ));
                             } else if (listenerA != null) {
-                                listenerA.addMenuItem(items.get(finalJ1));
+                                listenerA.addMenuItem(items.get(finalJ));
                             } else if (listenerB != null)
-                                listenerB.addMenuItem(items.get(finalJ1));
+                                listenerB.addMenuItem(items.get(finalJ));
                             else if (detailActivity != null)
-                                detailActivity.addMenuItem(items.get(finalJ1));
+                                detailActivity.addMenuItem(items.get(finalJ));
                         } else {
                             if (searchActivity != null)
-                                ((SearchActivity) activity).updateCartItem(items.get(finalJ1));
+                                ((SearchActivity) activity).updateCartItem(items.get(finalJ));
                             else if (listenerA != null)
-                                listenerA.updateMenuItem(items.get(finalJ1));
+                                listenerA.updateMenuItem(items.get(finalJ));
                             else if (listenerB != null)
-                                listenerB.updateMenuItem(items.get(finalJ1));
+                                listenerB.updateMenuItem(items.get(finalJ));
                             else if (detailActivity != null)
-                                detailActivity.updateMenuItem(items.get(finalJ1));
+                                detailActivity.updateMenuItem(items.get(finalJ));
                         }
                     }
                 });
@@ -741,7 +740,6 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                 }
             });
 
-            final int finalJ1 = j;
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -756,23 +754,23 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
                     if (b) {
                         selectedItems[0]++;
                         if (searchActivity != null) {
-                            searchActivity.updateMenuItem(data.get(finalJ1));
+                            searchActivity.updateMenuItem(data.get(finalJ));
                         } else if (listenerA != null) {
-                            listenerA.addMenuItem(data.get(finalJ1));
+                            listenerA.addMenuItem(data.get(finalJ));
                         } else if (listenerB != null)
-                            listenerB.addMenuItem(data.get(finalJ1));
+                            listenerB.addMenuItem(data.get(finalJ));
                         else if (detailActivity != null)
-                            detailActivity.addMenuItem(data.get(finalJ1));
+                            detailActivity.addMenuItem(data.get(finalJ));
                     } else {
                         selectedItems[0]--;
                         if (searchActivity != null)
-                            ((SearchActivity) activity).updateCartItem(data.get(finalJ1));
+                            ((SearchActivity) activity).updateCartItem(data.get(finalJ));
                         else if (listenerA != null)
-                            listenerA.updateMenuItem(data.get(finalJ1));
+                            listenerA.updateMenuItem(data.get(finalJ));
                         else if (listenerB != null)
-                            listenerB.updateMenuItem(data.get(finalJ1));
+                            listenerB.updateMenuItem(data.get(finalJ));
                         else if (detailActivity != null)
-                            detailActivity.updateMenuItem(data.get(finalJ1));
+                            detailActivity.updateMenuItem(data.get(finalJ));
                     }
                 }
             });

@@ -204,21 +204,20 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onClick(View v) {
 
-                    // This is the same object as item, not a copy, so the quantity change is
+                    // The quantity is set on item itself, not a copy, so the change is
                     // visible to the caller's list.
-                    final MenuItemModel menuItemModel1 = item;
-                    menuItemModel1.setQuantity(1);
-                    listener.updateCartQuantity(item, menuItemModel1.getId(), String.valueOf(menuItemModel1.getQuantity()), "0", new ResultCallback() {
+                    item.setQuantity(1);
+                    listener.updateCartQuantity(item, item.getId(), String.valueOf(item.getQuantity()), "0", new ResultCallback() {
                         @Override
                         public void onSuccess() {
-                            ParentChildModel parentChild = new ParentChildModel(menuItemModel1.getParentId(), "1");
-                            listener.selectMenuItem(menuItemModel1);
-                            listener.showParentChild(menuItemModel1.getId(), parentChild);
-                            refreshQuantity(menuItemModel1);
+                            ParentChildModel parentChild = new ParentChildModel(item.getParentId(), "1");
+                            listener.selectMenuItem(item);
+                            listener.showParentChild(item.getId(), parentChild);
+                            refreshQuantity(item);
                             homeListener.refresh();
                             // The cart entry is added locally only after the server accepts;
                             // failure leaves the local list unchanged.
-                            HomeActivity.cartItemsList.getItems().add(new CartItemV2(menuItemModel1.getId(), String.valueOf(menuItemModel1.getQuantity()), "0", null));
+                            HomeActivity.cartItemsList.getItems().add(new CartItemV2(item.getId(), String.valueOf(item.getQuantity()), "0", null));
 
                             ((HomeActivity) activity).updateCartLayout();
 
@@ -234,40 +233,39 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
             });
             plusButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    final MenuItemModel menuItemModel1 = item;
                     // A parent-child quantity is used before the model's own, so counts kept by
                     // the fragment take precedence.
-                    ParentChildModel parentChild = listener.getParentChild(menuItemModel1.getId());
+                    ParentChildModel parentChild = listener.getParentChild(item.getId());
                     if (parentChild != null) {
                         int qty = Integer.parseInt(parentChild.getQty());
                         // Quantity stops at 50; at 50 the same count is re-sent.
                         if (qty < 50) {
-                            menuItemModel1.setQuantity(qty + 1);
+                            item.setQuantity(qty + 1);
                         }
                     } else {
-                        if(menuItemModel1.getQuantity()<50) {
-                            menuItemModel1.setQuantity(menuItemModel1.getQuantity() + 1);
+                        if(item.getQuantity()<50) {
+                            item.setQuantity(item.getQuantity() + 1);
                         }
                     }
                     // The old local entry is removed before the update; on success a new one with
                     // the new count is added.
                     if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
                         for (int i = 0; i < HomeActivity.cartItemsList.getItems().size(); i++) {
-                            if (HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(menuItemModel1.getId())) {
+                            if (HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(item.getId())) {
                                 HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(i));
                                 break;
                             }
                         }
                     }
-                    listener.updateCartQuantity(item, menuItemModel1.getId(), String.valueOf(menuItemModel1.getQuantity()), "0", new ResultCallback() {
+                    listener.updateCartQuantity(item, item.getId(), String.valueOf(item.getQuantity()), "0", new ResultCallback() {
                         @Override
                         public void onSuccess() {
-                            ParentChildModel parentChild = new ParentChildModel(menuItemModel1.getParentId(), String.valueOf(menuItemModel1.getQuantity()));
-                            listener.selectMenuItem(menuItemModel1);
-                            listener.showParentChild(menuItemModel1.getId(), parentChild);
-                            refreshQuantity(menuItemModel1);
+                            ParentChildModel parentChild = new ParentChildModel(item.getParentId(), String.valueOf(item.getQuantity()));
+                            listener.selectMenuItem(item);
+                            listener.showParentChild(item.getId(), parentChild);
+                            refreshQuantity(item);
                             homeListener.refresh();
-                            HomeActivity.cartItemsList.getItems().add(new CartItemV2(menuItemModel1.getId(), String.valueOf(menuItemModel1.getQuantity()), "0", null));
+                            HomeActivity.cartItemsList.getItems().add(new CartItemV2(item.getId(), String.valueOf(item.getQuantity()), "0", null));
                             ((HomeActivity) activity).updateCartLayout();
 
                         }
@@ -284,46 +282,45 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
             minusButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    final MenuItemModel menuItemModel1 = item;
-                    ParentChildModel parentChild = listener.getParentChild(menuItemModel1.getId());
+                    ParentChildModel parentChild = listener.getParentChild(item.getId());
                     if (parentChild != null) {
                         int qty = Integer.parseInt(parentChild.getQty());
                         // Decrement stops at 0; from 1 it becomes 0.
                         if (qty > 1) {
-                            menuItemModel1.setQuantity(qty - 1);
+                            item.setQuantity(qty - 1);
                         } else {
-                            menuItemModel1.setQuantity(0);
+                            item.setQuantity(0);
                         }
 
                     } else {
-                        if (menuItemModel1.getQuantity() > 1) {
-                            menuItemModel1.setQuantity(menuItemModel1.getQuantity() - 1);
+                        if (item.getQuantity() > 1) {
+                            item.setQuantity(item.getQuantity() - 1);
                         } else {
-                            menuItemModel1.setQuantity(0);
+                            item.setQuantity(0);
                         }
                     }
                     // The old local entry is removed before the update; on success one with the new
                     // count takes its place, as with the plus (a count of 0 takes the item out).
                     if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
                         for (int i = 0; i < HomeActivity.cartItemsList.getItems().size(); i++) {
-                            if (HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(menuItemModel1.getId())) {
+                            if (HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(item.getId())) {
                                 HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(i));
                                 break;
                             }
                         }
                     }
-                    listener.updateCartQuantity(item, menuItemModel1.getId(), String.valueOf(menuItemModel1.getQuantity()), "0", new ResultCallback() {
+                    listener.updateCartQuantity(item, item.getId(), String.valueOf(item.getQuantity()), "0", new ResultCallback() {
                         @Override
                         public void onSuccess() {
-                            ParentChildModel parentChild = new ParentChildModel(menuItemModel1.getParentId(), String.valueOf(menuItemModel1.getQuantity()));
-                            listener.showParentChild(menuItemModel1.getId(), parentChild);
-                            listener.showVariants(menuItemModel1);
-                            if (menuItemModel1.getQuantity() == 0) {
-                                listener.showToast(menuItemModel1.getId());
+                            ParentChildModel parentChild = new ParentChildModel(item.getParentId(), String.valueOf(item.getQuantity()));
+                            listener.showParentChild(item.getId(), parentChild);
+                            listener.showVariants(item);
+                            if (item.getQuantity() == 0) {
+                                listener.showToast(item.getId());
                             }
-                            refreshQuantity(menuItemModel1);
+                            refreshQuantity(item);
                             homeListener.refresh();
-                            HomeActivity.cartItemsList.getItems().add(new CartItemV2(menuItemModel1.getId(), String.valueOf(menuItemModel1.getQuantity()), "0", null));
+                            HomeActivity.cartItemsList.getItems().add(new CartItemV2(item.getId(), String.valueOf(item.getQuantity()), "0", null));
 
                         }
 

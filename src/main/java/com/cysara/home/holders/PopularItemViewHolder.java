@@ -574,7 +574,6 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                                                                             for (int j = 0; j < homeFragment.getCartCount(); j++) {
                                                                                 int finalJ = j;
-                                                                                int finalJ1 = j;
                                                                                 // Each topping is given the parent item's quantity
                                                                                 // and is always linked to the selected item's id,
                                                                                 // with no PP check, unlike the wizard path.
@@ -589,7 +588,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                             public void onSuccess() {
                                                                                                 ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), String.valueOf(selectedMenuItem.getQuantity()));
                                                                                                 homeFragment.selectMenuItem(selectedMenuItem);
-                                                                                                homeFragment.showParentChild(toppingList.get(finalJ1).getId(), model);
+                                                                                                homeFragment.showParentChild(toppingList.get(finalJ).getId(), model);
                                                                                                 updateQuantityView(selectedMenuItem);
                                                                                                 listener.refresh();
 
@@ -1052,7 +1051,6 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                                                                             for (int j = 0; j < homeFragment.getCartCount(); j++) {
                                                                                 int finalJ = j;
-                                                                                int finalJ1 = j;
                                                                                 // Toppings get the parent item's quantity and are
                                                                                 // always linked to the selected item's id.
                                                                                 homeFragment.updateCartQuantityWithParent(
@@ -1066,7 +1064,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                             public void onSuccess() {
                                                                                                 ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), String.valueOf(selectedMenuItem.getQuantity()));
                                                                                                 homeFragment.selectMenuItem(selectedMenuItem);
-                                                                                                homeFragment.showParentChild(toppingList.get(finalJ1).getId(), model);
+                                                                                                homeFragment.showParentChild(toppingList.get(finalJ).getId(), model);
                                                                                                 updateQuantityView(selectedMenuItem);
                                                                                                 listener.refresh();
 
