@@ -351,26 +351,26 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
             if (grantResults == null || grantResults.length <= 0)
                 return;
             try {
-                boolean locationAccepted, locationAccepted1;
+                boolean fineGranted, coarseGranted;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    locationAccepted = true;
+                    fineGranted = true;
                 } else {
-                    locationAccepted = false;
+                    fineGranted = false;
                 }
                 // This assumes both permissions were returned. A shorter array throws, and the
                 // exception is swallowed below.
                 if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
-                    locationAccepted1 = true;
+                    coarseGranted = true;
                 } else {
-                    locationAccepted1 = false;
+                    coarseGranted = false;
                 }
-                BLog.e("AddAddress", "locationAccepted1 - " + locationAccepted);
-                BLog.e("AddAddress", "locationAccepted2 - " + locationAccepted1);
+                BLog.e("AddAddress", "locationAccepted1 - " + fineGranted);
+                BLog.e("AddAddress", "locationAccepted2 - " + coarseGranted);
                 // The location layer is enabled only when both permissions are granted. The second
                 // self-check satisfies the platform lint for setMyLocationEnabled.
-                if (locationAccepted && locationAccepted1) {
+                if (fineGranted && coarseGranted) {
                     if (googleMap != null) {
                         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -466,12 +466,12 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
      * Both coarse and fine must be granted. Either one alone counts as no permission.
      */
     private boolean hasLocationPermission() {
-        int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int result1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        BLog.e("AddAddress", "checkPermission result - " + result);
-        BLog.e("AddAddress", "checkPermission result1 - " + result1);
-        return result == PackageManager.PERMISSION_GRANTED &&
-                result1 == PackageManager.PERMISSION_GRANTED;
+        int coarseResult = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineResult = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        BLog.e("AddAddress", "checkPermission result - " + coarseResult);
+        BLog.e("AddAddress", "checkPermission result1 - " + fineResult);
+        return coarseResult == PackageManager.PERMISSION_GRANTED &&
+                fineResult == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

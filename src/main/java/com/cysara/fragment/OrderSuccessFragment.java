@@ -110,7 +110,7 @@ public class OrderSuccessFragment extends BaseFragment {
             TextView name = v.findViewById(com.cysara.R.id.item_name);
             TextView quantity = v.findViewById(com.cysara.R.id.item_qty);
             TextView price = v.findViewById(com.cysara.R.id.item_price);
-            View v1 = v.findViewById(com.cysara.R.id.divider);
+            View divider = v.findViewById(com.cysara.R.id.divider);
 
             name.setText(item.getItemName());
             // Reads as unit price times quantity, e.g. "40 x 3", with the row total shown
@@ -119,9 +119,9 @@ public class OrderSuccessFragment extends BaseFragment {
             price.setText(activity.getString(com.cysara.R.string.rupee_symbol) + item.getTotal());
             // Only the last row hides its divider, so a single item shows none.
             if (i != items.size() - 1) {
-                v1.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
             } else {
-                v1.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
             }
             menuItemsLayout.addView(v);
         }

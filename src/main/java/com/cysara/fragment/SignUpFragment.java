@@ -98,16 +98,16 @@ public class SignUpFragment extends BaseFragment {
                 datePickerFragment.setArguments(bundle);
                 datePickerFragment.setDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int year, int i1, int day) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                         Calendar c = Calendar.getInstance();
                         // Only year, month and day are set. The time of day stays as the current
                         // time, and the server date conversion ignores it.
-                        c.set(year,i1,day);
+                        c.set(year,month,day);
                         BLog.e("SignUp","dd - "+DateUtil.convertToServerDate(c.getTime()));
                         // dob keeps the server-formatted date, while the field shows the display
                         // form. Only dob is sent.
                         dob = DateUtil.convertToServerDate(c.getTime());
-                        dobEdit.setText(day + "-" + (i1 + 1) + "-" + year);
+                        dobEdit.setText(day + "-" + (month + 1) + "-" + year);
                     }
                 });
                 datePickerFragment.show(activity.getFragmentManager(), "Date Picker");
