@@ -357,19 +357,19 @@ public class CartActivity extends BaseActivity {
         // depend on this inflate running first.
         container.addView(getLayoutInflater().inflate(R.layout.activity_cart_layout, null));
 
-        loadingGif = (GifView)findViewById(R.id.gif_progressbar);
+        loadingGif = findViewById(R.id.gif_progressbar);
         loadingGif.setImageResource(R.drawable.giphy_pz);
-        loadingLayout = (LinearLayout)findViewById(R.id.gif_ll);
+        loadingLayout = findViewById(R.id.gif_ll);
 
-        itemCountText = (TextView)findViewById(R.id.cart_item_count_txt);
-        checkoutLayout = (LinearLayout)findViewById(R.id.checkout_ll);
-        qtyText = (TextView)findViewById(R.id.cart_qty_txt);
-        priceText = (TextView)findViewById(R.id.cart_price_txt);
-        LinearLayout no_data = (LinearLayout)findViewById(R.id.no_network);
-        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swiperefresh);
-        noDataText = (TextView)findViewById(R.id.no_data_open);
-        ProgressBar progressBarOpen = (ProgressBar)findViewById(R.id.progressBar);
-        cartRecycler = (RecyclerView)findViewById(R.id.cart_recycler);
+        itemCountText = findViewById(R.id.cart_item_count_txt);
+        checkoutLayout = findViewById(R.id.checkout_ll);
+        qtyText = findViewById(R.id.cart_qty_txt);
+        priceText = findViewById(R.id.cart_price_txt);
+        LinearLayout no_data = findViewById(R.id.no_network);
+        swipeRefresh = findViewById(R.id.swiperefresh);
+        noDataText = findViewById(R.id.no_data_open);
+        ProgressBar progressBarOpen = findViewById(R.id.progressBar);
+        cartRecycler = findViewById(R.id.cart_recycler);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

@@ -68,8 +68,8 @@ public class CustomWebViewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(R.id.wholesale_webView);
-        progressBar = (ProgressBar) findViewById(R.id.webview_load_indicator);
+        webView = findViewById(R.id.wholesale_webView);
+        progressBar = findViewById(R.id.webview_load_indicator);
 
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -48,7 +48,7 @@ public class DebugActivity extends BaseActivity {
         setupActionBar();
         setupToolbar();
 
-        debugText = (TextView)findViewById(R.id.debug_txt);
+        debugText = findViewById(R.id.debug_txt);
         debugText.setText(prefs.getDebugMessage());
     }
     //endregion

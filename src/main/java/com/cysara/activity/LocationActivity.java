@@ -19,7 +19,7 @@ public class LocationActivity extends BaseActivity {
 
 
         ArrayAdapter<String>fruitsAdapter=new ArrayAdapter<>(this,android.R.layout.select_dialog_item,fruits);
-        AutoCompleteTextView ms=(AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        AutoCompleteTextView ms=findViewById(R.id.autoCompleteTextView);
         // With a threshold of 3, typing "Man" suggests Mango, while "Ma" suggests nothing yet.
         ms.setThreshold(3);//will start working from third character
         ms.setAdapter(fruitsAdapter);

@@ -33,9 +33,9 @@ public class OrderStatusActivity extends BaseActivity {
         setActionBarTitle("Order status");
         setHomeUpEnabled(true);
         setElevationDp(1);
-        statusIdView = (TextView) findViewById(R.id.order_status_id);
-        priceView = (TextView) findViewById(R.id.order_status_price_txt);
-        qtyView = (TextView) findViewById(R.id.order_status_qty_txt);
+        statusIdView = findViewById(R.id.order_status_id);
+        priceView = findViewById(R.id.order_status_price_txt);
+        qtyView = findViewById(R.id.order_status_qty_txt);
 
     }
 

@@ -40,16 +40,16 @@ public class ProfileActivity extends BaseActivity {
         setActionBarTitle("Profile");
         setHomeUpEnabled(true);
         setElevationDp(1);
-        progressGif = (GifView) findViewById(R.id.gif_progressbar);
-        progressLayout = (LinearLayout) findViewById(R.id.gif_ll);
+        progressGif = findViewById(R.id.gif_progressbar);
+        progressLayout = findViewById(R.id.gif_ll);
         progressGif.setImageResource(R.drawable.giphy_pz);
-        phoneView = (TextView) findViewById(R.id.phn_txt);
-        nameView = (TextView) findViewById(R.id.name_txt);
+        phoneView = findViewById(R.id.phn_txt);
+        nameView = findViewById(R.id.name_txt);
         // Looked up but never kept; only name and phone are bound.
-        TextView emailView = (TextView) findViewById(R.id.address_txt);
+        TextView emailView = findViewById(R.id.address_txt);
 
-        infoLayout = (LinearLayout) findViewById(R.id.info_ll);
-        addressLayout = (LinearLayout) findViewById(R.id.address_ll);
+        infoLayout = findViewById(R.id.info_ll);
+        addressLayout = findViewById(R.id.address_ll);
 
         infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,13 +41,13 @@ public class RatingActivity extends BaseActivity {
      * Despite its name, this wires the views and the submit click.
      */
     private void setupActionBar() {
-        submitText = (TextView) findViewById(R.id.submit_txt);
-        progress = (ProgressBar) findViewById(R.id.progressBar);
-        ratingBar = (RatingBar) findViewById(R.id.rating_bar_new);
-        commentEdit = (EditText) findViewById(R.id.cmt_edt);
-        orderText = (TextView) findViewById(R.id.order_rating_txt);
-        nameText = (TextView) findViewById(R.id.name_rating_txt);
-        localityText = (TextView) findViewById(R.id.loc_rating_txt);
+        submitText = findViewById(R.id.submit_txt);
+        progress = findViewById(R.id.progressBar);
+        ratingBar = findViewById(R.id.rating_bar_new);
+        commentEdit = findViewById(R.id.cmt_edt);
+        orderText = findViewById(R.id.order_rating_txt);
+        nameText = findViewById(R.id.name_rating_txt);
+        localityText = findViewById(R.id.loc_rating_txt);
         submitText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

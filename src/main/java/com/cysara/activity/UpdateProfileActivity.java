@@ -85,7 +85,7 @@ public class UpdateProfileActivity extends BaseActivity {
         genderGroup = findViewById(R.id.gender_rg);
         maleRadio = findViewById(R.id.male_rd);
         femaleRadio = findViewById(R.id.female_rd);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
