@@ -45,7 +45,7 @@ public class LocalitySpinnerAdapter extends ArrayAdapter<LocalityListModel> {
     public View createItemView(int position, View convertView, ViewGroup parent) {
         final View view = inflater.inflate(
                 android.R.layout.simple_spinner_dropdown_item, parent, false);
-        TextView title = (TextView) view.findViewById(android.R.id.text1);
+        TextView title = view.findViewById(android.R.id.text1);
         // text1 is the TextView id inside simple_spinner_dropdown_item. A null locality name shows
         // as empty text.
         title.setText(localities.get(position).getLocalityName());

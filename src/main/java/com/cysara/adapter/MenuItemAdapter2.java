@@ -365,24 +365,24 @@ public class MenuItemAdapter2 extends RecyclerView.Adapter<MenuItemAdapter2.Menu
         public MenuItemViewHolder(View itemView) {
             super(itemView);
 
-            aiTxt = (TextView) itemView.findViewById(R.id.ai_txt);
-            itemImage = (RoundedImageView) itemView.findViewById(R.id.item_img);
-            headerTxt = (TextView) itemView.findViewById(R.id.item_header_txt);
-            foodTypeImg = (ImageView) itemView.findViewById(R.id.food_type_img);
-            expandImageView = (ImageView) itemView.findViewById(R.id.expand_img);
-            nameTxt = (TextView) itemView.findViewById(R.id.item_name_txt);
-            addTxt = (TextView) itemView.findViewById(R.id.menu_add_txt);
-            priceTxt = (TextView) itemView.findViewById(R.id.item_price_txt);
-            spPriceTxt = (TextView) itemView.findViewById(R.id.item_price_sp_txt);
-            descTxt = (TextView) itemView.findViewById(R.id.item_desc_txt);
-            custTxt = (TextView) itemView.findViewById(R.id.cust_txt);
-            qtyLayout = (LinearLayout) itemView.findViewById(R.id.menu_qty_ll);
-            TextView minusTxt = (TextView) itemView.findViewById(R.id.quantity_minus_txt);
-            qtyValue = (TextView) itemView.findViewById(R.id.quantity_value_edt);
-            TextView plusTxt = (TextView) itemView.findViewById(R.id.quantity_plus_txt);
+            aiTxt = itemView.findViewById(R.id.ai_txt);
+            itemImage = itemView.findViewById(R.id.item_img);
+            headerTxt = itemView.findViewById(R.id.item_header_txt);
+            foodTypeImg = itemView.findViewById(R.id.food_type_img);
+            expandImageView = itemView.findViewById(R.id.expand_img);
+            nameTxt = itemView.findViewById(R.id.item_name_txt);
+            addTxt = itemView.findViewById(R.id.menu_add_txt);
+            priceTxt = itemView.findViewById(R.id.item_price_txt);
+            spPriceTxt = itemView.findViewById(R.id.item_price_sp_txt);
+            descTxt = itemView.findViewById(R.id.item_desc_txt);
+            custTxt = itemView.findViewById(R.id.cust_txt);
+            qtyLayout = itemView.findViewById(R.id.menu_qty_ll);
+            TextView minusTxt = itemView.findViewById(R.id.quantity_minus_txt);
+            qtyValue = itemView.findViewById(R.id.quantity_value_edt);
+            TextView plusTxt = itemView.findViewById(R.id.quantity_plus_txt);
 
-            minusLayout = (RelativeLayout) itemView.findViewById(R.id.quantity_minus);
-            plusLayout = (RelativeLayout) itemView.findViewById(R.id.quantity_plus);
+            minusLayout = itemView.findViewById(R.id.quantity_minus);
+            plusLayout = itemView.findViewById(R.id.quantity_plus);
 
             // An empty listener makes the row clickable without any action.
             itemView.setOnClickListener(new View.OnClickListener() {

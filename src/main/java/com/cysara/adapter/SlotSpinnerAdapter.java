@@ -34,7 +34,7 @@ public class SlotSpinnerAdapter extends ArrayAdapter<SlotItemModel> {
      */
     public View buildItemView(int position, View convertView, ViewGroup parent) {
         View itemView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
-        TextView tv = (TextView)itemView.findViewById(android.R.id.text1);
+        TextView tv = itemView.findViewById(android.R.id.text1);
 
         // The "-1" slot is a placeholder entry shown without a time range
         if(slots.get(position).getId().equals("-1")) {

@@ -38,7 +38,7 @@ public class SlotSpinnerAdapter2 extends ArrayAdapter<SlotDetailsModel> {
         // A fresh row is inflated on every call and convertView is ignored, so rows are never
         // recycled.
         final View view = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
-        TextView t1 = (TextView) view.findViewById(android.R.id.text1);
+        TextView t1 = view.findViewById(android.R.id.text1);
         t1.setText(slots.get(position).getDate());
         return view;
     }

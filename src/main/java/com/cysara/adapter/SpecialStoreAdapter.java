@@ -229,9 +229,9 @@ public class SpecialStoreAdapter extends RecyclerView.Adapter{
 
         for(int i=0; i<models.size(); i++) {
             View addressView = activity.getLayoutInflater().inflate(R.layout.location_fav_item_layout, null);
-            final LinearLayout headerLayout = (LinearLayout) addressView.findViewById(R.id.header_ll);
-            final TextView cloudText = (TextView) addressView.findViewById(R.id.cloud_txt);
-            final TextView outletNameTxt = (TextView) addressView.findViewById(R.id.outlet_name_txt);
+            final LinearLayout headerLayout = addressView.findViewById(R.id.header_ll);
+            final TextView cloudText = addressView.findViewById(R.id.cloud_txt);
+            final TextView outletNameTxt = addressView.findViewById(R.id.outlet_name_txt);
 
             if(!TextUtils.isEmpty(models.get(i).getName())) {
                 outletNameTxt.setText(models.get(i).getName());
