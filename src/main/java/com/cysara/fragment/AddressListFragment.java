@@ -139,8 +139,8 @@ public class AddressListFragment extends BaseFragment implements DialogInterface
     }
 
     private void initNetworkViews() {
-        RelativeLayout errorLayout = (RelativeLayout) rootView.findViewById(R.id.net_lyt);
-        AppCompatButton retryButton = (AppCompatButton) rootView.findViewById(R.id.retry);
+        RelativeLayout errorLayout = rootView.findViewById(R.id.net_lyt);
+        AppCompatButton retryButton = rootView.findViewById(R.id.retry);
     }
 
     private void initViews() {

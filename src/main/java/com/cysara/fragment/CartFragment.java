@@ -346,7 +346,7 @@ public class CartFragment extends BaseFragment {
         } else {
             if (orderType.equals("1")) {
                 // Re-looks up the same checkout bar, which initViews already bound.
-                checkoutLayout = (LinearLayout) rootView.findViewById(R.id.checkout_ll);
+                checkoutLayout = rootView.findViewById(R.id.checkout_ll);
                 if (!slotValid) {
                     itemCountText.setText("Select Delivery Slot");
                     priceText.setVisibility(View.GONE);
@@ -408,26 +408,26 @@ public class CartFragment extends BaseFragment {
     }
 
     private void initViews() {
-        notServiceableLayout = (LinearLayout) rootView.findViewById(R.id.not_serviceable_ll);
-        outerDeliveryText = (TextView) rootView.findViewById(R.id.outer_delivery_txt);
-        outerDeliveryChangeText = (TextView) rootView.findViewById(R.id.outer_delivery_change_txt);
-        outerDeliveryCard = (CardView) rootView.findViewById(R.id.outer_delivery_card);
-        callStoreLayout = (LinearLayout) rootView.findViewById(R.id.call_store_ll);
-        minDeliveryText = (TextView) rootView.findViewById(R.id.min_delivery_txt);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.sww_ll);
-        emptyCartLayout = (LinearLayout) rootView.findViewById(R.id.empty_cart_ll);
-        loadingGif = ((GifView) rootView.findViewById(R.id.gif_progressbar));
+        notServiceableLayout = rootView.findViewById(R.id.not_serviceable_ll);
+        outerDeliveryText = rootView.findViewById(R.id.outer_delivery_txt);
+        outerDeliveryChangeText = rootView.findViewById(R.id.outer_delivery_change_txt);
+        outerDeliveryCard = rootView.findViewById(R.id.outer_delivery_card);
+        callStoreLayout = rootView.findViewById(R.id.call_store_ll);
+        minDeliveryText = rootView.findViewById(R.id.min_delivery_txt);
+        errorLayout = rootView.findViewById(R.id.sww_ll);
+        emptyCartLayout = rootView.findViewById(R.id.empty_cart_ll);
+        loadingGif = rootView.findViewById(R.id.gif_progressbar);
         loadingGif.setImageResource(R.drawable.giphy_pz);
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.gif_ll);
-        itemCountText = (TextView) rootView.findViewById(R.id.cart_item_count_txt);
-        checkoutLayout = (LinearLayout) rootView.findViewById(R.id.checkout_ll);
-        qtyText = (TextView) rootView.findViewById(R.id.cart_qty_txt);
-        priceText = (TextView) rootView.findViewById(R.id.cart_price_txt);
-        LinearLayout noNetwork = (LinearLayout) rootView.findViewById(R.id.no_network);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
-        noDataText = (TextView) rootView.findViewById(R.id.no_data_open);
-        ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        cartRecycler = (RecyclerView) rootView.findViewById(R.id.cart_recycler);
+        loadingLayout = rootView.findViewById(R.id.gif_ll);
+        itemCountText = rootView.findViewById(R.id.cart_item_count_txt);
+        checkoutLayout = rootView.findViewById(R.id.checkout_ll);
+        qtyText = rootView.findViewById(R.id.cart_qty_txt);
+        priceText = rootView.findViewById(R.id.cart_price_txt);
+        LinearLayout noNetwork = rootView.findViewById(R.id.no_network);
+        swipeRefresh = rootView.findViewById(R.id.swiperefresh);
+        noDataText = rootView.findViewById(R.id.no_data_open);
+        ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
+        cartRecycler = rootView.findViewById(R.id.cart_recycler);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -437,7 +437,7 @@ public class CartFragment extends BaseFragment {
             }
         });
 
-        goToMenuText = (TextView) rootView.findViewById(R.id.go_to_menu_txt);
+        goToMenuText = rootView.findViewById(R.id.go_to_menu_txt);
         goToMenuText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((HomeActivity) activity).openSection("0");

@@ -47,15 +47,15 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     private void initViews() {
-        backButton = (ImageView) rootView.findViewById(R.id.back);
-        descEdit = (EditText) rootView.findViewById(R.id.desc_edt);
-        menuCheck = (CheckBox) rootView.findViewById(R.id.menu_chk);
-        offerCheck = (CheckBox) rootView.findViewById(R.id.offer_chk);
-        paymentCheck = (CheckBox) rootView.findViewById(R.id.payment_chk);
-        otherCheck = (CheckBox) rootView.findViewById(R.id.other_chk);
-        ratingView = (SmileRating) rootView.findViewById(R.id.smile_rating);
+        backButton = rootView.findViewById(R.id.back);
+        descEdit = rootView.findViewById(R.id.desc_edt);
+        menuCheck = rootView.findViewById(R.id.menu_chk);
+        offerCheck = rootView.findViewById(R.id.offer_chk);
+        paymentCheck = rootView.findViewById(R.id.payment_chk);
+        otherCheck = rootView.findViewById(R.id.other_chk);
+        ratingView = rootView.findViewById(R.id.smile_rating);
 
-        submitButton = (AppCompatButton) rootView.findViewById(R.id.submit_btn);
+        submitButton = rootView.findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

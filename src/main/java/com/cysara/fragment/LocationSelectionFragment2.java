@@ -74,8 +74,8 @@ public class LocationSelectionFragment2 extends com.yayandroid.locationmanager.b
 
 
     private void initNetworkViews() {
-        RelativeLayout netLyt = (RelativeLayout) view.findViewById(R.id.net_lyt);
-        AppCompatButton retry = (AppCompatButton) view.findViewById(R.id.retry);
+        RelativeLayout netLyt = view.findViewById(R.id.net_lyt);
+        AppCompatButton retry = view.findViewById(R.id.retry);
     }
 
     private void initViews() {

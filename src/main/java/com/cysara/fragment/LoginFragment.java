@@ -129,12 +129,12 @@ public class LoginFragment extends BaseFragment
 
   private void bindViews() {
 
-    truecallerLoginLayout = (LinearLayout) rootView.findViewById(R.id.truecaller_login_ll);
-    orText = (TextView) rootView.findViewById(R.id.or_txt);
-    hostText = (TextView) rootView.findViewById(R.id.host_txt);
-    mobileEdit = (EditText) rootView.findViewById(R.id.login_edt);
-    loginText = (TextView) rootView.findViewById(R.id.login_txt);
-    signupText = (TextView) rootView.findViewById(R.id.signup_txt);
+    truecallerLoginLayout = rootView.findViewById(R.id.truecaller_login_ll);
+    orText = rootView.findViewById(R.id.or_txt);
+    hostText = rootView.findViewById(R.id.host_txt);
+    mobileEdit = rootView.findViewById(R.id.login_edt);
+    loginText = rootView.findViewById(R.id.login_txt);
+    signupText = rootView.findViewById(R.id.signup_txt);
 
     truecallerLoginLayout.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -475,7 +475,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements Section
         if (selectedItem != null) {
             BLog.e("WIZV2", "selectedItem added - " + selectedItem.getItemName());
             View child = activity.getLayoutInflater().inflate(R.layout.wizard_selected_tag_layout, null);
-            TextView textView = (TextView) child.findViewById(R.id.wizard_cloud_txt);
+            TextView textView = child.findViewById(R.id.wizard_cloud_txt);
             textView.setText(selectedItem.getItemName());
             cloudLayout.addView(child);
         }
@@ -485,7 +485,7 @@ public class WizardFragment extends BottomSheetDialogFragment implements Section
             BLog.e("WIZV2", "wizardItemTags added - " + selectedTags.get(i).getItemName());
 
             View child = activity.getLayoutInflater().inflate(R.layout.wizard_selected_tag_layout, null);
-            TextView textView = (TextView) child.findViewById(R.id.wizard_cloud_txt);
+            TextView textView = child.findViewById(R.id.wizard_cloud_txt);
             textView.setText(selectedTags.get(i).getItemName());
             cloudLayout.addView(child);
 

@@ -203,7 +203,7 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Se
             @Override
             public void onShow(DialogInterface dialog) {
                 // Open the bottom sheet fully expanded
-                FrameLayout bottomSheet = (FrameLayout) getDialog().findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
