@@ -31,7 +31,7 @@ public class ActiveOrderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setupCardClick(View itemView) {
-        orderCard = (CardView) itemView.findViewById(R.id.my_order_card);
+        orderCard = itemView.findViewById(R.id.my_order_card);
         orderCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

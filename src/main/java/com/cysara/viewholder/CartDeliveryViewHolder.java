@@ -37,9 +37,9 @@ public class CartDeliveryViewHolder extends RecyclerView.ViewHolder implements V
         items = items;
         stateProvider = provider;
 
-        LinearLayout cartMenuLayout = (LinearLayout) itemView.findViewById(R.id.cart_menu_ll);
-        deliveryText = (TextView) itemView.findViewById(R.id.delivery_txt);
-        changeAddressText = (TextView) itemView.findViewById(R.id.cart_change_add_txt);
+        LinearLayout cartMenuLayout = itemView.findViewById(R.id.cart_menu_ll);
+        deliveryText = itemView.findViewById(R.id.delivery_txt);
+        changeAddressText = itemView.findViewById(R.id.cart_change_add_txt);
 
 
         // The click re-checks read-only state, because the link may still be visible from an

@@ -85,14 +85,14 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
         LinearLayout specialCheckLl;
 
 
-        errorTxt = (TextView) view.findViewById(R.id.error_txt);
-        optionTxt = (TextView) view.findViewById(R.id.option_txt);
-        selectTxt = (TextView) view.findViewById(R.id.select_txt);
-        specialCheckLl = (LinearLayout) view.findViewById(R.id.special_check_ll);
+        errorTxt = view.findViewById(R.id.error_txt);
+        optionTxt = view.findViewById(R.id.option_txt);
+        selectTxt = view.findViewById(R.id.select_txt);
+        specialCheckLl = view.findViewById(R.id.special_check_ll);
 
-        titleTxt = (TextView) view.findViewById(R.id.template_title_txt);
-        divLl = (LinearLayout) view.findViewById(R.id.div_ll);
-        custCheckLl = (LinearLayout) view.findViewById(R.id.cust_check_ll);
+        titleTxt = view.findViewById(R.id.template_title_txt);
+        divLl = view.findViewById(R.id.div_ll);
+        custCheckLl = view.findViewById(R.id.cust_check_ll);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -113,14 +113,14 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
         TextView selectTxt, errorTxt;
         LinearLayout specialCheckLl;
 
-        errorTxt = (TextView) view.findViewById(R.id.error_txt);
-        optionTxt = (TextView) view.findViewById(R.id.option_txt);
-        selectTxt = (TextView) view.findViewById(R.id.select_txt);
-        specialCheckLl = (LinearLayout) view.findViewById(R.id.special_check_ll);
+        errorTxt = view.findViewById(R.id.error_txt);
+        optionTxt = view.findViewById(R.id.option_txt);
+        selectTxt = view.findViewById(R.id.select_txt);
+        specialCheckLl = view.findViewById(R.id.special_check_ll);
 
-        titleTxt = (TextView) view.findViewById(R.id.template_title_txt);
-        divLl = (LinearLayout) view.findViewById(R.id.div_ll);
-        custCheckLl = (LinearLayout) view.findViewById(R.id.cust_check_ll);
+        titleTxt = view.findViewById(R.id.template_title_txt);
+        divLl = view.findViewById(R.id.div_ll);
+        custCheckLl = view.findViewById(R.id.cust_check_ll);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -141,14 +141,14 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
         TextView selectTxt, errorTxt;
         LinearLayout specialCheckLl;
 
-        errorTxt = (TextView) view.findViewById(R.id.error_txt);
-        optionTxt = (TextView) view.findViewById(R.id.option_txt);
-        selectTxt = (TextView) view.findViewById(R.id.select_txt);
-        specialCheckLl = (LinearLayout) view.findViewById(R.id.special_check_ll);
+        errorTxt = view.findViewById(R.id.error_txt);
+        optionTxt = view.findViewById(R.id.option_txt);
+        selectTxt = view.findViewById(R.id.select_txt);
+        specialCheckLl = view.findViewById(R.id.special_check_ll);
 
-        titleTxt = (TextView) view.findViewById(R.id.template_title_txt);
-        divLl = (LinearLayout) view.findViewById(R.id.div_ll);
-        custCheckLl = (LinearLayout) view.findViewById(R.id.cust_check_ll);
+        titleTxt = view.findViewById(R.id.template_title_txt);
+        divLl = view.findViewById(R.id.div_ll);
+        custCheckLl = view.findViewById(R.id.cust_check_ll);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -169,14 +169,14 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
         TextView selectTxt, errorTxt;
         LinearLayout specialCheckLl;
 
-        errorTxt = (TextView) view.findViewById(R.id.error_txt);
-        optionTxt = (TextView) view.findViewById(R.id.option_txt);
-        selectTxt = (TextView) view.findViewById(R.id.select_txt);
-        specialCheckLl = (LinearLayout) view.findViewById(R.id.special_check_ll);
+        errorTxt = view.findViewById(R.id.error_txt);
+        optionTxt = view.findViewById(R.id.option_txt);
+        selectTxt = view.findViewById(R.id.select_txt);
+        specialCheckLl = view.findViewById(R.id.special_check_ll);
 
-        titleTxt = (TextView) view.findViewById(R.id.template_title_txt);
-        divLl = (LinearLayout) view.findViewById(R.id.div_ll);
-        custCheckLl = (LinearLayout) view.findViewById(R.id.cust_check_ll);
+        titleTxt = view.findViewById(R.id.template_title_txt);
+        divLl = view.findViewById(R.id.div_ll);
+        custCheckLl = view.findViewById(R.id.cust_check_ll);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -231,18 +231,18 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                     // comes back showing "Remove" and is counted in currentQty.
 
                     View sectionView = activity.getLayoutInflater().inflate(R.layout.customize_checkbox_layout, null);
-                    LinearLayout checkLl = (LinearLayout) sectionView.findViewById(R.id.check_ll);
-                    CheckBox toppingCheckBox = (CheckBox) sectionView.findViewById(R.id.topping_checkbox);
-                    TextView custTxt = (TextView) sectionView.findViewById(R.id.cust_txt);
-                    TextView menuAddTxt = (TextView) sectionView.findViewById(R.id.menu_add_txt);
-                    ImageView addImg = (ImageView) sectionView.findViewById(R.id.add_img);
-                    TextView custPriceTxt = (TextView) sectionView.findViewById(R.id.topping_price_txt);
-                    TextView templateTitleTxt = (TextView) sectionView.findViewById(R.id.template_title_txt);
+                    LinearLayout checkLl = sectionView.findViewById(R.id.check_ll);
+                    CheckBox toppingCheckBox = sectionView.findViewById(R.id.topping_checkbox);
+                    TextView custTxt = sectionView.findViewById(R.id.cust_txt);
+                    TextView menuAddTxt = sectionView.findViewById(R.id.menu_add_txt);
+                    ImageView addImg = sectionView.findViewById(R.id.add_img);
+                    TextView custPriceTxt = sectionView.findViewById(R.id.topping_price_txt);
+                    TextView templateTitleTxt = sectionView.findViewById(R.id.template_title_txt);
                     // This local shadows the divLl field. Inside the loop it refers to the
                     // inflated row's divider, not the holder's.
-                    LinearLayout divLl = (LinearLayout) sectionView.findViewById(R.id.div_ll);
-                    ImageView vegNonVegImg = (ImageView) sectionView.findViewById(R.id.cust_veg_nonveg);
-                    ImageView specialVegNonVegImg = (ImageView) sectionView.findViewById(R.id.cust_spl_veg_nonveg);
+                    LinearLayout divLl = sectionView.findViewById(R.id.div_ll);
+                    ImageView vegNonVegImg = sectionView.findViewById(R.id.cust_veg_nonveg);
+                    ImageView specialVegNonVegImg = sectionView.findViewById(R.id.cust_spl_veg_nonveg);
 
                     // Only the first child row of a group shows the divider and the group's name
                     // as its heading.
@@ -275,7 +275,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
 
                     custTxt.setText(currentItemModels.get(j).getItemName());
 
-                    LinearLayout specialLl = (LinearLayout) sectionView.findViewById(R.id.special_ll);
+                    LinearLayout specialLl = sectionView.findViewById(R.id.special_ll);
                     checkLl.setVisibility(View.VISIBLE);
                     specialLl.setVisibility(View.GONE);
 
@@ -536,16 +536,16 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
                 divLl.setVisibility(View.GONE);
 
                 View sectionView = activity.getLayoutInflater().inflate(R.layout.customize_checkbox_layout, null);
-                LinearLayout checkLl = (LinearLayout) sectionView.findViewById(R.id.check_ll);
-                CheckBox toppingCheckBox = (CheckBox) sectionView.findViewById(R.id.topping_checkbox);
-                TextView custTxt = (TextView) sectionView.findViewById(R.id.cust_txt);
-                TextView menuAddTxt = (TextView) sectionView.findViewById(R.id.menu_add_txt);
-                ImageView addImg = (ImageView) sectionView.findViewById(R.id.add_img);
-                TextView custPriceTxt = (TextView) sectionView.findViewById(R.id.topping_price_txt);
-                TextView templateTitleTxt = (TextView) sectionView.findViewById(R.id.template_title_txt);
-                LinearLayout divLl = (LinearLayout) sectionView.findViewById(R.id.div_ll);
-                ImageView vegNonVegImg = (ImageView) sectionView.findViewById(R.id.cust_veg_nonveg);
-                ImageView specialVegNonVegImg = (ImageView) sectionView.findViewById(R.id.cust_spl_veg_nonveg);
+                LinearLayout checkLl = sectionView.findViewById(R.id.check_ll);
+                CheckBox toppingCheckBox = sectionView.findViewById(R.id.topping_checkbox);
+                TextView custTxt = sectionView.findViewById(R.id.cust_txt);
+                TextView menuAddTxt = sectionView.findViewById(R.id.menu_add_txt);
+                ImageView addImg = sectionView.findViewById(R.id.add_img);
+                TextView custPriceTxt = sectionView.findViewById(R.id.topping_price_txt);
+                TextView templateTitleTxt = sectionView.findViewById(R.id.template_title_txt);
+                LinearLayout divLl = sectionView.findViewById(R.id.div_ll);
+                ImageView vegNonVegImg = sectionView.findViewById(R.id.cust_veg_nonveg);
+                ImageView specialVegNonVegImg = sectionView.findViewById(R.id.cust_spl_veg_nonveg);
 
                 // Flat rows never show their own divider or title.
                 divLl.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class CustomizeViewHolder extends RecyclerView.ViewHolder {
 
                 custTxt.setText(menuItemModels.get(i).getItemName());
 
-                LinearLayout specialLl = (LinearLayout) sectionView.findViewById(R.id.special_ll);
+                LinearLayout specialLl = sectionView.findViewById(R.id.special_ll);
                 checkLl.setVisibility(View.VISIBLE);
                 specialLl.setVisibility(View.GONE);
 

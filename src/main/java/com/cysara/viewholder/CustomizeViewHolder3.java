@@ -107,7 +107,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         listenerA = m;
         selectionCallback = mCallback;
         TextView selectTxt = itemView.findViewById(R.id.select_txt);
-        RadioGroup group = (RadioGroup) itemView.findViewById(R.id.sp_rg);
+        RadioGroup group = itemView.findViewById(R.id.sp_rg);
         specialCheckLayout = itemView.findViewById(R.id.special_check_ll);
         titleText = itemView.findViewById(R.id.template_title_txt);
         dividerLayout = itemView.findViewById(R.id.div_ll);
@@ -123,7 +123,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         listenerB = m;
         selectionCallback = mCallback;
         TextView selectTxt = itemView.findViewById(R.id.select_txt);
-        RadioGroup group = (RadioGroup) itemView.findViewById(R.id.sp_rg);
+        RadioGroup group = itemView.findViewById(R.id.sp_rg);
         specialCheckLayout = itemView.findViewById(R.id.special_check_ll);
         titleText = itemView.findViewById(R.id.template_title_txt);
         dividerLayout = itemView.findViewById(R.id.div_ll);
@@ -139,7 +139,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         detailActivity = detail;
         selectionCallback = mCallback;
         TextView selectTxt = itemView.findViewById(R.id.select_txt);
-        RadioGroup group = (RadioGroup) itemView.findViewById(R.id.sp_rg);
+        RadioGroup group = itemView.findViewById(R.id.sp_rg);
         specialCheckLayout = itemView.findViewById(R.id.special_check_ll);
         titleText = itemView.findViewById(R.id.template_title_txt);
         dividerLayout = itemView.findViewById(R.id.div_ll);
@@ -155,7 +155,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         searchActivity = search;
         selectionCallback = mCallback;
         TextView selectTxt = itemView.findViewById(R.id.select_txt);
-        RadioGroup group = (RadioGroup) itemView.findViewById(R.id.sp_rg);
+        RadioGroup group = itemView.findViewById(R.id.sp_rg);
         specialCheckLayout = itemView.findViewById(R.id.special_check_ll);
         titleText = itemView.findViewById(R.id.template_title_txt);
         dividerLayout = itemView.findViewById(R.id.div_ll);
@@ -322,7 +322,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         this.isV2 = isV2;
         this.sectionFirst = sectionFirst;
         TextView selectTxt = itemView.findViewById(R.id.select_txt);
-        RadioGroup group = (RadioGroup) itemView.findViewById(R.id.sp_rg);
+        RadioGroup group = itemView.findViewById(R.id.sp_rg);
         specialCheckLayout = itemView.findViewById(R.id.special_check_ll);
         titleText = itemView.findViewById(R.id.template_title_txt);
         dividerLayout = itemView.findViewById(R.id.div_ll);
@@ -340,7 +340,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         this.isV2 = isV2;
         this.sectionFirst = sectionFirst;
         TextView selectTxt = itemView.findViewById(R.id.select_txt);
-        RadioGroup group = (RadioGroup) itemView.findViewById(R.id.sp_rg);
+        RadioGroup group = itemView.findViewById(R.id.sp_rg);
         specialCheckLayout = itemView.findViewById(R.id.special_check_ll);
         titleText = itemView.findViewById(R.id.template_title_txt);
         dividerLayout = itemView.findViewById(R.id.div_ll);
@@ -358,7 +358,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         this.isV2 = isV2;
         this.sectionFirst = sectionFirst;
         TextView selectTxt = itemView.findViewById(R.id.select_txt);
-        RadioGroup group = (RadioGroup) itemView.findViewById(R.id.sp_rg);
+        RadioGroup group = itemView.findViewById(R.id.sp_rg);
         specialCheckLayout = itemView.findViewById(R.id.special_check_ll);
         titleText = itemView.findViewById(R.id.template_title_txt);
         dividerLayout = itemView.findViewById(R.id.div_ll);
@@ -376,7 +376,7 @@ public class CustomizeViewHolder3 extends RecyclerView.ViewHolder {
         this.isV2 = isV2;
         this.sectionFirst = sectionFirst;
         TextView selectTxt = itemView.findViewById(R.id.select_txt);
-        RadioGroup group = (RadioGroup) itemView.findViewById(R.id.sp_rg);
+        RadioGroup group = itemView.findViewById(R.id.sp_rg);
         specialCheckLayout = itemView.findViewById(R.id.special_check_ll);
         titleText = itemView.findViewById(R.id.template_title_txt);
         dividerLayout = itemView.findViewById(R.id.div_ll);

@@ -54,16 +54,16 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
         this.homeListener = homeListener;
         new UenPreferences(activity);
-        itemImage = (ImageView) view.findViewById(R.id.item_img);
-        itemName = (TextView) view.findViewById(R.id.item_name_txt);
-        itemPrice = (TextView) view.findViewById(R.id.item_price_txt);
-        itemSpPrice = (TextView) view.findViewById(R.id.item_price_sp_txt);
-        featureLayout = (LinearLayout) view.findViewById(R.id.feature_main_ll);
-        addButton = (TextView) view.findViewById(R.id.menu_add_txt);
-        quantityValue = (TextView) view.findViewById(R.id.quantity_value_edt);
-        quantityLayout = (LinearLayout) view.findViewById(R.id.menu_qty_ll);
-        minusButton = (RelativeLayout) view.findViewById(R.id.quantity_minus);
-        plusButton = (RelativeLayout) view.findViewById(R.id.quantity_plus);
+        itemImage = view.findViewById(R.id.item_img);
+        itemName = view.findViewById(R.id.item_name_txt);
+        itemPrice = view.findViewById(R.id.item_price_txt);
+        itemSpPrice = view.findViewById(R.id.item_price_sp_txt);
+        featureLayout = view.findViewById(R.id.feature_main_ll);
+        addButton = view.findViewById(R.id.menu_add_txt);
+        quantityValue = view.findViewById(R.id.quantity_value_edt);
+        quantityLayout = view.findViewById(R.id.menu_qty_ll);
+        minusButton = view.findViewById(R.id.quantity_minus);
+        plusButton = view.findViewById(R.id.quantity_plus);
     }
 
     /**

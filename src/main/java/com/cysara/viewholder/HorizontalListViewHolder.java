@@ -42,10 +42,10 @@ public class HorizontalListViewHolder extends RecyclerView.ViewHolder implements
         this.listener = listener;
         this.homeListener = homeListener;
         new UenPreferences(activity);
-        viewAllLayout = (LinearLayout) view.findViewById(R.id.view_all_ll);
-        headerIcon = (ImageView) view.findViewById(R.id.header_icon);
-        titleText = (TextView) view.findViewById(R.id.list_title);
-        recyclerList = (RecyclerView) view.findViewById(R.id.recycler_list_v2);
+        viewAllLayout = view.findViewById(R.id.view_all_ll);
+        headerIcon = view.findViewById(R.id.header_icon);
+        titleText = view.findViewById(R.id.list_title);
+        recyclerList = view.findViewById(R.id.recycler_list_v2);
         // Orientation "1" is a horizontal row and "2" a two-column grid; any other value falls
         // back to horizontal. A null orientation throws.
         if (orientation.equals("1")) {

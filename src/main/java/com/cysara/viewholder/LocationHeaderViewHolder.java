@@ -24,13 +24,13 @@ public class LocationHeaderViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
 
-        headerImage = (ImageView) itemView.findViewById(R.id.loc_header_img);
-        orLayout = (LinearLayout) itemView.findViewById(R.id.or_ll);
-        titleText = (TextView) itemView.findViewById(R.id.loc_title_txt);
-        subtitleText = (TextView) itemView.findViewById(R.id.loc_subtitle_txt);
+        headerImage = itemView.findViewById(R.id.loc_header_img);
+        orLayout = itemView.findViewById(R.id.or_ll);
+        titleText = itemView.findViewById(R.id.loc_title_txt);
+        subtitleText = itemView.findViewById(R.id.loc_subtitle_txt);
         sep = itemView.findViewById(R.id.sep);
-        headerLayout = (LinearLayout) itemView.findViewById(R.id.header_ll);
-        logo = (ImageView) itemView.findViewById(R.id.logo);
+        headerLayout = itemView.findViewById(R.id.header_ll);
+        logo = itemView.findViewById(R.id.logo);
 
 
     }

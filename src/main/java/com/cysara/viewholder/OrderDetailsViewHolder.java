@@ -36,14 +36,14 @@ public class OrderDetailsViewHolder extends RecyclerView.ViewHolder implements V
         activity = act;
         items = items;
 
-        LinearLayout cartMenuLayout = (LinearLayout) itemView.findViewById(R.id.cart_menu_ll);
-        deliveryText = (TextView) itemView.findViewById(R.id.delivery_txt);
-        phoneText = (TextView) itemView.findViewById(R.id.phn_txt);
-        timeText = (TextView) itemView.findViewById(R.id.time_txt);
-        nameText = (TextView) itemView.findViewById(R.id.name_txt);
-        nameLayout = (LinearLayout)itemView.findViewById(R.id.name_ll);
-        LinearLayout phoneLayout = (LinearLayout)itemView.findViewById(R.id.phn_ll);
-        timeLayout = (LinearLayout)itemView.findViewById(R.id.time_ll);
+        LinearLayout cartMenuLayout = itemView.findViewById(R.id.cart_menu_ll);
+        deliveryText = itemView.findViewById(R.id.delivery_txt);
+        phoneText = itemView.findViewById(R.id.phn_txt);
+        timeText = itemView.findViewById(R.id.time_txt);
+        nameText = itemView.findViewById(R.id.name_txt);
+        nameLayout = itemView.findViewById(R.id.name_ll);
+        LinearLayout phoneLayout = itemView.findViewById(R.id.phn_ll);
+        timeLayout = itemView.findViewById(R.id.time_ll);
 
 
 

@@ -40,13 +40,13 @@ public class PromoViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.toggleHost = toggleHost;
 
-        copyPromo = (ImageView) itemView.findViewById(R.id.copy_promo);
-        cashbackll = (LinearLayout) itemView.findViewById(R.id.cashback_ll);
-        cashbackAmount = (TextView) itemView.findViewById(R.id.cashback_amt);
-        promo = (TextView) itemView.findViewById(R.id.promo);
-        promoDesc = (TextView) itemView.findViewById(R.id.promo_desc);
-        applyPromo = (TextView) itemView.findViewById(R.id.apply_promo);
-        discountType = (TextView) itemView.findViewById(R.id.discount_type);
+        copyPromo = itemView.findViewById(R.id.copy_promo);
+        cashbackll = itemView.findViewById(R.id.cashback_ll);
+        cashbackAmount = itemView.findViewById(R.id.cashback_amt);
+        promo = itemView.findViewById(R.id.promo);
+        promoDesc = itemView.findViewById(R.id.promo_desc);
+        applyPromo = itemView.findViewById(R.id.apply_promo);
+        discountType = itemView.findViewById(R.id.discount_type);
 
 
         // The listener reads the list passed to the constructor, not the field, so it always

@@ -28,9 +28,9 @@ public class SafetyMeasureViewHolder extends RecyclerView.ViewHolder {
     public SafetyMeasureViewHolder(View itemView, final Activity activity, final List<SafetyMeasuresModel> safetyMeasuresModelList, SafetyMeasuresFragment toggleHost) {
         super(itemView);
 
-        safetyImage = (ImageView) itemView.findViewById(R.id.safety_img);
-        titleText = (TextView) itemView.findViewById(R.id.safety_title_txt);
-        descText = (TextView) itemView.findViewById(R.id.safety_desc_txt);
+        safetyImage = itemView.findViewById(R.id.safety_img);
+        titleText = itemView.findViewById(R.id.safety_title_txt);
+        descText = itemView.findViewById(R.id.safety_desc_txt);
 
 
     }

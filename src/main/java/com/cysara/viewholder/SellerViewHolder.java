@@ -29,14 +29,14 @@ public class SellerViewHolder extends RecyclerView.ViewHolder implements View.On
         super(itemView);
         itemView.setOnClickListener(this);
 
-        vegLayout = (LinearLayout) itemView.findViewById(R.id.veg_ll);
-        distanceLayout = (LinearLayout) itemView.findViewById(R.id.distance_ll);
-        distance = (TextView) itemView.findViewById(R.id.distance);
-		name = (TextView) itemView.findViewById(R.id.name);
-        locality = (TextView) itemView.findViewById(R.id.locality);
-        logo = (ImageView) itemView.findViewById(R.id.logo);
-        selectAccLayout = (LinearLayout) itemView.findViewById(R.id.select_acc_ll);
-        time = (TextView) itemView.findViewById(R.id.time);
+        vegLayout = itemView.findViewById(R.id.veg_ll);
+        distanceLayout = itemView.findViewById(R.id.distance_ll);
+        distance = itemView.findViewById(R.id.distance);
+		name = itemView.findViewById(R.id.name);
+        locality = itemView.findViewById(R.id.locality);
+        logo = itemView.findViewById(R.id.logo);
+        selectAccLayout = itemView.findViewById(R.id.select_acc_ll);
+        time = itemView.findViewById(R.id.time);
     }
 
     /**

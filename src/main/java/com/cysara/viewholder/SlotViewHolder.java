@@ -32,8 +32,8 @@ public class SlotViewHolder extends RecyclerView.ViewHolder implements ViewTypeL
         super(view);
         new UenPreferences(activity);
 
-        slotText = (TextView) view.findViewById(R.id.slot_txt);
-        changeSlotText = (TextView) view.findViewById(R.id.change_slot_txt);
+        slotText = view.findViewById(R.id.slot_txt);
+        changeSlotText = view.findViewById(R.id.change_slot_txt);
 
         changeSlotText.setOnClickListener( new View.OnClickListener() {
 

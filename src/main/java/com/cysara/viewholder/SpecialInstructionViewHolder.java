@@ -28,8 +28,8 @@ public class SpecialInstructionViewHolder extends RecyclerView.ViewHolder implem
 
     public SpecialInstructionViewHolder(View view, Activity activity, CartFragment fragment) {
         super(view);
-        editText = (EditText) view.findViewById(R.id.si_edt);
-        LinearLayout specialInstrucLayout = (LinearLayout) view.findViewById(R.id.si_ll);
+        editText = view.findViewById(R.id.si_edt);
+        LinearLayout specialInstrucLayout = view.findViewById(R.id.si_ll);
         // With a fragment the saved comment is preloaded; otherwise the activity must be a
         // CartActivity, or the cast fails.
         if (fragment != null) {

@@ -30,10 +30,10 @@ public class WalletTransactionViewHolder extends RecyclerView.ViewHolder {
         this.walletItems = list;
 
         divider = v.findViewById(R.id.divider);
-        orderIdText = (TextView) v.findViewById(R.id.wallet_order_id);
-        priceText = (TextView) v.findViewById(R.id.wallet_price);
-        descText = (TextView) v.findViewById(R.id.wallet_desc);
-        timeText = (TextView) v.findViewById(R.id.wallet_time);
+        orderIdText = v.findViewById(R.id.wallet_order_id);
+        priceText = v.findViewById(R.id.wallet_price);
+        descText = v.findViewById(R.id.wallet_desc);
+        timeText = v.findViewById(R.id.wallet_time);
 
 
     }

@@ -34,10 +34,10 @@ public class WalletViewHolder extends RecyclerView.ViewHolder implements ViewTyp
     public WalletViewHolder(View view, Activity activity, CartFragment fragment) {
         super(view);
         this.activity = activity;
-        walletLayout = (LinearLayout) view.findViewById(R.id.wallet_ll);
+        walletLayout = view.findViewById(R.id.wallet_ll);
         new UenPreferences(activity);
-        walletCheckBox = (CheckBox) view.findViewById(R.id.wallet_chk);
-        walletBalance = (TextView) view.findViewById(R.id.wallet_balance);
+        walletCheckBox = view.findViewById(R.id.wallet_chk);
+        walletBalance = view.findViewById(R.id.wallet_balance);
 
 
         walletLayout.setOnClickListener(new View.OnClickListener() {
