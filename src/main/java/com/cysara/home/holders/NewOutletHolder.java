@@ -89,13 +89,13 @@ public class NewOutletHolder extends RecyclerView.ViewHolder implements ViewType
             // Inflated with no parent, so layout params from the item root are dropped when it is
             // added below.
             View restView = activity.getLayoutInflater().inflate(R.layout.new_outlet_item_layout, null);
-            TextView restName = (TextView) restView.findViewById(R.id.rest_name_txt);
-            TextView restAddress = (TextView) restView.findViewById(R.id.rest_add_txt);
-            CircleImageView restLogo = (CircleImageView) restView.findViewById(R.id.store_logo);
+            TextView restName = restView.findViewById(R.id.rest_name_txt);
+            TextView restAddress = restView.findViewById(R.id.rest_add_txt);
+            CircleImageView restLogo = restView.findViewById(R.id.store_logo);
             // This local shadows the field of the same name and is not used.
-            LinearLayout headerLayout = (LinearLayout) restView.findViewById(R.id.header_ll);
-            LinearLayout contactButton = (LinearLayout) restView.findViewById(R.id.call_rest_ll);
-            LinearLayout exploreButton = (LinearLayout) restView.findViewById(R.id.explore_ll);
+            LinearLayout headerLayout = restView.findViewById(R.id.header_ll);
+            LinearLayout contactButton = restView.findViewById(R.id.call_rest_ll);
+            LinearLayout exploreButton = restView.findViewById(R.id.explore_ll);
 
             restName.setText(outletList.get(i).getName());
             restAddress.setText(outletList.get(i).getLocality() + ", " + outletList.get(i).getCity());

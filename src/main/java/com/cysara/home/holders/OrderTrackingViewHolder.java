@@ -45,10 +45,10 @@ public class OrderTrackingViewHolder extends RecyclerView.ViewHolder implements 
         // Preferences supply the current business whose contact number is used by the outlet call
         // actions.
         this.preferences = new UenPreferences(activity);
-        trackContainer = (LinearLayout) itemView.findViewById(R.id.track_ll);
-        headerLayout = (LinearLayout) itemView.findViewById(R.id.header_ll);
-        titleView = (TextView) itemView.findViewById(R.id.list_title);
-        headerIcon = (ImageView) itemView.findViewById(R.id.header_icon);
+        trackContainer = itemView.findViewById(R.id.track_ll);
+        headerLayout = itemView.findViewById(R.id.header_ll);
+        titleView = itemView.findViewById(R.id.list_title);
+        headerIcon = itemView.findViewById(R.id.header_icon);
         // The header starts hidden until bind finds a title.
         headerLayout.setVisibility(View.GONE);
 
@@ -94,24 +94,24 @@ public class OrderTrackingViewHolder extends RecyclerView.ViewHolder implements 
             // Inflated with a null parent, so layout params from the item's root are not applied
             // before addView.
             View view = activity.getLayoutInflater().inflate(R.layout.home_order_tracking_item_layout, null);
-            TextView trackOrderId = (TextView) view.findViewById(R.id.track_order_id);
-            TextView trackAmt = (TextView) view.findViewById(R.id.track_amt);
-            TextView trackQty = (TextView) view.findViewById(R.id.track_qty);
-            TextView trackStatus = (TextView) view.findViewById(R.id.track_status);
-            TextView callRiderTxt = (TextView) view.findViewById(R.id.call_rider_txt);
-            TextView trackOrderTxt = (TextView) view.findViewById(R.id.track_order_txt);
-            ImageView trackOrderImg = (ImageView) view.findViewById(R.id.track_order_img);
-            TextView viewDeliveryCodeTxt = (TextView) view.findViewById(R.id.view_delivery_code_txt);
-            TextView callTxt = (TextView) view.findViewById(R.id.order_rate_call_txt);
+            TextView trackOrderId = view.findViewById(R.id.track_order_id);
+            TextView trackAmt = view.findViewById(R.id.track_amt);
+            TextView trackQty = view.findViewById(R.id.track_qty);
+            TextView trackStatus = view.findViewById(R.id.track_status);
+            TextView callRiderTxt = view.findViewById(R.id.call_rider_txt);
+            TextView trackOrderTxt = view.findViewById(R.id.track_order_txt);
+            ImageView trackOrderImg = view.findViewById(R.id.track_order_img);
+            TextView viewDeliveryCodeTxt = view.findViewById(R.id.view_delivery_code_txt);
+            TextView callTxt = view.findViewById(R.id.order_rate_call_txt);
             View line = view.findViewById(R.id.track_line);
-            LinearLayout callRiderLl = (LinearLayout) view.findViewById(R.id.order_call_rider);
-            LinearLayout trackOrder = (LinearLayout) view.findViewById(R.id.order_track_order);
-            LinearLayout restCtaLl = (LinearLayout) view.findViewById(R.id.rest_cta_ll);
-            LinearLayout trackCtaLl = (LinearLayout) view.findViewById(R.id.track_cta_ll);
-            LinearLayout callRestLl = (LinearLayout) view.findViewById(R.id.order_call_rest);
-            LinearLayout viewDeliveryCode = (LinearLayout) view.findViewById(R.id.view_delivery_code_ll);
-            LinearLayout rateLl = (LinearLayout) view.findViewById(R.id.order_rate_ll);
-            LinearLayout rateCtaLl = (LinearLayout) view.findViewById(R.id.order_rate_cta_ll);
+            LinearLayout callRiderLl = view.findViewById(R.id.order_call_rider);
+            LinearLayout trackOrder = view.findViewById(R.id.order_track_order);
+            LinearLayout restCtaLl = view.findViewById(R.id.rest_cta_ll);
+            LinearLayout trackCtaLl = view.findViewById(R.id.track_cta_ll);
+            LinearLayout callRestLl = view.findViewById(R.id.order_call_rest);
+            LinearLayout viewDeliveryCode = view.findViewById(R.id.view_delivery_code_ll);
+            LinearLayout rateLl = view.findViewById(R.id.order_rate_ll);
+            LinearLayout rateCtaLl = view.findViewById(R.id.order_rate_cta_ll);
 
             // Amount and quantity are concatenated as returned, with no number formatting.
             trackOrderId.setText("Order #" + order_details.get(i).getOrderId());
