@@ -46,16 +46,16 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.activity = activity;
         UenPreferences uenPreferences = new UenPreferences(activity);
-        itemImage = (ImageView) itemView.findViewById(R.id.item_img);
-        itemName = (TextView) itemView.findViewById(R.id.item_name_txt);
-        priceText = (TextView) itemView.findViewById(R.id.item_price_txt);
-        spPriceText = (TextView) itemView.findViewById(R.id.item_price_sp_txt);
-        featureLayout = (LinearLayout) itemView.findViewById(R.id.feature_main_ll);
-        addText = (TextView) itemView.findViewById(R.id.menu_add_txt);
-        quantityText = (TextView) itemView.findViewById(R.id.quantity_value_edt);
-        quantityLayout = (LinearLayout) itemView.findViewById(R.id.menu_qty_ll);
-        RelativeLayout qtyMinus = (RelativeLayout) itemView.findViewById(R.id.quantity_minus);
-        RelativeLayout qtyPlus = (RelativeLayout) itemView.findViewById(R.id.quantity_plus);
+        itemImage = itemView.findViewById(R.id.item_img);
+        itemName = itemView.findViewById(R.id.item_name_txt);
+        priceText = itemView.findViewById(R.id.item_price_txt);
+        spPriceText = itemView.findViewById(R.id.item_price_sp_txt);
+        featureLayout = itemView.findViewById(R.id.feature_main_ll);
+        addText = itemView.findViewById(R.id.menu_add_txt);
+        quantityText = itemView.findViewById(R.id.quantity_value_edt);
+        quantityLayout = itemView.findViewById(R.id.menu_qty_ll);
+        RelativeLayout qtyMinus = itemView.findViewById(R.id.quantity_minus);
+        RelativeLayout qtyPlus = itemView.findViewById(R.id.quantity_plus);
     }
 
     /**

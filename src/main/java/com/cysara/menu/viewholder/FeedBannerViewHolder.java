@@ -39,9 +39,9 @@ public class FeedBannerViewHolder extends RecyclerView.ViewHolder {
         // bind.
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(activity, 260));
 
-        titleView = (TextView) itemView.findViewById(R.id.banner_title_txt);
+        titleView = itemView.findViewById(R.id.banner_title_txt);
 
-        bannerImage = (ImageView) itemView.findViewById(R.id.banner_img);
+        bannerImage = itemView.findViewById(R.id.banner_img);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

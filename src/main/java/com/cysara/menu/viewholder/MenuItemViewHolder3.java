@@ -80,28 +80,28 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
         this.menuRefresher = menuRefresher;
         preferences = new UenPreferences(activity);
 
-        priceLayout = (LinearLayout) view.findViewById(R.id.price_ll);
-        aiText = (TextView) view.findViewById(R.id.ai_txt);
-        itemImage = (ImageView) view.findViewById(R.id.item_img);
-        itemLayout = (LinearLayout) view.findViewById(R.id.item_ll);
+        priceLayout = view.findViewById(R.id.price_ll);
+        aiText = view.findViewById(R.id.ai_txt);
+        itemImage = view.findViewById(R.id.item_img);
+        itemLayout = view.findViewById(R.id.item_ll);
         headerText = (TextView) view
                 .findViewById(R.id.item_header_txt);
         foodTypeImage = (ImageView) view
                 .findViewById(R.id.food_type_img);
-        itemNameText = (TextView) view.findViewById(R.id.item_name_txt);
-        addText = (TextView) view.findViewById(R.id.menu_add_txt);
-        priceText = (TextView) view.findViewById(R.id.item_price_txt);
-        spPriceText = (TextView) view.findViewById(R.id.item_price_sp_txt);
+        itemNameText = view.findViewById(R.id.item_name_txt);
+        addText = view.findViewById(R.id.menu_add_txt);
+        priceText = view.findViewById(R.id.item_price_txt);
+        spPriceText = view.findViewById(R.id.item_price_sp_txt);
         descriptionText = (TextView) view
                 .findViewById(R.id.item_desc_txt);
         customizeText = (TextView) view
                 .findViewById(R.id.cust_txt);
-        quantityLayout = (LinearLayout) view.findViewById(R.id.menu_qty_ll);
-        TextView quantityMinus = (TextView) view.findViewById(R.id.quantity_minus_txt);
-        quantityValueText = (TextView) view.findViewById(R.id.quantity_value_edt);
-        TextView quantityPlus = (TextView) view.findViewById(R.id.quantity_plus_txt);
-        minusLayout = (RelativeLayout) view.findViewById(R.id.quantity_minus);
-        plusLayout = (RelativeLayout) view.findViewById(R.id.quantity_plus);
+        quantityLayout = view.findViewById(R.id.menu_qty_ll);
+        TextView quantityMinus = view.findViewById(R.id.quantity_minus_txt);
+        quantityValueText = view.findViewById(R.id.quantity_value_edt);
+        TextView quantityPlus = view.findViewById(R.id.quantity_plus_txt);
+        minusLayout = view.findViewById(R.id.quantity_minus);
+        plusLayout = view.findViewById(R.id.quantity_plus);
     }
 
 
