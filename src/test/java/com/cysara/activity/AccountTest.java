@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * not usable, sign up, complete the profile name, log out, and the API host switch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private static final String STORE_SELECTOR = "com.cysara.activity.StoreSelectorActivity";
     private static ShopServer server;

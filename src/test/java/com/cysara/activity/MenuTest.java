@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the app at SplashActivity, and a featured item on the home opens MenuItemDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuTest {
 
     private static int users = 0;
     private UenPreferences prefs;
@@ -74,7 +74,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job12theDetailMarksAndUnmarksAFavouriteWhoseHomeRowsMinusKeepsTheCount() throws Exception {
+    public void theDetailMarksAndUnmarksAFavouriteWhoseHomeRowsMinusKeepsTheCount() throws Exception {
         MenuItemDetailActivity detail = openDetail("1004", "102", "Veg Burger");
         detail.findViewById(R.id.like_img).performClick();
         assertTrue(AppHost.waitFor(() -> call(() -> serverSaysFavourite("1004"))));
@@ -98,7 +98,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job12aFavouriteTemplateItemsWizardPutsOnePizzaInTheCart() throws Exception {
+    public void aFavouriteTemplateItemsWizardPutsOnePizzaInTheCart() throws Exception {
         openDetail("1002", "101", "Chicken Tikka Pizza").findViewById(R.id.like_img).performClick();
         assertTrue(AppHost.waitFor(() -> call(() -> serverSaysFavourite("1002"))));
         home = CartShopper.startHome().get();
@@ -117,7 +117,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job13oneCountForAnItemOnTheHomeTheDetailTheBarAndTheCartTab() throws Exception {
+    public void oneCountForAnItemOnTheHomeTheDetailTheBarAndTheCartTab() throws Exception {
         // "Most loved": ADD, +, +, -
         homeRow("Most loved", "Veg Burger").findViewById(R.id.menu_add_txt).performClick();
         homeRow("Most loved", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
@@ -190,7 +190,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job13theFeaturedCardAndMostLovedShowOneCountAndTheDetailCountsOnAfterAMinus() throws Exception {
+    public void theFeaturedCardAndMostLovedShowOneCountAndTheDetailCountsOnAfterAMinus() throws Exception {
         homeRow("Most loved", "Veg Burger").findViewById(R.id.menu_add_txt).performClick();
         homeRow("Featured", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -281,7 +281,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job14aVariantItemFromMostLovedIsCustomisedInItsSheetAndTheTickedCrustLandsUnderTheChosenSize() throws Exception {
+    public void aVariantItemFromMostLovedIsCustomisedInItsSheetAndTheTickedCrustLandsUnderTheChosenSize() throws Exception {
         MenuItemDetailActivity detail = detailFromMostLoved("Margherita");
         tap(detail.findViewById(R.id.menu_add_txt));
         View sheet = sheet(detail, "tag");
@@ -330,7 +330,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job14aToppingItemIsAddedAndItsSheetPutsTheChosenToppingUnderIt() throws Exception {
+    public void aToppingItemIsAddedAndItsSheetPutsTheChosenToppingUnderIt() throws Exception {
         homeRow("Featured", "Veg Burger").findViewById(R.id.menu_add_txt).performClick();
         homeRow("Featured", "Veg Burger").findViewById(R.id.quantity_plus).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -365,7 +365,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job14bTemplateItemFromMostLovedOpensTheWizardSheetWhoseLimitsHoldAndItsToppingsLandUnderTheItem() throws Exception {
+    public void templateItemFromMostLovedOpensTheWizardSheetWhoseLimitsHoldAndItsToppingsLandUnderTheItem() throws Exception {
         MenuItemDetailActivity detail = detailFromMostLoved("Chicken Tikka Pizza");
         tap(detail.findViewById(R.id.menu_add_txt));
         View sheet = sheet(detail, "wiz_tag");
@@ -434,7 +434,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job15theStepWizardFoundBySearchTakesOneChoicePerStepAndFlagsTheCartRowHalfAndHalf() throws Exception {
+    public void theStepWizardFoundBySearchTakesOneChoicePerStepAndFlagsTheCartRowHalfAndHalf() throws Exception {
         tap(home.findViewById(R.id.search_home_ll));
         SearchActivity search = (SearchActivity) AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
         ((TextView) search.findViewById(R.id.search_edt)).setText("half");
@@ -462,7 +462,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void job15thePlusOfAStepWizardItemFoundBySearchOpensOneWizard() throws Exception {
+    public void thePlusOfAStepWizardItemFoundBySearchOpensOneWizard() throws Exception {
         tap(home.findViewById(R.id.search_home_ll));
         SearchActivity search = (SearchActivity) AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
         ((TextView) search.findViewById(R.id.search_edt)).setText("half");
