@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The orders and profile jobs from the launcher, for a user who is logged in with a store chosen:
+ * The orders and profile screens from the launcher, for a user who is logged in with a store chosen:
  * the home's drawer and tabs lead to them.
  */
 @RunWith(RobolectricTestRunner.class)

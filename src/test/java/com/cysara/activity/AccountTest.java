@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs from the launcher, against the server stand-in: log in with an OTP, Truecaller
+ * The account screens from the launcher, against the server stand-in: log in with an OTP, Truecaller
  * not usable, sign up, complete the profile name, log out, and the API host switch.
  */
 @RunWith(RobolectricTestRunner.class)

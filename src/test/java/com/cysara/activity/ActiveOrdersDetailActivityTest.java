@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25 (and the outlet call of job 29): track an order. */
+/** Track an order, and call its outlet. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveOrdersDetailActivityTest {
 

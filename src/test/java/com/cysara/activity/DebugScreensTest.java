@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 39: the debug screen, the location demo, the order status screen and the draw-over permission screen. */
+/** The debug screen, the location demo, the order status screen and the draw-over permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
 

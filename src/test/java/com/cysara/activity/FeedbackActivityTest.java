@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: send app feedback. */
+/** Send app feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -48,7 +48,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * The home (jobs 9, 33, 37, 36 and 8) against the shop's server stand-in: a logged-in user whose
+ * The home against the shop's server stand-in: a logged-in user whose
  * current store is Old Market Kitchen (6119) starts the app, and SplashActivity opens HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)

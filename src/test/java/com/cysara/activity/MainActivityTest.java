@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older home (job 11): a tab per menu section, its items from getMenuItems, and quantity
+ * The older home: a tab per menu section, its items from getMenuItems, and quantity
  * changes sent to the server's open order (getOrderInfo, then addoOrders add/update/delete).
  * Starts at MainActivity (only CartActivity's payment success leads there).
  */

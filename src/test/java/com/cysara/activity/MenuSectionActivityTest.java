@@ -37,8 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The category grid (job 10), opened the way a section card's "view all" opens it
- * (NavigateUtil.navigateToMenuSectionActivity's extras), and a section's items (job 11), opened
+ * The category grid, opened the way a section card's "view all" opens it
+ * (NavigateUtil.navigateToMenuSectionActivity's extras), and a section's items, opened
  * from a tile on the home of a feed flow "1" store.
  */
 @RunWith(RobolectricTestRunner.class)

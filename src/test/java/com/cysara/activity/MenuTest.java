@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12 to 15 against the shop's server stand-in: a signed-in user of the Old Market outlet starts
+ * Menu items, plain and customised, against the shop's server stand-in: a signed-in user of the Old Market outlet starts
  * the app at SplashActivity, and a featured item on the home opens MenuItemDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)

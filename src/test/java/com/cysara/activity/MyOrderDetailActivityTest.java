@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27 (and the call-store bar of job 29): a placed order's read-only detail. */
+/** A placed order's read-only detail and its call-store bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderDetailActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: order history; a row opens the order's read-only detail. */
+/** Order history; a row opens the order's read-only detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersActivityTest {
 

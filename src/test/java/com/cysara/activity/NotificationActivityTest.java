@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: notifications and active orders; a row opens tracking. */
+/** Notifications and active orders; a row opens tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a placed order's confirmation. */
+/** A placed order's confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSuccessActivityTest {
 

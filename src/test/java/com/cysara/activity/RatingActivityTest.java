@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: rate an order. */
+/** Rate an order. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingActivityTest {
 

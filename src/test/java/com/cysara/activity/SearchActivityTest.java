@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16, search the menu, against the shop's server stand-in: a logged-in user of Old Market
+ * Search the menu, against the shop's server stand-in: a logged-in user of Old Market
  * Kitchen (6119, feed flow "1"), or of Harbour Kitchen (6121, feed flow "0") for the older search,
  * starts the app, and the home opens the search.
  */

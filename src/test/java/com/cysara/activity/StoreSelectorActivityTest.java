@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Choosing the store to order from (job 7), against the shop's server stand-in, from the launcher
+ * Choosing the store to order from, against the shop's server stand-in, from the launcher
  * with a logged-in user who has not chosen a store yet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: edit the profile. */
+/** Edit the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30 (and the profile's links of job 29): the profile tab. */
+/** The profile tab and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 32: the wallet tab. */
+/** The wallet tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletFragmentTest {
 
