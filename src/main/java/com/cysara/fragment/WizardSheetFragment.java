@@ -263,7 +263,6 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Se
             for (int i = 0; i < menuItemModelList.size(); i++) {
                 menuItemModelList.get(i).setItemsShown(false);
                 if (menuItemModelList.get(i).getItems() != null && menuItemModelList.get(i).getItems().size() > 0) {
-                    // Sub-items are cast to MenuItemModel, so getItems must hold only that type.
                     for (int j = 0; j < menuItemModelList.get(i).getItems().size(); j++) menuItemModelList.get(i).getItems().get(j).setItemsShown(false);
                 }
             }
