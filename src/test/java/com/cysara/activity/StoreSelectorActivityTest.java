@@ -122,7 +122,7 @@ public class StoreSelectorActivityTest {
     }
 
     @Test
-    public void aDeniedPermissionIsAskedForAgain() throws Exception {
+    public void aPermanentlyDeniedPermissionPointsToTheSettings() throws Exception {
         StoreSelectorActivity activity = start(null);
 
         click(activity, "Select your location", R.id.header_ll);
