@@ -424,7 +424,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                             BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());
                                                                             BLog.e("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getIsPPItem());
 
-                                                                            int finalJ1 = j;
+                                                                            int finalJ = j;
                                                                             homeFragment.updateCartQuantityWithParent(
                                                                                     toppingList.get(j),
                                                                                     toppingList.get(j).getId(),
@@ -436,19 +436,19 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                         public void onSuccess() {
                                                                                             ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), String.valueOf(selectedMenuItem.getQuantity()));
                                                                                             homeFragment.selectMenuItem(selectedMenuItem);
-                                                                                            homeFragment.showParentChild(toppingList.get(finalJ1).getId(), model);
+                                                                                            homeFragment.showParentChild(toppingList.get(finalJ).getId(), model);
                                                                                             updateQuantityView(selectedMenuItem);
                                                                                             listener.refresh();
 
-                                                                                            if (!toppingList.get(finalJ1).getIsPPItem().equals("1")) {
+                                                                                            if (!toppingList.get(finalJ).getIsPPItem().equals("1")) {
                                                                                                 // The returned mapping id is discarded.
-                                                                                                toppingList.get(finalJ1).getMappingIdV2();
+                                                                                                toppingList.get(finalJ).getMappingIdV2();
                                                                                             }
 
                                                                                             // innerChildItemList is filled only here, after each
                                                                                             // async success, and is never attached to the cart
                                                                                             // list on this path.
-                                                                                            innerChildItemList.add(new CartItemV2(toppingList.get(finalJ1).getId(),
+                                                                                            innerChildItemList.add(new CartItemV2(toppingList.get(finalJ).getId(),
                                                                                                     "1",
                                                                                                     "0",
                                                                                                     null));
@@ -912,7 +912,7 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                             BLog.e("HM", "QTY:: toppingList.get(j).getQuantity() - " + toppingList.get(j).getQuantity());
                                                                             BLog.e("HM", "PP:: toppingList.get(j).getIsPPItem() - " + toppingList.get(j).getIsPPItem());
 
-                                                                            int finalJ1 = j;
+                                                                            int finalJ = j;
                                                                             homeFragment.updateCartQuantityWithParent(
                                                                                     toppingList.get(j),
                                                                                     toppingList.get(j).getId(),
@@ -924,15 +924,15 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                                                                         public void onSuccess() {
                                                                                             ParentChildModel model = new ParentChildModel(selectedMenuItem.getParentId(), String.valueOf(selectedMenuItem.getQuantity()));
                                                                                             homeFragment.selectMenuItem(selectedMenuItem);
-                                                                                            homeFragment.showParentChild(toppingList.get(finalJ1).getId(), model);
+                                                                                            homeFragment.showParentChild(toppingList.get(finalJ).getId(), model);
                                                                                             updateQuantityView(selectedMenuItem);
                                                                                             listener.refresh();
 
-                                                                                            if (!toppingList.get(finalJ1).getIsPPItem().equals("1")) {
-                                                                                                toppingList.get(finalJ1).getMappingIdV2();
+                                                                                            if (!toppingList.get(finalJ).getIsPPItem().equals("1")) {
+                                                                                                toppingList.get(finalJ).getMappingIdV2();
                                                                                             }
 
-                                                                                            innerChildItemList.add(new CartItemV2(toppingList.get(finalJ1).getId(),
+                                                                                            innerChildItemList.add(new CartItemV2(toppingList.get(finalJ).getId(),
                                                                                                     "1",
                                                                                                     "0",
                                                                                                     null));
