@@ -40,16 +40,7 @@ public class CartActivityTest {
 
     @Test
     public void theOlderCartShowsTheOpenOrderAndRemovesAnAddOn() throws Exception {
-        UenPreferences prefs = CartShopper.signIn(RuntimeEnvironment.getApplication());
-        HomeActivity.cartItemsList = new CartItemsListV2();
-        HomeActivity.cartItemsList.getItems().add(new CartItemV2("1006", "1", "",
-                new ArrayList<>(Collections.singletonList(new CartItemV2("2021", "1", "1006", null)))));
-        UenApiClient.create().getCartApi("6119", prefs.getUserData().getToken(), prefs.getUserData().getContactMappingId(),
-                "add", "", CartUtil.getCartJsonQueryV2(), "", "1", "2").execute();
-
-        Activity home = CartShopper.startHome().get();
-        NavigateUtil.navigateToCart(home, null);
-        Activity cart = AppHost.start(AppHost.nextStarted());
+        Activity cart = openCartWithGarlicBreadAndDip();
         TextView price = cart.findViewById(R.id.cart_price_txt);
         assertTrue(AppHost.waitFor(() -> cart.findViewById(R.id.cart_topping_layout) != null));
         assertEquals("1 item(s) ", ((TextView) cart.findViewById(R.id.cart_qty_txt)).getText().toString());
@@ -63,14 +54,7 @@ public class CartActivityTest {
 
     @Test
     public void aChosenDeliveryAddressKeepsTheOrderedItemsInTheCart() throws Exception {
-        UenPreferences prefs = CartShopper.signIn(RuntimeEnvironment.getApplication());
-        HomeActivity.cartItemsList = new CartItemsListV2();
-        HomeActivity.cartItemsList.getItems().add(new CartItemV2("1006", "1", "",
-                new ArrayList<>(Collections.singletonList(new CartItemV2("2021", "1", "1006", null)))));
-        UenApiClient.create().getCartApi("6119", prefs.getUserData().getToken(), prefs.getUserData().getContactMappingId(),
-                "add", "", CartUtil.getCartJsonQueryV2(), "", "1", "2").execute();
-        NavigateUtil.navigateToCart(CartShopper.startHome().get(), null);
-        Activity cart = AppHost.start(AppHost.nextStarted());
+        Activity cart = openCartWithGarlicBreadAndDip();
         assertTrue(AppHost.waitFor(() -> cart.findViewById(R.id.cart_topping_layout) != null));
 
         cart.findViewById(R.id.checkout_ll).performClick();
@@ -82,5 +66,18 @@ public class CartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Flat 4, Lake View", ((TextView) cart.findViewById(R.id.delivery_txt)).getText().toString());
         assertNotNull(cart.findViewById(R.id.cart_topping_layout));
+    }
+
+    /** Signs in, puts Garlic Bread with Garlic dip in the server's cart and opens the cart from the home. */
+    private static Activity openCartWithGarlicBreadAndDip() throws Exception {
+        UenPreferences prefs = CartShopper.signIn(RuntimeEnvironment.getApplication());
+        HomeActivity.cartItemsList = new CartItemsListV2();
+        HomeActivity.cartItemsList.getItems().add(new CartItemV2("1006", "1", "",
+                new ArrayList<>(Collections.singletonList(new CartItemV2("2021", "1", "1006", null)))));
+        UenApiClient.create().getCartApi("6119", prefs.getUserData().getToken(), prefs.getUserData().getContactMappingId(),
+                "add", "", CartUtil.getCartJsonQueryV2(), "", "1", "2").execute();
+        NavigateUtil.navigateToCart(CartShopper.startHome().get(), null);
+        Activity cart = AppHost.start(AppHost.nextStarted());
+        return cart;
     }
 }

@@ -435,12 +435,7 @@ public class MenuTest {
 
     @Test
     public void theStepWizardFoundBySearchTakesOneChoicePerStepAndFlagsTheCartRowHalfAndHalf() throws Exception {
-        tap(home.findViewById(R.id.search_home_ll));
-        SearchActivity search = (SearchActivity) AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
-        ((TextView) search.findViewById(R.id.search_edt)).setText("half");
-        assertTrue(AppHost.waitFor(() -> withText(search.findViewById(R.id.search_recycler), "Half and Half") != null));
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(rowAdd(search.findViewById(R.id.search_recycler), "Half and Half"));
+        SearchActivity search = halfAndHalfFromSearch();
         View wizard = sheet(search, "wiz_tag");
         TextView stepper = wizard.findViewById(R.id.stepper);
         assertEquals("Step 1 / 2", stepper.getText().toString());
@@ -463,12 +458,7 @@ public class MenuTest {
 
     @Test
     public void thePlusOfAStepWizardItemFoundBySearchOpensOneWizard() throws Exception {
-        tap(home.findViewById(R.id.search_home_ll));
-        SearchActivity search = (SearchActivity) AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
-        ((TextView) search.findViewById(R.id.search_edt)).setText("half");
-        assertTrue(AppHost.waitFor(() -> withText(search.findViewById(R.id.search_recycler), "Half and Half") != null));
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(rowAdd(search.findViewById(R.id.search_recycler), "Half and Half"));
+        SearchActivity search = halfAndHalfFromSearch();
         View wizard = sheet(search, "wiz_tag");
         tap(rowAdd(wizard, "Cheese burst"));
         tap(wizard.findViewById(R.id.add_sheet_items));
@@ -496,6 +486,17 @@ public class MenuTest {
         }
         tap(rowAdd(card, name));
         return startDetail(name);
+    }
+
+    /** Searches the home for "half" and taps ADD on Half and Half, which opens its wizard. */
+    private SearchActivity halfAndHalfFromSearch() throws Exception {
+        tap(home.findViewById(R.id.search_home_ll));
+        SearchActivity search = (SearchActivity) AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
+        ((TextView) search.findViewById(R.id.search_edt)).setText("half");
+        assertTrue(AppHost.waitFor(() -> withText(search.findViewById(R.id.search_recycler), "Half and Half") != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(rowAdd(search.findViewById(R.id.search_recycler), "Half and Half"));
+        return search;
     }
 
     /** The window of the bottom sheet the activity shows under the tag. */

@@ -131,14 +131,7 @@ public class SearchActivityTest {
 
         // customise: a variant item opens the topping sheet, where the large one is chosen
         list = search(activity, "marg");
-        row(list, 0).findViewById(R.id.menu_add_txt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ToppingBottomSheet sheet = (ToppingBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("tag");
-        RecyclerView options = sheet.getView().findViewById(R.id.sheet_recycler);
-        row(options, 0);
-        withText(options, "Margherita Large").performClick();
-        sheet.getView().findViewById(R.id.add_sheet_items).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        addLargeMargherita(activity, list);
         assertEquals("1", DatabaseUtil.getCartItemByIdFromDb("1102").getQty());
         assertEquals("1001", DatabaseUtil.getCartItemByIdFromDb("1102").getActualParent());
         // a plain item with a topping template is added, then its sheet adds the ticked dip under it
@@ -146,7 +139,7 @@ public class SearchActivityTest {
         row(list, 0).findViewById(R.id.menu_add_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ToppingBottomSheet dips = (ToppingBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("tag3");
-        options = dips.getView().findViewById(R.id.sheet_recycler2);
+        RecyclerView options = dips.getView().findViewById(R.id.sheet_recycler2);
         row(options, 0);
         View salsa = withText(options, "Salsa dip");
         while (salsa.findViewById(R.id.menu_add_txt) == null) salsa = (View) salsa.getParent();
@@ -165,6 +158,18 @@ public class SearchActivityTest {
         home.findViewById(R.id.search_home_ll).performClick();
         SearchActivity activity = start(shadowOf(home).getNextStartedActivityForResult());
         RecyclerView list = search(activity, "marg");
+        addLargeMargherita(activity, list);
+
+        row(list, 0).findViewById(R.id.quantity_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToppingBottomSheet sheet = (ToppingBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("tag");
+        sheet.getView().findViewById(R.id.cancel_txt).performClick();
+        list = search(activity, "margh");
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.quantity_value_edt)).getText().toString());
+    }
+
+    /** ADD on the listed Margherita opens its variant sheet, where the large one is chosen. */
+    private static void addLargeMargherita(SearchActivity activity, RecyclerView list) {
         row(list, 0).findViewById(R.id.menu_add_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ToppingBottomSheet sheet = (ToppingBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("tag");
@@ -173,13 +178,6 @@ public class SearchActivityTest {
         withText(options, "Margherita Large").performClick();
         sheet.getView().findViewById(R.id.add_sheet_items).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
-        row(list, 0).findViewById(R.id.quantity_plus).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        sheet = (ToppingBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("tag");
-        sheet.getView().findViewById(R.id.cancel_txt).performClick();
-        list = search(activity, "margh");
-        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.quantity_value_edt)).getText().toString());
     }
 
     /**
