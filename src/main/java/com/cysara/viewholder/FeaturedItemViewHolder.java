@@ -120,7 +120,7 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
             }
             itemName.setText(item.getItemName());
             refreshQuantity(item);
-            String sp = item.getSp();
+            String sp = TextUtils.isEmpty(item.getSp()) ? "0" : item.getSp();
             String mrp = item.getMrp();
 
             // A missing MRP becomes "0" so the comparison with sp below has a value.
@@ -159,7 +159,7 @@ public class FeaturedItemViewHolder extends RecyclerView.ViewHolder {
 
                 }
             } else {
-                // Both strings must parse as numbers; a non-numeric or null sp throws here.
+                // Both strings must parse as numbers; a non-numeric one throws here.
                 double mrpDouble = Double.parseDouble(mrp);
                 double spDouble = Double.parseDouble(sp);
                 if (!TextUtils.isEmpty(item.getMenuViewType()) && item.getMenuViewType().equals("3")) {
