@@ -22,12 +22,12 @@ public class ViewUtil {
     // Two color layers; the top one is inset so the bottom one shows as the border
     public static LayerDrawable getBorders(int borderColor, int backgroundColor, int left, int top, int right, int bottom)
     {
-        // Layer 0 fills the whole area with backgroundColor. Layer 1, with borderColor, is inset
-        // by left/top/right/bottom. The edges of those widths therefore show backgroundColor, and
-        // the centre shows borderColor.
+        // Layer 0 fills the whole area with borderColor. Layer 1, with backgroundColor, is inset
+        // by left/top/right/bottom. The edges of those widths therefore show borderColor, and
+        // the centre shows backgroundColor.
         Drawable[] layers = new Drawable[2];
-        layers[0] = new ColorDrawable(backgroundColor);
-        layers[1] = new ColorDrawable(borderColor);
+        layers[0] = new ColorDrawable(borderColor);
+        layers[1] = new ColorDrawable(backgroundColor);
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         layerDrawable.setLayerInset(1, left, top, right, bottom);
         return layerDrawable;

@@ -3,6 +3,9 @@ package com.cysara.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +107,8 @@ public class CartFragmentTest {
         assertEquals("2 item(s) ", text(R.id.cart_qty_txt));
         assertEquals("₹197.4", text(R.id.cart_price_txt));
         assertEquals("Yay! Free Delivery", text(R.id.delivery_txt));
+        LayerDrawable sectionName = (LayerDrawable) view(R.id.food_cart_section_name).getBackground();
+        assertEquals(Color.WHITE, ((ColorDrawable) sectionName.getDrawable(0)).getColor()); // the border under it
 
         click(R.id.delete_item_txt);
         assertEquals("1 item(s) ", text(R.id.cart_qty_txt));
