@@ -156,8 +156,11 @@ public class UenPreferences {
         return pref.getString(KEY_PASSWORD, "");
     }
 
+    /**
+     * The password is not kept on the device: this only drops one stored by an earlier version.
+     */
     public void setUserPassword(String password) {
-        editor.putString(KEY_PASSWORD, password);
+        editor.remove(KEY_PASSWORD);
         editor.commit();
     }
 
@@ -174,7 +177,7 @@ public class UenPreferences {
         editor.putString(KEY_LAST_NAME, model.getLastName());
         editor.putString(KEY_DISPLAY_NAME, model.getDisplayName());
         editor.putString(KEY_EMAIL, model.getEmail());
-        editor.putString(KEY_PASSWORD, model.getPassword());
+        editor.remove(KEY_PASSWORD);
         editor.putString(KEY_PHONE, AppUtil.removeCountryCode(model.getPhone()));
         editor.putString(KEY_DOB, model.getDob());
         editor.putString(KEY_GENDER, model.getGender());

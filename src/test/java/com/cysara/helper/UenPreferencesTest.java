@@ -20,10 +20,12 @@ public class UenPreferencesTest {
         user.setId("41");
         user.setToken("token-41");
         user.setPhone("+919876543210");
+        user.setPassword("secret-41");
         preferences.setUserData(user);
         preferences.setLogin(true);
         preferences.setFirstTime(true);
         assertEquals("9876543210", preferences.getUserData().getPhone());
+        assertEquals("", preferences.getUserData().getPassword()); // not kept in the preferences file
 
         preferences.clearPreferences();
 
