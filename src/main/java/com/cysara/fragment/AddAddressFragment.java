@@ -333,8 +333,8 @@ public class AddAddressFragment extends BaseFragment {
         // first.
         gifProgressBarLL.setVisibility(View.VISIBLE);
         // The arguments are positional, so their order must match the API method. The flat number
-        // field is sent here, but address2Editview is not sent. The fixed "n/a" and "" values are
-        // sent in place of user input.
+        // field is sent here, but address2Editview is not sent. No coordinates are sent; an address
+        // passed in for editing is sent with its deliveryAddressId so the server updates it.
         Call<BaseResponseModel> call = UenApiClient.create().getAddAddressApi(uenPreferences.getUserData().getId(),
                 uenPreferences.getCurrentBusiness().getId(),
                 uenPreferences.getUserData().getContactMappingId(),
@@ -342,14 +342,14 @@ public class AddAddressFragment extends BaseFragment {
                 flatNoEditText.getText().toString(),
                 landmarkEditView.getText().toString(),
                 cityEditView.getText().toString(),
-                "n/a",
-                "n/a",
+                stateEditView.getText().toString(),
+                pinEditView.getText().toString(),
                 mobileEditView.getText().toString(),
                 emailEditView.getText().toString(),
                 title.getText().toString(),
                 "",
                 "",
-                "",
+                addressModel.getDeliveryAddressId(),
                 uenPreferences.getUserData().getToken());
 
         call.enqueue(new Callback<BaseResponseModel>() {
