@@ -99,6 +99,8 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
     private Geocoder geocoder;
     private String addressLine, city, postalCode;
     private LatLng currentLatLng;
+    /** Counts reverseGeocode calls, so a background lookup knows whether a newer one followed it. */
+    private int lookups;
     private boolean isNewFlow = false;
 
     @Override
@@ -987,6 +989,7 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
      * submitAddress reads later. It always returns an empty string.
      */
     private String reverseGeocode(final double latitude, final double longitude) {
+        final int lookup = ++lookups;
         AsyncTask<Void, Void, List<Address>> voidAddress = new AsyncTask<Void, Void, List<Address>>() {
             protected List<Address> doInBackground(Void... Void) {
                 geocoder = new Geocoder(activity, Locale.getDefault());
@@ -994,25 +997,6 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
                 try {
                     addressList = geocoder.getFromLocation(
                             latitude, longitude, 1);
-                    if (addressList != null && !addressList.isEmpty()) {
-                        // Only the first result is used, since at most one is requested.
-                        addressLine = addressList.get(0).getAddressLine(0);
-                        city = addressList.get(0).getLocality();
-                        String state = addressList.get(0).getAdminArea();
-                        String country = addressList.get(0).getCountryName();
-                        postalCode = addressList.get(0).getPostalCode();
-                        String knownName = addressList.get(0).getFeatureName();
-
-                        BLog.e("Ad", "address - " + addressLine);
-                        BLog.e("Ad", "city - " + city);
-                        BLog.e("Ad", "state - " + state);
-                        BLog.e("Ad", "country - " + country);
-                        BLog.e("Ad", "postalCode - " + postalCode);
-                        BLog.e("Ad", "knownName - " + knownName);
-                        // Successful background lookups overwrite currentLatLng with the geocoded
-                        // point, so the submitted coordinates match the address shown.
-                        currentLatLng = new LatLng(latitude, longitude);
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1020,19 +1004,37 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
                 return addressList;
             }
 
-            // Runs on the main thread, so the view can be updated here. An empty or failed lookup
-            // leaves the previous text in place.
-            public void onPostExecute(List<Address> address) {
-                if (address != null && address.size() > 0) {
-                    Address addressModel = address.get(0);
+            // Runs on the main thread, so the view and the fields that submitAddress reads are
+            // updated here. An empty or failed lookup, or one that a newer lookup has followed,
+            // leaves them as they are.
+            public void onPostExecute(List<Address> addressList) {
+                if (lookup == lookups && addressList != null && !addressList.isEmpty()) {
+                    // Only the first result is used, since at most one is requested.
+                    addressLine = addressList.get(0).getAddressLine(0);
+                    city = addressList.get(0).getLocality();
+                    String state = addressList.get(0).getAdminArea();
+                    String country = addressList.get(0).getCountryName();
+                    postalCode = addressList.get(0).getPostalCode();
+                    String knownName = addressList.get(0).getFeatureName();
+
+                    BLog.e("Ad", "address - " + addressLine);
+                    BLog.e("Ad", "city - " + city);
+                    BLog.e("Ad", "state - " + state);
+                    BLog.e("Ad", "country - " + country);
+                    BLog.e("Ad", "postalCode - " + postalCode);
+                    BLog.e("Ad", "knownName - " + knownName);
+                    // Successful lookups overwrite currentLatLng with the geocoded point, so
+                    // the submitted coordinates match the address shown.
+                    currentLatLng = new LatLng(latitude, longitude);
+                    Address addressModel = addressList.get(0);
                     locationText.setText(addressModel.getAddressLine(0));
                 }
             }
         };
         voidAddress.execute();
 
-        // This lookup writes the same fields as the background task. Whichever finishes last
-        // determines city and postalCode.
+        // This lookup writes the same fields and currentLatLng at once, for the same point as the
+        // background task, which writes them again when it finishes.
         geocoder = new Geocoder(activity, Locale.getDefault());
         try {
             List<Address> addressList = geocoder.getFromLocation(
@@ -1051,6 +1053,7 @@ public class AddAddressFragment2 extends com.yayandroid.locationmanager.base.Loc
                 BLog.e("Ad", "country - " + country);
                 BLog.e("Ad", "postalCode - " + postalCode);
                 BLog.e("Ad", "knownName - " + knownName);
+                currentLatLng = new LatLng(latitude, longitude);
 
                 locationText.setText(addressLine);
             }
