@@ -740,7 +740,7 @@ public class HomeFragmentV2 extends BaseFragment implements MenuItemViewHolder.C
   }
 
   /**
-   * Despite the name, this asks the activity to close its drawer.
+   * Opens the drawer through HomeActivity.closeDrawer, which opens it when it is closed.
    */
   public void openNavDrawer() {
     ((HomeActivity) activity).closeDrawer();
