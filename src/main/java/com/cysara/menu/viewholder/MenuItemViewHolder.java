@@ -598,7 +598,7 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
 
     /**
      * Sets row viewPos to show either Add or the count. Only quantity 0 reads the cart database:
-     * view type "3" uses the quantity of the last cart entry whose parent id is "0", other types
+     * view type "3" uses the quantity of its own cart entry (parent id "0"), other types
      * sum every cart entry under the same parent, and items with no parent look up their own id.
      */
     final void updateVariantQty(MenuItemModel menuItem, int viewPos) {
@@ -629,9 +629,9 @@ public class MenuItemViewHolder extends RecyclerItemViewHolder implements ViewTy
                             BLog.e("HomeMenu", "handleVariantQtyView 3");
                             int quantity = 0;
                             for (int x = 0; x < cartItems.size(); x++) {
-                                if (cartItems.get(x).getParentItemId().equals("0")) {
-                                    // This overwrites rather than adds, so the last matching cart
-                                    // row wins. For example, quantities 2 then 3 give 3.
+                                if (cartItems.get(x).getParentItemId().equals("0") && cartItems.get(x).getItemId().equals(menuItem.getId())) {
+                                    // Only this item's own top-level row counts, not another
+                                    // item's row in the cart.
                                     quantity = Integer.parseInt(cartItems.get(x).getQty());
                                 }
                             }
