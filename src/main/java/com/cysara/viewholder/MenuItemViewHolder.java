@@ -149,7 +149,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onFailure() {
-
+                            model.setQuantity(qty);
+                            updateButtons(model);
                         }
                     });
                 }
@@ -171,8 +172,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
                     // the same value, 50.
                     int qty = cartCount(model);
                     model.setQuantity(qty < 50 ? qty + 1 : qty);
-                    // Here the item goes into the local cart before the server call. Unlike the
-                    // add path, it stays there even if updateOrder fails.
+                    // Here the item goes into the local cart before the server call. If updateOrder
+                    // fails, it keeps the count it had, as on the add path.
                     cartManager.addMenuItemToCart(model);
                     cartManager.updateOrder(model.getId(), String.valueOf(model.getQuantity()), "", "", new ResultCallback() {
                         @Override
@@ -186,7 +187,8 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
                         @Override
                         public void onFailure() {
-
+                            model.setQuantity(qty);
+                            updateButtons(model);
                         }
                     });
                 }
