@@ -409,6 +409,8 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                             // The sheet callbacks read this shared static rather than the local
                             // item, so it has to be set before the sheet is shown.
                             selectedMenuItem = item;
+                            // The entries already in the cart list are not this wizard's to drop.
+                            final int entriesBefore = HomeActivity.cartItemsList.getItems().size();
                             WizardSheetFragment.newInstance(HomeTemplateUtil.getWizardList(item.getTemplates(), getTemplates()),
                                     item.getItemName(), MenuItemDetailActivity.this, item.getId(), new SectionConstants.Listener() {
                                 @Override
@@ -505,10 +507,11 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                 @Override
                                 public void onFailure() {
                                     // When the wizard reports failure, the first cart record for
-                                    // this item id is dropped. The break keeps it to one record,
-                                    // which also avoids skipping entries after removal.
+                                    // this item id that the wizard put in is dropped; earlier
+                                    // records stay. The break keeps it to one record, which also
+                                    // avoids skipping entries after removal.
                                     if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
-                                        for (int z = 0; z < HomeActivity.cartItemsList.getItems().size(); z++) {
+                                        for (int z = entriesBefore; z < HomeActivity.cartItemsList.getItems().size(); z++) {
                                             if (HomeActivity.cartItemsList.getItems().get(z).getItemId().equals(item.getId())) {
                                                 HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(z));
                                                 break;
@@ -542,6 +545,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                         if (!templateV2Resp.isEmpty()) {
 
                             selectedMenuItem = item;
+                            final int entriesBefore = HomeActivity.cartItemsList.getItems().size();
                             WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(item.getWizardSteps(), getTemplates()),
                                     item.getItemName(), MenuItemDetailActivity.this, item.getId(), new SectionConstants.Listener() {
                                         @Override
@@ -627,7 +631,7 @@ public class MenuItemDetailActivity extends BaseMenuActivity {
                                         @Override
                                         public void onFailure() {
                                             if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
-                                                for (int z = 0; z < HomeActivity.cartItemsList.getItems().size(); z++) {
+                                                for (int z = entriesBefore; z < HomeActivity.cartItemsList.getItems().size(); z++) {
                                                     if (HomeActivity.cartItemsList.getItems().get(z).getItemId().equals(item.getId())) {
                                                         HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(z));
                                                         break;

@@ -14,11 +14,13 @@ import java.util.List;
 
 /**
  * Listener for the topping bottom sheet. Success adds the selected item to the cart, and failure
- * takes the model's entry out of the shared cart list.
+ * takes an entry the wizard put in for the model out of the shared cart list.
  */
 class CartUpdateCallback implements ToppingBottomSheet.Listener {
     final MenuItemClickListener clickListener;
     final MenuItemModel model;
+    // The entries already in the shared cart list when the wizard opens are not its to drop.
+    final int entriesBefore = HomeActivity.cartItemsList.getItems().size();
 
     CartUpdateCallback(MenuItemClickListener clickListener, MenuItemModel model) {
         this.clickListener = clickListener;
@@ -52,12 +54,12 @@ class CartUpdateCallback implements ToppingBottomSheet.Listener {
             return;
         }
 
-        // Takes out only the first entry whose item id equals the model id; the break stops the
-        // loop so it does not go on after the list has been changed.
+        // Takes out only the first entry whose item id equals the model id and that the wizard put
+        // in; the break stops the loop so it does not go on after the list has been changed.
         if (HomeActivity.cartItemsList.getItems() != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
             List<CartItemV2> itemsList = HomeActivity.cartItemsList.getItems();
 
-            for (int w = 0; w < HomeActivity.cartItemsList.getItems().size(); w++) {
+            for (int w = entriesBefore; w < HomeActivity.cartItemsList.getItems().size(); w++) {
 
                 if (HomeActivity.cartItemsList.getItems().get(w).getItemId().equals(model.getId())) {
                     HomeActivity.cartItemsList.getItems().remove(

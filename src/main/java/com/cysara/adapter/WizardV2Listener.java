@@ -11,11 +11,13 @@ import com.cysara.model.cart.CartItemModel;
 
 /**
  * Listener for the V2 wizard sheet; on success it adds the selected item to the cart, and on
- * failure it drops the menu item's entry from the shared cart list.
+ * failure it drops an entry the wizard put in the shared cart list for the menu item.
  */
 class WizardV2Listener implements SectionConstants.Listener {
     final MenuItemClickListener clickListener;
     final MenuItemModel menuItem;
+    // The entries already in the shared cart list when the wizard opens are not its to drop.
+    final int entriesBefore = HomeActivity.cartItemsList.getItems().size();
 
     WizardV2Listener(MenuItemClickListener clickListener, MenuItemModel menuItem) {
         this.clickListener = clickListener;
@@ -39,11 +41,11 @@ class WizardV2Listener implements SectionConstants.Listener {
 
     @Override
     public void onFailure() {
-        // Only the first entry whose item id matches is removed; the loop breaks so it never
-        // indexes past the shrunken list.
+        // Only the first entry whose item id matches and that the wizard put in is removed; the
+        // loop breaks so it never indexes past the shrunken list.
         if (HomeActivity.cartItemsList != null && !HomeActivity.cartItemsList.getItems().isEmpty()) {
             HomeActivity.cartItemsList.getItems();
-            for (int i = 0; i < HomeActivity.cartItemsList.getItems().size(); i++) {
+            for (int i = entriesBefore; i < HomeActivity.cartItemsList.getItems().size(); i++) {
                 if (HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(menuItem.getId())) {
                     HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(i));
                     break;

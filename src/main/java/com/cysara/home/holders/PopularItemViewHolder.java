@@ -363,6 +363,9 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
                                 // Sets the shared selection to the tapped item before the wizard
                                 // opens; the wizard callbacks rely on it.
                                 selectedMenuItem = menuModel;
+                                // The entries already in the cart list when the wizard opens are
+                                // not this wizard's to drop.
+                                final int entriesBefore = cartItemsList.getItems().size();
 
                                 WizardSheetFragment.newInstance(
                                         HomeTemplateUtil.getWizardList(menuModel.getTemplates(), homeFragment.getHomeTemplates()),
@@ -483,11 +486,12 @@ public class PopularItemViewHolder extends RecyclerView.ViewHolder {
 
                                             @Override
                                             public void onFailure() {
-                                                // Drop the item from the cart list when the wizard is not completed
+                                                // Drop an entry the unfinished wizard put in the cart list; an
+                                                // earlier entry for the item stays
                                                 if (cartItemsList != null && !cartItemsList.getItems().isEmpty()) {
                                                     cartItemsList.getItems();
 
-                                                    for (int i = 0; i < cartItemsList.getItems().size(); i++) {
+                                                    for (int i = entriesBefore; i < cartItemsList.getItems().size(); i++) {
                                                         if (cartItemsList.getItems().get(i).getItemId().equals(menuModel.getId())) {
                                                             cartItemsList.getItems().remove(cartItemsList.getItems().get(i));
                                                             return;

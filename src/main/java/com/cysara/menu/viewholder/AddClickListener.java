@@ -115,6 +115,8 @@ class AddClickListener implements View.OnClickListener {
                 BLog.e("HM", "TEMPV2 - " + selectedTemplates.size());
                 if (!selectedTemplates.isEmpty()) {
                     MenuItemViewHolder.selectedMenuItem = mItem;
+                    // The entries already in the shared cart list are not this wizard's to drop.
+                    final int entriesBefore = HomeActivity.cartItemsList.getItems().size();
                     WizardFragment sheet = WizardFragment.newInstance(HomeTemplateUtil.getWizardListV2(mItem.getWizardSteps(), holder.cartRepository.getTemplates()), mItem.getItemName(), holder.cartRepository, mItem.getId(), new SectionConstants.Listener() {
                         @Override
                         public void onSuccess() {
@@ -171,12 +173,12 @@ class AddClickListener implements View.OnClickListener {
                         @Override
                         public void onFailure() {
                             BLog.e("HM", "...");
-                            // On failure the first cart entry matching this item's id is removed
-                            // from the shared list; the break stops after one removal so the loop
-                            // index is not disturbed.
+                            // On failure the first cart entry matching this item's id that the
+                            // wizard put in is removed from the shared list; the break stops after
+                            // one removal so the loop index is not disturbed.
                             CartItemsListV2 cartItemsList = HomeActivity.cartItemsList;
                             if (cartItemsList != null && !cartItemsList.getItems().isEmpty()) {
-                                for (int i = 0; i < HomeActivity.cartItemsList.getItems().size(); i++) {
+                                for (int i = entriesBefore; i < HomeActivity.cartItemsList.getItems().size(); i++) {
                                     if (HomeActivity.cartItemsList.getItems().get(i).getItemId().equals(mItem.getId())) {
                                         HomeActivity.cartItemsList.getItems().remove(HomeActivity.cartItemsList.getItems().get(i));
                                         break;

@@ -10,13 +10,15 @@ import com.cysara.model.cart.CartItemsListV2;
 
 /**
  * Wizard result handler. On success it adds the selected item, then its toppings through
- * ToppingListCallback. On failure it removes this item's first entry from the activity's cart
- * list.
+ * ToppingListCallback. On failure it removes this item's first entry that the wizard put in the
+ * activity's cart list.
  */
 class WizardCallback implements SectionConstants.Listener {
 
     final AddClickListener addClick;
     final MenuItemModel menuItem;
+    // The entries already in the shared cart list when the wizard opens are not its to drop.
+    final int entriesBefore = HomeActivity.cartItemsList.getItems().size();
 
     WizardCallback(AddClickListener addClick, MenuItemModel menuItem) {
         this.addClick = addClick;
@@ -53,8 +55,9 @@ class WizardCallback implements SectionConstants.Listener {
         if (listV2 != null && !listV2.getItems().isEmpty()) {
             HomeActivity.cartItemsList.getItems();
 
-            // Only the first entry whose item id matches is removed, so duplicates beyond it stay.
-            for (int l = 0; l < HomeActivity.cartItemsList.getItems().size(); l++) {
+            // Only the first entry whose item id matches and that the wizard put in is removed, so
+            // earlier entries and duplicates beyond it stay.
+            for (int l = entriesBefore; l < HomeActivity.cartItemsList.getItems().size(); l++) {
                 if (HomeActivity.cartItemsList.getItems().get(l).getItemId().equals(menuItem.getId())) {
                     HomeActivity.cartItemsList.getItems().remove( HomeActivity.cartItemsList.getItems().get(l));
                     break;
