@@ -1,6 +1,7 @@
 package com.cysara.menu.viewholder;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -242,7 +243,11 @@ public class MenuItemViewHolder3 extends RecyclerView.ViewHolder {
                 BLog.e("HM", "mrpItem = " + mrpItem);
             }
             // When MRP and selling price are equal strings, one price is shown. "0" hides it, and
-            // view type "3" adds the "Starting from" prefix.
+            // view type "3" adds the "Starting from" prefix. A recycled row first loses the strike
+            // and the green selling price of the item it showed before.
+            priceText.setPaintFlags(priceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            priceText.setVisibility(View.VISIBLE);
+            spPriceText.setVisibility(View.GONE);
             if (mrpItem.equals(spItem)) {
                 if (spItem.equals("0"))
                     priceText.setVisibility(View.GONE);
