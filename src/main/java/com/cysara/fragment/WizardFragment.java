@@ -107,10 +107,14 @@ public class WizardFragment extends BottomSheetDialogFragment implements Section
         // Kept so anonymous listeners and adapters can reach this fragment instance.
         self = this;
 
+        // The host fields such as menuSource and listener are set only by newInstance, not from
+        // the Bundle; a sheet the system recreates has none, so it goes away and the user opens
+        // the wizard again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // The host fields such as menuSource and listener are set only by newInstance, not
-            // from the Bundle, so they are null after the fragment is recreated by the system.
             wizardMenuModelList = (List<WizardMenuModel>) bundle.getSerializable("wizard_list");
             title = bundle.getString("title");
             parentId = bundle.getString("parentId");

@@ -471,6 +471,28 @@ public class MenuTest {
         assertEquals(1, search.getSupportFragmentManager().getFragments().stream().filter(f -> "wiz_tag".equals(f.getTag())).count());
     }
 
+    @Test
+    public void aStepWizardOpenWhenTheSearchIsRecreatedGoesAwayAndOpensAgain() throws Exception {
+        tap(home.findViewById(R.id.search_home_ll));
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().windowFocusChanged(true);
+        addFromSearch(screen.get(), "half", "Half and Half");
+        sheet(screen.get(), "wiz_tag");
+        // a rotation recreates the screen: the sheet that lost its screen goes, the cart stays empty
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("wiz_tag"));
+        assertTrue(HomeActivity.cartItemsList.getItems().isEmpty());
+        // ADD opens the wizard again, which puts the item in the cart
+        addFromSearch(screen.get(), "half", "Half and Half");
+        View wizard = sheet(screen.get(), "wiz_tag");
+        tap(rowAdd(wizard, "Cheese burst"));
+        tap(wizard.findViewById(R.id.add_sheet_items));
+        tap(rowAdd(wizard, "Salsa dip"));
+        tap(wizard.findViewById(R.id.add_sheet_items));
+        assertEquals("1010", HomeActivity.cartItemsList.getItems().get(0).getItemId());
+    }
+
     /**
      * Opens an item's detail as a user does: the home scrolled to its Most loved row, whose ADD
      * leads there for an item with choices to make.
@@ -497,6 +519,14 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(rowAdd(search.findViewById(R.id.search_recycler), "Half and Half"));
         return search;
+    }
+
+    /** Types the text in the search and taps ADD on the item it finds. */
+    private static void addFromSearch(SearchActivity search, String text, String name) throws Exception {
+        ((TextView) search.findViewById(R.id.search_edt)).setText(text);
+        assertTrue(AppHost.waitFor(() -> withText(search.findViewById(R.id.search_recycler), name) != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(rowAdd(search.findViewById(R.id.search_recycler), name));
     }
 
     /** The window of the bottom sheet the activity shows under the tag. */
