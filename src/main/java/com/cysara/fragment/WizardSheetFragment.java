@@ -101,6 +101,11 @@ public class WizardSheetFragment extends BottomSheetDialogFragment implements Se
         super.onCreate(savedInstanceState);
         activity = getActivity();
         self = this;
+        // The sources and listener are set only by newInstance, not from the Bundle; a sheet the
+        // system recreates has none, so it goes away and the user opens the wizard again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Unchecked cast; the bundle must hold the list put there by newInstance.

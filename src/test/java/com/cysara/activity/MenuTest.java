@@ -493,6 +493,26 @@ public class MenuTest {
         assertEquals("1010", HomeActivity.cartItemsList.getItems().get(0).getItemId());
     }
 
+    @Test
+    public void aTemplateWizardOpenWhenTheSearchIsRecreatedGoesAwayAndOpensAgain() throws Exception {
+        tap(home.findViewById(R.id.search_home_ll));
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().windowFocusChanged(true);
+        addFromSearch(screen.get(), "tikka", "Chicken Tikka Pizza");
+        sheet(screen.get(), "wiz_tag");
+        // a rotation recreates the screen: the sheet that lost its screen goes, the cart stays empty
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("wiz_tag"));
+        assertTrue(HomeActivity.cartItemsList.getItems().isEmpty());
+        // ADD opens the wizard again, which puts the pizza in the cart
+        addFromSearch(screen.get(), "tikka", "Chicken Tikka Pizza");
+        View wizard = sheet(screen.get(), "wiz_tag");
+        tap(rowAdd(wizard, "Thin crust"));
+        tap(wizard.findViewById(R.id.add_sheet_items));
+        assertEquals("1002", HomeActivity.cartItemsList.getItems().get(0).getItemId());
+    }
+
     /**
      * Opens an item's detail as a user does: the home scrolled to its Most loved row, whose ADD
      * leads there for an item with choices to make.
