@@ -473,16 +473,7 @@ public class MenuTest {
 
     @Test
     public void aStepWizardOpenWhenTheSearchIsRecreatedGoesAwayAndOpensAgain() throws Exception {
-        tap(home.findViewById(R.id.search_home_ll));
-        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().windowFocusChanged(true);
-        addFromSearch(screen.get(), "half", "Half and Half");
-        sheet(screen.get(), "wiz_tag");
-        // a rotation recreates the screen: the sheet that lost its screen goes, the cart stays empty
-        screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("wiz_tag"));
-        assertTrue(HomeActivity.cartItemsList.getItems().isEmpty());
+        ActivityController<SearchActivity> screen = recreateWithWizardOpen("half", "Half and Half");
         // ADD opens the wizard again, which puts the item in the cart
         addFromSearch(screen.get(), "half", "Half and Half");
         View wizard = sheet(screen.get(), "wiz_tag");
@@ -495,16 +486,7 @@ public class MenuTest {
 
     @Test
     public void aTemplateWizardOpenWhenTheSearchIsRecreatedGoesAwayAndOpensAgain() throws Exception {
-        tap(home.findViewById(R.id.search_home_ll));
-        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().windowFocusChanged(true);
-        addFromSearch(screen.get(), "tikka", "Chicken Tikka Pizza");
-        sheet(screen.get(), "wiz_tag");
-        // a rotation recreates the screen: the sheet that lost its screen goes, the cart stays empty
-        screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("wiz_tag"));
-        assertTrue(HomeActivity.cartItemsList.getItems().isEmpty());
+        ActivityController<SearchActivity> screen = recreateWithWizardOpen("tikka", "Chicken Tikka Pizza");
         // ADD opens the wizard again, which puts the pizza in the cart
         addFromSearch(screen.get(), "tikka", "Chicken Tikka Pizza");
         View wizard = sheet(screen.get(), "wiz_tag");
@@ -539,6 +521,23 @@ public class MenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(rowAdd(search.findViewById(R.id.search_recycler), "Half and Half"));
         return search;
+    }
+
+    /**
+     * Opens the item's wizard from the search, then recreates the search as a rotation does: the
+     * sheet that lost its screen goes, and the cart stays empty.
+     */
+    private ActivityController<SearchActivity> recreateWithWizardOpen(String text, String name) throws Exception {
+        tap(home.findViewById(R.id.search_home_ll));
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().windowFocusChanged(true);
+        addFromSearch(screen.get(), text, name);
+        sheet(screen.get(), "wiz_tag");
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("wiz_tag"));
+        assertTrue(HomeActivity.cartItemsList.getItems().isEmpty());
+        return screen;
     }
 
     /** Types the text in the search and taps ADD on the item it finds. */
