@@ -516,10 +516,7 @@ public class MenuTest {
     private SearchActivity halfAndHalfFromSearch() throws Exception {
         tap(home.findViewById(R.id.search_home_ll));
         SearchActivity search = (SearchActivity) AppHost.start(shadowOf(home).getNextStartedActivityForResult().intent);
-        ((TextView) search.findViewById(R.id.search_edt)).setText("half");
-        assertTrue(AppHost.waitFor(() -> withText(search.findViewById(R.id.search_recycler), "Half and Half") != null));
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(rowAdd(search.findViewById(R.id.search_recycler), "Half and Half"));
+        addFromSearch(search, "half", "Half and Half");
         return search;
     }
 
